@@ -1,0 +1,8 @@
+package com.lenovo.a.a.message;
+
+/**
+ * Kind of file attached to a message.
+ */
+public enum AttachmentType {
+    UNKNOWN, PIC, LOG, OTHER
+}

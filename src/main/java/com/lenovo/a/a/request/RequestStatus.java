@@ -1,0 +1,8 @@
+package com.lenovo.a.a.request;
+
+/**
+ * Stage of a request.
+ */
+public enum RequestStatus {
+	NEW, ATTACH, REPLY, QUERY
+}

@@ -1,0 +1,14 @@
+package com.lenovo.feedback;
+
+import com.lenovo.lenovoabout.common.util.AboutUtil;
+
+public class FeedbackConfig {
+	public static String channel = "";
+	public static boolean debugMode = false;
+
+	/**
+	 * Read once at class load and fixed for the process.
+	 */
+	public static final boolean isLenovoBuild = AboutUtil.isLenovoBuild();
+	public static final boolean isTestBuild = AboutUtil.isTestBuild();
+}

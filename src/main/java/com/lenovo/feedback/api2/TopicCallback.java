@@ -1,0 +1,11 @@
+package com.lenovo.feedback.api2;
+
+/**
+ * Called once on the main thread with the id returned by sendTopic.
+ */
+public interface TopicCallback {
+
+    public void onSuccess(String topicId);
+
+    public void onFail(String topicId, int errorCode);
+}

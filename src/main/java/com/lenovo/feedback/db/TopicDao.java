@@ -1,0 +1,255 @@
+package com.lenovo.feedback.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import com.lenovo.feedback.remote.FeedbackItem;
+import com.lenovo.feedback.remote.Picture;
+import com.lenovo.feedback.setting.ContactStore;
+import com.lenovo.feedback.util.Logger;
+import com.lenovo.feedback.api2.TopicApi;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public class TopicDao {
+    private static Object lock = new Object();
+
+    /**
+     * belong is stored as 1 or 0; images are joined with spaces, so a path containing a space is
+     * split apart when read back.
+     */
+    private static ContentValues toContentValues(FeedbackItem topic, boolean belong) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("fid", topic.fid);
+        contentValues.put("fuid", topic.fuid);
+        contentValues.put("ftime", topic.ftime);
+        contentValues.put("fmsg", topic.fmsg);
+        contentValues.put("ftype", topic.ftype);
+        contentValues.put("fname", topic.fname);
+        contentValues.put("fphone", topic.fphone);
+        contentValues.put("ffemailtime", topic.ffemailtime);
+        contentValues.put("appName", topic.appName);
+        contentValues.put("pkgName", topic.pkgName);
+        contentValues.put("versionCode", topic.versionCode);
+        contentValues.put("versionName", topic.versionName);
+        contentValues.put("model", topic.model);
+        contentValues.put("hardwareVersion", topic.hardwareVersion);
+        contentValues.put("ext", TopicApi.formatExtras(topic.ext));
+        contentValues.put("log", topic.log);
+        contentValues.put("resolution", topic.resolution);
+        contentValues.put("softwareVersion", topic.softwareVersion);
+        contentValues.put("fLoginType", topic.fLoginType);
+        contentValues.put("fVersionName", topic.fVersionName);
+        contentValues.put("latestReplyTime", topic.latestReplyTime);
+        contentValues.put("vote", topic.vote);
+        
+        if (belong) {
+            contentValues.put("belong", 1);
+        } else {
+            contentValues.put("belong", 0);
+        }
+        if (topic.images != null && topic.images.size() > 0) {
+            // image paths are stored space-separated
+            String imagePathList = null;
+            Iterator it = topic.images.iterator();
+            while (it.hasNext()) {
+                Picture image = (Picture) it.next();
+                // For paths "a.jpg" and "b.jpg" this gives "a.jpg b.jpg".
+                imagePathList = (imagePathList == null ? image.path : imagePathList + " " + image.path);
+            }
+            contentValues.put("imageList", imagePathList);
+        }
+        return contentValues;
+    }
+
+    public static Cursor query(String[] columns, String selection, String[] selectionArgs, String orderBy, String limit) {
+        return FeedbackDbHelper.getDatabase().query(
+                "feedback_topic",
+                columns,
+                selection,
+                selectionArgs,
+                null,
+                null,
+                orderBy,
+                limit);
+    }
+    
+    public static ArrayList loadTopics(Context context, int offset, String limitedByUserid, boolean belong) {
+        Cursor cursor = null;
+        ArrayList items = new ArrayList();
+        try {
+            // The user id passed in only switches the filter on; the filter value comes from
+            // ContactStore.
+            String where = "belong=" + (belong ? 1 : 0);
+            // Despite the name this is the ORDER BY clause, and the page limit is appended to it.
+            String limit = "ftime DESC";
+           
+            if (!TextUtils.isEmpty(limitedByUserid)) { 
+                String userid = ContactStore.getInstance(context).getUserId();
+                where += " AND fuid= " + DatabaseUtils.sqlEscapeString(String.valueOf(userid));
+            }
+            
+            // A negative offset returns all matching rows; otherwise e.g. page size 20 and offset
+            // 40 gives "ftime DESC LIMIT 20 OFFSET 40".
+            if (offset >= 0) {
+                // newest first, one page starting at the offset
+                limit = "LIMIT " + TopicApi.getInstance(context).getPageSize() + " OFFSET " + offset;
+                limit = "ftime DESC" + " " + limit;
+            }    
+            cursor = query(null, where, null, limit, null);
+            if (null != cursor) {
+                while (cursor.moveToNext()) {
+                    FeedbackItem topic = new FeedbackItem();
+                    topic.fid = cursor.getString(cursor.getColumnIndex("fid"));
+                    topic.fuid = cursor.getString(cursor.getColumnIndex("fuid"));
+                    topic.ftime = cursor.getLong(cursor.getColumnIndex("ftime"));
+                    topic.fmsg = cursor.getString(cursor.getColumnIndex("fmsg"));
+                    topic.ftype = cursor.getString(cursor.getColumnIndex("ftype"));
+                    topic.fname = cursor.getString(cursor.getColumnIndex("fname"));
+                    topic.fphone = cursor.getString(cursor.getColumnIndex("fphone"));
+                    topic.ffemailtime = cursor.getString(cursor.getColumnIndex("ffemailtime"));
+                    topic.appName = cursor.getString(cursor.getColumnIndex("appName"));
+                    topic.pkgName = cursor.getString(cursor.getColumnIndex("pkgName"));
+                    topic.versionCode = cursor.getInt(cursor.getColumnIndex("versionCode"));
+                    topic.versionName = cursor.getString(cursor.getColumnIndex("versionName"));
+                    topic.hardwareVersion = cursor.getString(cursor.getColumnIndex("hardwareVersion"));
+                    topic.ext = TopicApi.parseExtras(cursor.getString(cursor.getColumnIndex("ext")));
+                    topic.log = cursor.getString(cursor.getColumnIndex("log"));
+                    topic.resolution = cursor.getString(cursor.getColumnIndex("resolution"));
+                    topic.softwareVersion = cursor.getString(cursor.getColumnIndex("softwareVersion"));
+                    topic.fLoginType = cursor.getString(cursor.getColumnIndex("fLoginType"));
+                    topic.fVersionName = cursor.getString(cursor.getColumnIndex("fVersionName"));
+                    topic.latestReplyTime = cursor.getLong(cursor.getColumnIndex("latestReplyTime"));
+                    topic.vote = cursor.getInt(cursor.getColumnIndex("vote"));
+                    // Runs one vote query per row.
+                    topic.voted = isVoted(topic.fid);                    
+                    String longImagePathList = cursor.getString(cursor.getColumnIndex("imageList"));
+                    if (longImagePathList != null) {
+                        // Splitting on single spaces can yield empty paths if the stored text has
+                        // doubled spaces.
+                        String[] imagePathList = longImagePathList.split(" ");
+                        if (imagePathList != null && imagePathList.length > 0) {
+                            topic.images = new ArrayList();
+                            for (int i = 0; i < imagePathList.length; i++) {
+                                topic.images.add(new Picture(imagePathList[i]));
+                            }
+                        }
+                    }                    
+                    items.add(topic);
+                }
+            }
+        } catch (Exception e) {
+            Logger.logException(TopicDao.class, "query", e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return items;
+    }
+
+
+    public static void createTopicTable(SQLiteDatabase db) {
+        // Columns here must match the ALTER steps in FeedbackDbHelper, since new installs get this
+        // table and old ones get the added columns.
+        String sql = "CREATE TABLE feedback_topic(_id INTEGER PRIMARY KEY," 
+                + "fid TEXT," 
+                + "fuid TEXT,"
+                + "ftime LONG," 
+                + "fmsg TEXT," 
+                + "ftype TEXT," 
+                + "fname TEXT,"
+                + "fphone TEXT," 
+                + "ffemailtime TEXT,"
+                + "appName TEXT," 
+                + "pkgName TEXT," 
+                + "versionCode INTEGER,"
+                + "versionName TEXT," 
+                + "model TEXT," 
+                + "hardwareVersion TEXT,"
+                + "ext TEXT," 
+                + "log TEXT,"
+                + "resolution TEXT,"
+                + "softwareVersion TEXT,"
+                + "fLoginType TEXT,"
+                + "fVersionName TEXT,"
+                + "latestReplyTime LONG,"
+                + "vote TEXT,"
+                + "voteSelf INTEGER,"
+                + "imageList TEXT," // 图片路径
+                + "belong INTEGER" + ");";
+        try {
+            db.execSQL(sql);
+        } catch (Exception e) {
+            Logger.logException(TopicDao.class, "creatTopicTable", e);
+        }
+    }
+
+    /**
+     * All rows go in one transaction; on any exception none are kept. Duplicates by fid are not
+     * checked.
+     */
+    public static void batchInsert(ArrayList topics, boolean belong) {
+        if (topics != null && topics.size() > 0) {
+            try {
+                FeedbackDbHelper.getDatabase().beginTransaction();
+                Iterator it = topics.iterator();
+                while (it.hasNext()) {
+                    FeedbackItem topic = (FeedbackItem) it.next();
+                    ContentValues contentValues = toContentValues(topic, belong);
+                    FeedbackDbHelper.getDatabase().insert("feedback_topic", null, contentValues);
+                }
+                FeedbackDbHelper.getDatabase().setTransactionSuccessful();
+            } catch (Exception e) {
+                Logger.logException(TopicDao.class, "batchInsert", e);
+            } finally {
+                FeedbackDbHelper.getDatabase().endTransaction();
+            }
+        }
+    }
+
+    /**
+     * Removes only rows with the given belong flag.
+     */
+    public static void clearTopics(boolean belong) {
+        try {
+            FeedbackDbHelper.getDatabase().delete(
+                    "feedback_topic",
+                    "belong=?",
+                    new String[] { String.valueOf(belong ? 1 : 0) });
+        } catch (Exception e) {
+            Logger.logException(TopicDao.class, "clear", e);
+        } 
+    }
+
+    public static boolean isVoted(String fid) {
+        boolean result = false;
+        Cursor cursor = null;
+        try {
+            cursor = FeedbackDbHelper.getDatabase().query("feedback_vote", null, "fid=?", new String[] { fid }, null, null, null);
+            // True when at least one vote row exists for the fid; failures read as not voted.
+            result = cursor.moveToFirst();
+        } catch (Exception e) {
+            Logger.logException(TopicDao.class, "isVoted", e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return result;
+    }
+
+    public static void createVoteTable(SQLiteDatabase db) {
+        String sql = "CREATE TABLE feedback_vote(fid TEXT);";
+        try {
+            db.execSQL(sql);
+        } catch (Exception e) {
+            Logger.logException(TopicDao.class, "creatVoteTable", e);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.lenovo.feedback.dialog;
+
+/**
+ * Exactly one of these methods is called for each confirmation request.
+ */
+public interface DialogCallback {
+	void onCancel();
+	
+	void onConfirm();
+}

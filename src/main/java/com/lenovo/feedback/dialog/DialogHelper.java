@@ -1,0 +1,93 @@
+package com.lenovo.feedback.dialog;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.jingqiriji.R;
+import com.lenovo.feedback.FeedbackConfig;
+import com.lenovo.feedback.feedback.FeedbackManager;
+import com.lenovo.lenovoabout.config.AboutConfig;
+
+public class DialogHelper {
+	private Context context;
+
+	public DialogHelper(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * Only API levels 14 and 15 get an explicit Holo theme, dark when the channel is "dark"; other
+	 * levels use the context's default theme.
+	 */
+	public AlertDialog.Builder createBuilder() {
+		AlertDialog.Builder builder = null;
+		if (Build.VERSION.SDK_INT == 14 || Build.VERSION.SDK_INT == 15) {
+			if ("dark".equals(FeedbackConfig.channel)) {
+				builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK);
+			} else {
+				builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
+			}
+		} else
+			builder = new AlertDialog.Builder(context);
+
+		return builder;
+	}
+
+	public AlertDialog.Builder createTitledBuilder(String title) {
+		AlertDialog.Builder builder = createBuilder();
+		builder.setTitle(title);
+		return builder;
+	}
+	
+	/**
+	 * Calls onConfirm at once when the config asks for no warning; otherwise the per-package
+	 * choice dialog decides.
+	 */
+	public void confirmThen(String packageName, DialogCallback callback) {
+		AboutConfig config = new AboutConfig(context);
+		if (config.shouldShowWarning()) {
+			showChoiceDialog(packageName, callback);
+		} else {
+			callback.onConfirm();
+		}
+	}
+
+	@SuppressWarnings("deprecation")
+	public ProgressDialog createProgressDialog() {
+		ProgressDialog result = null;
+		if (Build.VERSION.SDK_INT == 14 || Build.VERSION.SDK_INT == 15) {
+			if ("dark".equals(FeedbackConfig.channel)) {
+				result = new ProgressDialog(context, AlertDialog.THEME_HOLO_DARK);
+			} else {
+				result = new ProgressDialog(context, AlertDialog.THEME_HOLO_LIGHT);
+			}
+		} else
+			result = new ProgressDialog(context);
+		return result;
+	}
+
+	/**
+	 * Warnings switched off for packageName skip the dialog and confirm straight away.
+	 */
+	public void showChoiceDialog(String packageName, DialogCallback callback) {
+		if (!FeedbackManager.getInstance(context).isWarningDisabled(packageName)) {
+			AlertDialog.Builder builder = createBuilder();
+			builder.setTitle(R.string.fb_tip);
+			LayoutInflater inflater = LayoutInflater.from(context);
+			// Inflated with no parent, so layout params from the layout root are not applied.
+			View checkLyt = inflater.inflate(R.layout.fb_dialog_choice, null);
+			builder.setView(checkLyt);
+			final CheckBox checkBox = (CheckBox) checkLyt.findViewById(R.id.warn_check);
+			builder.setPositiveButton(R.string.fb_sure, new PositiveClickListener(this, checkBox, context, packageName, callback));
+			builder.setNegativeButton(R.string.fb_cancel, new NegativeClickListener(this, callback));
+			builder.show();
+		} else {
+			callback.onConfirm();
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.lenovo.feedback.dialog;
+
+import android.content.DialogInterface;
+
+class NegativeClickListener implements DialogInterface.OnClickListener {
+	final DialogHelper owner;
+	final DialogCallback callback;
+
+	NegativeClickListener(DialogHelper owner, DialogCallback callback) {
+		this.owner = owner;
+		this.callback = callback;
+	}
+
+	/**
+	 * Cancel is reported to the callback before the dialog is dismissed.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		callback.onCancel();
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,10 @@
+package com.lenovo.feedback.editimage;
+
+public interface DoubleTapListener {
+
+	/**
+	 * Called from the image view on a double tap.
+	 */
+	void onDoubleTap();
+	
+}

@@ -1,0 +1,7 @@
+package com.lenovo.feedback.event;
+
+public interface MessageListener {
+    boolean accepts(int i);
+
+    void onMessage(int i, Object obj);
+}

@@ -1,0 +1,26 @@
+package com.lenovo.feedback.feedback;
+
+import com.lenovo.feedback.remote.ProblemQueryListener;
+import com.lenovo.feedback.remote.ProblemQueryResult;
+
+class DelegatingResultCallback implements ProblemQueryListener {
+    final String key;
+    final FeedbackManager manager;
+
+    DelegatingResultCallback(FeedbackManager fbmgr, String str) {
+        manager = fbmgr;
+        key = str;
+    }
+
+    /**
+     * Resolves the listener by key when the result arrives and drops the result if no listener is
+     * registered under that key.
+     */
+    public void onResult(ProblemQueryResult result) {
+        ProblemQueryListener problemquerylistener = (ProblemQueryListener)manager.getListener(key);
+        if (null != problemquerylistener) {
+            problemquerylistener.onResult(result);
+
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.lenovo.feedback.feedback;
+
+import android.view.View;
+
+class FeedbackClickListener implements View.OnClickListener {
+    final FeedbackActivity activity;
+
+    FeedbackClickListener(FeedbackActivity feedbackactivity) {
+        activity = feedbackactivity;
+    }
+
+    /**
+     * Opens the file picker.
+     */
+    public void onClick(View view) {
+    	activity.pickFile();
+    }
+}

@@ -1,0 +1,21 @@
+package com.lenovo.feedback.feedback;
+
+import android.view.View;
+
+import com.lenovo.feedback.util.KeyboardUtils;
+
+class HideKeyboardClickListener implements View.OnClickListener {
+    final FeedbackActivity activity;
+
+    HideKeyboardClickListener(FeedbackActivity feedbackactivity) {
+        activity = feedbackactivity;
+    }
+
+    /**
+     * Hides the keyboard first, then submits.
+     */
+    public void onClick(View view) {
+    	KeyboardUtils.hideKeyboard(activity.context, view);
+        activity.onSubmitClicked();
+    }
+}

@@ -1,0 +1,25 @@
+package com.lenovo.feedback.feedback;
+
+import android.os.Handler;
+
+import com.lenovo.feedback.util.Logger;
+import com.lenovo.feedback.util.MessageDispatcher;
+
+class LogFetchCallback implements MessageDispatcher {
+    final FeedbackActivity activity;
+
+    LogFetchCallback(FeedbackActivity feedbackactivity) {
+        activity = feedbackactivity;
+    }
+
+    /**
+     * Results are delivered on the activity's log handler.
+     */
+    public Handler getHandler() {
+        return activity.logHelper;
+    }
+
+    public void onMessage(String s) {
+        Logger.log(activity.TAG, "onGetLogComplete");
+    }
+}

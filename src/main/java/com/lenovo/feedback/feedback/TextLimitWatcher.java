@@ -1,0 +1,46 @@
+package com.lenovo.feedback.feedback;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Toast;
+
+import com.jingqiriji.R;
+
+class TextLimitWatcher implements TextWatcher {
+    final FeedbackActivity activity;
+    private boolean limitNotified;
+
+    TextLimitWatcher(FeedbackActivity feedbackactivity) {
+        activity = feedbackactivity;
+        limitNotified = false;
+    }
+
+    /**
+     * Clearing the flag below 140 lets the warning show again the next time the limit is reached.
+     */
+    public void afterTextChanged(Editable editable) {
+    	activity.updateSubmitButton();
+        if (activity.suggestEdit.length() < 140) {
+            limitNotified = false;
+        }
+    }
+
+    public void beforeTextChanged(CharSequence charsequence1, int i, int j, int k) {
+    	activity.updateTextCount();
+    	activity.updateDataUsage();
+    }
+
+    public void onTextChanged(CharSequence charsequence1, int i, int j, int k) {
+    	activity.updateTextCount();
+    	activity.updateDataUsage();
+        // Warns once per crossing of the 140-character limit, not on every keystroke.
+        if (activity.suggestEdit.length() >= 140) {
+            if (!limitNotified) {
+                limitNotified = true;
+                Toast.makeText(activity, R.string.fb_error_fb_texttolong, 0)
+                        .show();
+            }
+
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.lenovo.feedback.feedback.im;
+
+import com.lenovo.feedback.dialog.DialogCallback;
+import com.lenovo.feedback.remote.Picture;
+
+/**
+ * Retries one picture download after the user confirms; cancelling leaves its state as is.
+ */
+class ImageUploadCallback implements DialogCallback {
+	
+	ImageUploadCallback(FeedbackIMFragment fbv,Picture picture) {
+		
+		owner=fbv;
+		imageItem=picture;
+		
+	}
+
+	@Override
+	public void onCancel() {
+		
+	}
+
+	@Override
+	public void onConfirm() {
+		// Order 1 means downloading, so the adapter shows the progress bar before the request
+		// starts.
+		imageItem.sortOrder = 1;
+		owner.replyAdapter.notifyDataSetChanged();
+		owner.feedbackService.downloadImage(imageItem.path, imageItem.thumbnail, owner.resendListener);
+	}
+
+	final Picture imageItem;
+	final FeedbackIMFragment owner;
+}

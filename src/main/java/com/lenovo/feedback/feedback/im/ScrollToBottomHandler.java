@@ -1,0 +1,26 @@
+package com.lenovo.feedback.feedback.im;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Posts back to the thread it was made on to change the list's scroll mode.
+ */
+class ScrollToBottomHandler extends Handler {
+
+	ScrollToBottomHandler(QueryReplyCallback fbr) {
+
+		super();
+		parent = fbr;
+	}
+
+	public void handleMessage(Message message) {
+
+		super.handleMessage(message);
+		// Mode 2 is always-scroll, set after the list has been filled so it jumps to the newest
+		// row.
+		parent.owner.replyList.setTranscriptMode(2);
+	}
+
+	final QueryReplyCallback parent;
+}

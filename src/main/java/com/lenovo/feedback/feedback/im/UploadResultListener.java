@@ -1,0 +1,29 @@
+package com.lenovo.feedback.feedback.im;
+
+import com.lenovo.feedback.remote.ImageDownloadListener;
+import com.lenovo.feedback.remote.Picture;
+
+class UploadResultListener implements ImageDownloadListener {
+
+	UploadResultListener(FeedbackIMFragment fbv) {
+
+		owner = fbv;
+	}
+
+	@Override
+	public void onDownloaded(boolean isSuccess, String path) {
+		// Only the first picture whose path matches is updated; 2 means done, 3 means failed.
+		for (Picture imageItem : owner.feedbackInfo.pictures) {
+			if (imageItem.path.equals(path)) {
+				if (isSuccess)
+					imageItem.sortOrder = 2;
+				else
+					imageItem.sortOrder = 3;
+				owner.replyAdapter.notifyDataSetChanged();
+				break;
+			}
+		}
+	}
+
+	final FeedbackIMFragment owner;
+}

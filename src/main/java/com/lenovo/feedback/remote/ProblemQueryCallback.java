@@ -1,0 +1,64 @@
+package com.lenovo.feedback.remote;
+
+import java.util.ArrayList;
+
+import com.lenovo.a.a.message.Message2;
+import com.lenovo.a.a.message.QueryMessageResult;
+import com.lenovo.feedback.api2.ReplyListListener;
+
+/**
+ * 
+ * ProblemQueryCallback
+ * 
+ */
+class ProblemQueryCallback implements ReplyListListener {
+
+	final ProblemQuerier querier;
+
+	ProblemQueryCallback(ProblemQuerier querier) {
+		this.querier = querier;
+	}
+
+	@Override
+	public void onError(int errorCode) {
+		if (querier.listener != null) {
+			ProblemQueryResult result = new ProblemQueryResult();
+			// On error, problems stays null and hasMore stays 0.
+			result.code = errorCode;
+			querier.listener.onResult(result);
+		}
+	}
+
+	@Override
+	public void onResult(QueryMessageResult result) {
+		if (querier.listener != null) {
+			ProblemQueryResult r = new ProblemQueryResult();
+			r.code = 0;
+			// 1 if any entries remain on the server, else 0.
+			r.hasMore = result.getLeftCount() > 0 ? 1 : 0;
+			Message2[] messages = result.getMessages();
+			// No messages leaves problems null instead of an empty list.
+			if (messages != null && messages.length > 0) {
+				r.problems = new ArrayList<ReplyInfo>();
+				for (Message2 message : messages) {
+					ReplyInfo problem = new ReplyInfo();
+					problem.body = message.getBody();
+					problem.messageId = message.getMessageId();
+					problem.serverTime = message.getServerTime();
+					// User fields stay null when a message has no user info.
+					if (message.getUserInfo() != null) {
+						problem.userId = message.getUserInfo().getUserId();
+						problem.token = message.getUserInfo().getToken();
+						problem.appKey = message.getUserInfo().getAppKey();
+						problem.language = message.getUserInfo().getLanguage();
+						problem.appVersion = message.getUserInfo()
+								.getAppVersion();
+					}
+					r.problems.add(problem);
+				}
+			}
+
+			querier.listener.onResult(r);
+		}
+	}
+}

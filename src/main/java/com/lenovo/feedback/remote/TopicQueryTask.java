@@ -1,0 +1,37 @@
+package com.lenovo.feedback.remote;
+
+import android.text.TextUtils;
+
+import com.lenovo.feedback.api2.TopicListListener;
+
+/**
+ * 
+ * TopicQueryTask
+ * 
+ * 
+ */
+class TopicQueryTask implements Runnable {
+
+	final TopicQuerier querier;
+	final TopicListListener callback;
+
+	TopicQueryTask(TopicQuerier querier, TopicListListener callback) {
+		this.querier = querier;
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		// An empty topicId queries all topics; a non-empty one queries the user's own topics, and
+		// the id itself is not sent.
+		if (TextUtils.isEmpty(querier.request.topicId)) {
+			querier.getClient(querier.context).queryAllTopics(
+					querier.request.appKey, querier.request.userId,
+					querier.request.token, this.callback);
+		} else {
+			querier.getClient(querier.context).queryMyTopics(
+					querier.request.appKey, querier.request.userId,
+					querier.request.token, this.callback);
+		}
+	}
+}

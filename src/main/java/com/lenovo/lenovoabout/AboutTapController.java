@@ -1,0 +1,72 @@
+package com.lenovo.lenovoabout;
+
+import com.jingqiriji.R;
+import com.lenovo.lenovoabout.config.AboutConfig;
+import com.lenovo.lenovoabout.config.AboutStateStore;
+import com.lenovo.lenovoabout.ui.ThemeHost;
+import com.lenovo.lenovoabout.ui.items.FeedbackLauncher;
+
+import java.io.File;
+
+public class AboutTapController implements ThemeHost {
+    LenovoAboutActivity activity;
+    AboutStateStore stateStore;
+    FeedbackLauncher feedbackLauncher;
+    long lastTapTime = -1L;
+    int iconClickCount = 0;
+    int copyrightClickCount = 0;
+    AboutConfig themeConfig;
+
+    public AboutTapController(LenovoAboutActivity activity) {
+        this.activity = activity;
+        stateStore = new AboutStateStore(activity);
+        feedbackLauncher = new FeedbackLauncher(activity);
+        themeConfig = new AboutConfig(activity);
+    }
+
+    final void triggerDebugIfReady() {
+        // Both counters are reset before launching, so the next unlock needs the taps again.
+        if (isDebugUnlocked() && isDebugFileExists()) {
+            iconClickCount = 0;
+            copyrightClickCount = 0;
+            try {
+                // A failed launch is logged and does not crash the screen.
+                feedbackLauncher.launch();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Records the current tap time and reports whether it came within 2000 ms of the previous one.
+     * The first tap compares against -1.
+     */
+    boolean isRapidTap() {
+        long prevTime = lastTapTime;
+        lastTapTime = System.currentTimeMillis();
+        return System.currentTimeMillis() - prevTime < 2000L;
+    }
+
+    boolean isDebugUnlocked() {
+        return iconClickCount >= 2 && copyrightClickCount >= 2;
+    }
+
+    @Override
+    public void refresh() {
+        if (isDebugFileExists()) {
+            // Without the marker file, icon taps are never counted, so the gesture cannot unlock.
+            activity.findViewById(R.id.ivAppIcon).setOnClickListener(new FirstCounterClickListener(this));
+        }
+        activity.findViewById(R.id.llCopyright).setOnClickListener(new SecondCounterClickListener(this));
+    }
+
+    // the debug entry is only active while this marker file exists
+    boolean isDebugFileExists() {
+        return new File("/sdcard/about_feedback.debug").exists();
+    }
+
+    @Override
+    public void getTheme() {
+    }
+}

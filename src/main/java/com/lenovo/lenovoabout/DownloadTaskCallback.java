@@ -1,0 +1,32 @@
+package com.lenovo.lenovoabout;
+
+import android.content.Context;
+
+import com.lenovo.lenovoabout.core.DownloadTask;
+
+import java.io.File;
+
+/**
+ * Redraws the owning row whenever a download ends or its file is ready.
+ */
+class DownloadTaskCallback extends DownloadTask
+{
+  final UpdateChecker owner;
+  
+  DownloadTaskCallback(UpdateChecker this$0, Context context, String packageName)
+  {
+    super(context, packageName);
+    owner = this$0;
+  }
+  
+  @Override
+  public void onFinish()
+  {
+    owner.refresh2();
+  }
+  
+  @Override
+  public void onFileReady(File file) {
+    owner.refresh2();
+  }
+}

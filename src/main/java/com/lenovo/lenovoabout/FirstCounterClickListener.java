@@ -1,0 +1,24 @@
+package com.lenovo.lenovoabout;
+
+import android.view.View;
+
+class FirstCounterClickListener implements View.OnClickListener
+{
+  final AboutTapController owner;
+  
+  FirstCounterClickListener(AboutTapController this$0)
+  {
+    owner = this$0;
+  }
+  
+  @Override
+  public void onClick(View v) {
+    // Counts consecutive rapid taps; a slow tap restarts the count at 1.
+    if (owner.isRapidTap()) {
+      owner.iconClickCount++;
+      owner.triggerDebugIfReady();
+    } else {
+      owner.iconClickCount = 1;
+    }
+  }
+}

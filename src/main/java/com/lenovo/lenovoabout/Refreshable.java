@@ -1,0 +1,11 @@
+package com.lenovo.lenovoabout;
+
+import com.lenovo.lenovoabout.ui.ThemeHost;
+
+/**
+ * Adds a lightweight redraw, refresh2, to ThemeHost's full refresh.
+ */
+public abstract interface Refreshable extends ThemeHost
+{
+  public abstract void refresh2();
+}

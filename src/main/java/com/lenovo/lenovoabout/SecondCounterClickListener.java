@@ -1,0 +1,23 @@
+package com.lenovo.lenovoabout;
+
+import android.view.View;
+
+class SecondCounterClickListener implements View.OnClickListener
+{
+  final AboutTapController owner;
+  
+  SecondCounterClickListener(AboutTapController this$0)
+  {
+    owner = this$0;
+  }
+  
+  @Override
+  public void onClick(View v) {
+    if (owner.isRapidTap()) {
+      owner.copyrightClickCount++;
+      owner.triggerDebugIfReady();
+    } else {
+      owner.copyrightClickCount = 1;
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.lenovo.lenovoabout;
+
+import android.content.Context;
+
+/**
+ * Redraws the owning row when a check starts and when it finishes, so the checking label appears
+ * and then clears.
+ */
+class UpdateCheckCallback extends com.lenovo.lenovoabout.update.UpdateInspector
+{
+  final UpdateChecker owner;
+  
+  UpdateCheckCallback(UpdateChecker this$0, Context context, String packageName)
+  {
+    super(context, packageName);
+    owner = this$0;
+  }
+  
+  @Override
+  public void onCheckFinished() {
+    owner.refresh2();
+  }
+  
+  @Override
+  public void onCheckStarted() {
+    owner.refresh2();
+  }
+}

@@ -1,0 +1,174 @@
+package com.lenovo.lenovoabout;
+
+import com.jingqiriji.R;
+import com.lenovo.lenovoabout.core.DownloadTask;
+import com.lenovo.lenovoabout.ui.ListItemView;
+import com.lenovo.lenovoabout.update.UpdateCheckListener;
+import com.lenovo.lenovoabout.update.UpdatePreferences;
+
+/**
+ * Drives one update row for one package. It mirrors the shared update state into the row's text
+ * and dispatches clicks according to the mirrored updateState.
+ */
+public class UpdateChecker implements Refreshable
+{
+  DownloadTask downloadTask;
+  ListItemView itemView;
+  UpdateCheckListener notifier;
+  String packageName;
+  com.lenovo.lenovoabout.update.AppInfo updateLabels;
+  com.lenovo.lenovoabout.update.UpdateState updateStatus;
+  UpdatePreferences updateCache;
+  /**
+   * Mirrors the shared state on each refresh2; 4 means a newer cached version is ready to
+   * download.
+   */
+  int updateState = 1;
+  boolean useTitle = true;
+  
+  /**
+   * With useTitle set, status text goes into the title; otherwise the title shows the app label
+   * and status goes into the summary.
+   */
+  public UpdateChecker(LenovoAboutActivity activity, ListItemView itemView, String packageName, boolean useTitle) {
+    this.activity = activity;
+    this.itemView = itemView;
+    this.packageName = packageName;
+    this.useTitle = useTitle;
+    updateStatus = com.lenovo.lenovoabout.update.UpdateState.getInstance(this.packageName);
+    updateCache = new UpdatePreferences(activity, this.packageName);
+    updateLabels = new com.lenovo.lenovoabout.update.AppInfo(activity, this.packageName);
+    downloadTask = new DownloadTaskCallback(this, activity, this.packageName);
+    notifier = new UpdateCheckCallback(this, activity, this.packageName);
+  }
+  
+  @Override
+  public void getTheme() {}
+  
+  @Override
+  public void refresh() {
+    // A check starts only for this activity's own package, and only when config and network allow
+    // it.
+    if (isUpdateAllowed()) {
+      notifier.hideProgress();
+      notifier.checkUpdate(true, true);
+    }
+    
+    com.lenovo.lenovoabout.utils.UpdateInfo updateInfo = updateCache.getCachedInfo();
+    // A missing cache, or a cached version no newer than the installed one, is discarded.
+    // Resetting the version code to 0 keeps refresh2 from offering a stale update.
+    if ((updateInfo == null) || (updateLabels.versionCode >= updateInfo.getVersionCodeInt())) {
+      updateCache.clearCachedInfo();
+      updateCache.setVersionCode(0);
+    }
+    
+    refresh2();
+    itemView.setOnClickListener(new UpdateClickListener(this));
+    if (!useTitle) {
+      itemView.setTitle(updateLabels.label);
+      itemView.setTitleVisibility(0);
+      itemView.setSummary(updateLabels.versionName);
+      itemView.setSummaryVisibility(0);
+    }
+  }
+  
+  @Override
+  public void refresh2()
+  {
+    // Blocked or internal builds leave the row untouched, so it keeps whatever was shown before.
+    if (activity.aboutConfig.isUpdateBlocked()) {
+      return;
+    }
+    if (activity.aboutConfig.isInternalBuild()) {
+      return;
+    }
+    // 1 idle, 2 checking, 3 downloading; 4 is set when a newer version is cached
+    int state = updateStatus.getState();
+    // Any state other than 1, 2 or 3 falls through without changing the row or updateState.
+    switch (state) {
+      case 1:  
+        updateState = 1;
+        if (useTitle) {
+          showResourceText(R.string.lenovo_about_update);
+        } else {
+          showText(updateLabels.versionName);
+        }
+        com.lenovo.lenovoabout.utils.UpdateInfo updateInfo = updateCache.getCachedInfo();
+        // Both a newer stored version code and non-null cached info are required before "update
+        // now" is offered.
+        boolean versionChanged = updateCache.getVersionCode() > updateLabels.versionCode;
+        if ((versionChanged) && (updateInfo != null)) {
+          showResourceText(R.string.lenovo_about_update_now);
+          updateState = 4;
+        }
+        
+        break;
+      case 2: 
+        updateState = 2;
+        showResourceText(R.string.ab_checking_update);
+        
+        break;
+      case 3: 
+        updateState = 3;
+        showResourceText(R.string.ab_downloading_update);
+    }
+    
+  }
+  
+
+  void showText(String text)
+  {
+    itemView.setTitleVisibility(0);
+    if (useTitle) {
+      itemView.setTitle(text);
+      itemView.setSummaryVisibility(8);
+    }
+    else {
+      itemView.setSummary(text);
+      itemView.setSummaryVisibility(0);
+    }
+  }
+  
+  void showResourceText(int resourceId) {
+    itemView.setTitleVisibility(0);
+    if (useTitle) {
+      itemView.setTitle(resourceId);
+      itemView.setSummaryVisibility(8);
+    }
+    else {
+      itemView.setSummary(resourceId);
+      itemView.setSummaryVisibility(0);
+    }
+  }
+  
+  /**
+   * Re-reads the label and version, for example after an install, and then redraws.
+   */
+  public void reload() {
+    updateLabels = new com.lenovo.lenovoabout.update.AppInfo(activity, packageName);
+    refresh2();
+  }
+  
+  boolean isUpdateAllowed() {
+    if (!activity.aboutConfig.isCheckEnabled()) {
+      return false;
+    }
+    
+    if (!activity.networkMonitor.isNetworkAvailable()) {
+      return false;
+    }
+    if (!activity.getPackageName().equals(packageName)) {
+      return false;
+    }
+    
+    // When no network-type check is required, any available connection is enough; otherwise the
+    // result depends on isCellularAllowed.
+    if (!activity.aboutConfig.isNetworkCheckRequired()) {
+      return true;
+    }
+    
+    return activity.networkMonitor.isCellularAllowed();
+  }
+  
+  LenovoAboutActivity activity;
+}

@@ -1,0 +1,36 @@
+package com.lenovo.lenovoabout;
+
+import android.util.Log;
+import android.view.View;
+
+import com.jingqiriji.R;
+
+class UpdateClickListener implements View.OnClickListener
+{
+  final UpdateChecker owner;
+  
+  UpdateClickListener(UpdateChecker this$0)
+  {
+    owner = this$0;
+  }
+  
+  @Override
+  public void onClick(View v) {
+    try {
+      if (!owner.activity.networkMonitor.isNetworkAvailable()) {
+        owner.activity.settingsStore.showMessage(R.string.SUS_MSG_FAIL_NETWORKUNAVAILABLE);
+        return;
+      }
+      
+      // States 2 and 3 mean a check or download is already running, so a second tap is ignored.
+      if ((owner.updateState == 2) || (owner.updateState == 3)) {
+        Log.d("LenovoAboutActivity", "tivCheckUpdate.onClick: in progress-" + owner.updateState);
+        return;
+      }
+      
+      owner.activity.pageTransition.promptIfNeeded("cmcc_prompt_btn", new CmccPromptRunnable(this));
+    } finally {
+      owner.refresh2();
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package com.lenovo.lenovoabout.helper;
+
+/**
+ * Called once per collected field, with its name and its value as text.
+ */
+public interface ConstantVisitor {
+    
+    void put(String constName, String strValue);
+    
+}

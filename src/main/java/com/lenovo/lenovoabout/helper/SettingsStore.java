@@ -1,0 +1,24 @@
+package com.lenovo.lenovoabout.helper;
+
+import android.content.Context;
+
+public class SettingsStore {
+    Context context;
+    TaskExecutor poster = new TaskExecutor();
+    boolean enabled = true;
+    public SettingsStore(Context context) {
+        this.context = context;
+    }
+    /**
+     * Callable from any thread, since the toast is posted to the main thread. While disabled,
+     * requests are dropped.
+     */
+    public void showToast(int textId) {
+        if(this.enabled) {
+            poster.post(new ToastRunnable(this, textId));
+        }
+    }
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+}

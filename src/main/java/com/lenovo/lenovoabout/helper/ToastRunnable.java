@@ -1,0 +1,17 @@
+package com.lenovo.lenovoabout.helper;
+
+import android.widget.Toast;
+
+class ToastRunnable implements Runnable {
+    final SettingsStore owner;
+    final int messageResId;
+    ToastRunnable(SettingsStore aboutSettingsStore, int resId) {
+        owner = aboutSettingsStore;
+        messageResId = resId;
+    }
+    @Override
+    public void run() {
+        // 0 is Toast.LENGTH_SHORT. This runs on the main thread through TaskExecutor.
+        Toast.makeText(owner.context, messageResId, 0).show();
+    }
+}

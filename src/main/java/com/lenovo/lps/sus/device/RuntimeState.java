@@ -1,0 +1,73 @@
+package com.lenovo.lps.sus.device;
+
+/**
+ * Process-wide mutable flags shared through static fields, with no synchronisation.
+ */
+public final class RuntimeState {
+	
+	public static com.lenovo.lps.sus.SusConfig manager = null;
+	public static boolean initialized = false;
+	public static boolean connected = false;
+	public static boolean enabled = false;
+	public static boolean ready = false;
+	public static boolean paused = false;
+	public static boolean debug = false;
+	public static String appKey = null;
+	public static long startTime = 0;
+	public static long lastUpdateTime = 0;
+	public static boolean fromCache = false;
+	public static int retryCount = 0;
+	public static boolean forceUpdate = false;
+	public static boolean silent = false;
+	
+	public static boolean isReady(){
+		return ready;
+	}
+	
+	public static boolean isEnabled(){
+		return enabled;
+	}
+	
+	public static boolean isConnected(){
+		return connected;
+	}
+	
+	public static boolean isDebug(){
+		return debug;
+	}
+	
+	public static boolean isSilent(){
+		return silent;
+	}
+	
+	public static int getRetryCount() {
+		return retryCount;
+	}
+	
+	public static boolean isFromCache(){
+		return fromCache;
+	}
+	
+	public static boolean isInitialized(){
+		return initialized;
+	}
+	
+	public static boolean isPaused(){
+		return paused;
+	}
+	
+	public static boolean isForceUpdate(){
+		return forceUpdate;
+	}
+	
+	/**
+	 * Idle means there is no forced update, the state is not paused, and the enabled flag is off.
+	 */
+	public static boolean isIdle(){
+		return  !isForceUpdate() 
+				&& !isPaused()
+				&& !isEnabled()
+				;
+	}
+
+}

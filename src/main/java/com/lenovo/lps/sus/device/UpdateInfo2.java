@@ -1,0 +1,82 @@
+package com.lenovo.lps.sus.device;
+
+import com.lenovo.lps.sus.UpdateBase;
+
+public class UpdateInfo2 extends UpdateBase implements Cloneable {
+
+	public String packageName = null;
+	public String appName = null;
+	public String versionName = null;
+	public String versionCode = null;
+	public boolean patchAllowed = false;
+	public String notes = null;
+	public String extraInfo = null;
+	public String signature = null;
+	public String token = null;
+	public long fileSize = 0;
+	public String fileName = null;
+	public String appId = null;
+	public String url = null;
+
+	public UpdateInfo2() {
+	}
+
+	public UpdateInfo2(boolean patchEnabled, String packageName, String appName,
+			String versionName, String versionCode, String channel,
+			String appKey, String partnerId, String newVersionCode,
+			String newVersionName, String description, String status,
+			String releaseDate, String remark, boolean patchAllowed,
+			String notes, String extraInfo, String signature,
+			String patchVersion, String apkMd5, long apkSize,
+			String apkFileName, String clientId, String apkUrl,
+			String token, long fileSize, String fileName, String appId,
+			String url) {
+		this.packageName = packageName;
+		this.appName = appName;
+		this.versionName = versionName;
+		this.versionCode = versionCode;
+
+		this.channel = channel;
+		this.appKey = appKey;
+		this.partnerId = partnerId;
+		this.newVersionCode = newVersionCode;
+		this.newVersionName = newVersionName;
+		this.description = description;
+		this.status = status;
+		this.releaseDate = releaseDate;
+		this.remark = remark;
+
+		this.patchVersion = patchVersion;
+		this.apkMd5 = apkMd5;
+		this.apkSize = apkSize;
+		this.apkFileName = apkFileName;
+		this.clientId = clientId;
+		this.apkUrl = apkUrl;
+
+		// patchUpdate is true only if the client allows patching and the server allows it too.
+		this.patchUpdate = patchEnabled & patchAllowed;
+		if (this.patchUpdate) {
+			// downloadSize is the patch fileSize in patch mode and the full apkSize otherwise; for
+			// example, a 2,000,000-byte patch of a 30,000,000-byte APK gives 2,000,000.
+			this.downloadSize = fileSize;
+		} else {
+			this.downloadSize = apkSize;
+		}
+
+		this.patchAllowed = patchAllowed;
+		this.notes = notes;
+		this.extraInfo = extraInfo;
+		this.signature = signature;
+		this.token = token;
+		this.fileSize = fileSize;
+		this.fileName = fileName;
+		this.appId = appId;
+		this.url = url;
+	}
+
+	@Override
+	public Object clone() {
+		// This is a shallow copy, so the copy shares the same string references as the original.
+		return (UpdateInfo2) super.clone();
+	}
+}

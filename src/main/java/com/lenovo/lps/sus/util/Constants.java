@@ -1,0 +1,9 @@
+package com.lenovo.lps.sus.util;
+
+public interface Constants {
+    /**
+     * Both values are boxed. 20 * 1024 * 1024 bytes is 20971520.
+     */
+    static final Long MAX_FILE_SIZE = 20 * 1024 * 1024L;
+    static final Integer MAX_RETRY = 2;
+}

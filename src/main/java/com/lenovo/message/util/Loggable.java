@@ -1,0 +1,8 @@
+package com.lenovo.message.util;
+
+/**
+ * 带日志标签接口
+ *
+ */
+public interface Loggable {
+}

@@ -1,0 +1,6 @@
+package com.lenovo.physiologicalcycle;
+
+public abstract interface ButtonCheckListener
+{
+  public abstract void onCheckChanged(CheckableButton button, boolean checked);
+}

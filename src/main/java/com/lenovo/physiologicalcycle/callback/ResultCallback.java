@@ -1,0 +1,9 @@
+package com.lenovo.physiologicalcycle.callback;
+
+/**
+ * Single-method callback carrying a result of any type.
+ */
+public interface ResultCallback {
+
+	void onResult(Object obj);
+}

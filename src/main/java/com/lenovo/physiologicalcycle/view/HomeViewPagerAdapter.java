@@ -1,0 +1,84 @@
+package com.lenovo.physiologicalcycle.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.ae;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jingqiriji.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Serves a fixed set of five pages; the last one holds the start action.
+ */
+class HomeViewPagerAdapter extends ae {
+
+	private Context context;
+	final HomeView homeView;
+	private List pages = new ArrayList();
+
+	public HomeViewPagerAdapter(HomeView homeView,Context context) {
+		this.homeView=homeView;
+		this.context = context;
+		final TextView imageView1 = new TextView(context);
+		imageView1.setBackgroundResource(R.drawable.page_one);
+
+		final TextView imageView3 = new TextView(context);
+		imageView3.setBackgroundResource(R.drawable.page_three);
+
+		final TextView imageView4 = new TextView(context);
+		imageView4.setBackgroundResource(R.drawable.page_four);
+
+		final TextView imageView5 = new TextView(context);
+		imageView5.setBackgroundResource(R.drawable.page_five);
+
+		// The context must be an Activity, or this cast throws ClassCastException.
+		final LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+		final View viewSeven = inflater.inflate(R.layout.cmcc_select_layout_item3, null);
+		final TextView useText = (TextView) viewSeven.findViewById(R.id.start_use_id);
+		useText.setOnClickListener(new StartUseClickListener(this,homeView,context));
+
+		pages.add(imageView1);
+		pages.add(imageView3);
+		pages.add(imageView4);
+		pages.add(imageView5);
+		pages.add(viewSeven);
+	}
+
+	@Override
+	public int a() {
+
+		return pages.size();
+	}
+
+	@Override
+	public Object a(View container, int position) {
+		// Pages are created once and reused; errors from adding a page are only printed.
+		try {
+			((ViewPager) container).addView((View) pages.get(position));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return pages.get(position);
+	}
+
+	/**
+	 * Pages are never removed from the container here.
+	 */
+	@Override
+	public void a(View arg0, int arg1, Object arg2) {
+	}
+
+	@Override
+	public boolean a(View arg0, Object arg1) {
+		// Each page object is the view itself.
+		return arg0 == arg1;
+	}
+
+}

@@ -1,0 +1,132 @@
+package com.lenovo.physiologicalcycle.view;
+
+import android.os.Parcelable;
+import android.support.v4.app.u;
+import android.support.v4.view.ae;
+import android.util.SparseArray;
+import android.view.View;
+
+/**
+ * Wraps an adapter with one extra page at each end so paging can loop; wrapper position p maps to
+ * real position p - 1, wrapping around.
+ */
+public class InfinitePagerAdapter extends ae {
+
+	private ae innerAdapter;
+	private boolean infiniteLoop;
+	private SparseArray pendingViews = new SparseArray();
+
+	InfinitePagerAdapter(ae innerAdapter) {
+		this.innerAdapter = innerAdapter;
+	}
+
+	private int getFirstOffset() {
+		return 1;
+	}
+
+	private int getLastOffset() {
+		return getFirstOffset() + getRealCount() - 1;
+	}
+
+	@Override
+	public int a() {
+		// Two extra pages: position 0 shows the last real page and position count + 1 the first.
+		return innerAdapter.a() + 2;
+	}
+
+	@Override
+	public Object a(View container, int position) {
+
+		// These inner adapters receive wrapper positions unchanged.
+		boolean myShields = innerAdapter instanceof android.support.v4.app.s
+				|| innerAdapter instanceof u;
+		int wpos = myShields ? position : toRealPosition(position);
+
+		if (infiniteLoop) {
+			// A page cached on destroy at an edge position is handed back instead of being
+			// rebuilt.
+			CachedItem item = (CachedItem) pendingViews.get(position);
+			if (item != null) {
+				pendingViews.remove(position);
+				return item.object;
+			}
+		}
+
+		Object rtval = innerAdapter.a(container, wpos);
+		return rtval;
+	}
+
+	@Override
+	public void a(Parcelable arg0, ClassLoader arg1) {
+		innerAdapter.a(arg0, arg1);
+	}
+
+	@Override
+	public void a(View arg0) {
+		innerAdapter.a(arg0);
+	}
+
+	@Override
+	public void a(View container, int position, Object object) {
+
+		int offset0 = getFirstOffset();
+		int offset1 = getLastOffset();
+
+		boolean myShields = innerAdapter instanceof android.support.v4.app.s
+				|| innerAdapter instanceof u;
+		int wpos = myShields ? position : toRealPosition(position);
+
+		// With looping on, pages at the first and last real positions are cached instead of
+		// destroyed.
+		if (infiniteLoop && (position == offset0 || position == offset1)) {
+			pendingViews.put(position, new CachedItem(container, wpos, object));
+		} else {
+			innerAdapter.a(container, wpos, object);
+		}
+
+	}
+
+	void setInfiniteLoop(boolean infiniteLoop) {
+		this.infiniteLoop = infiniteLoop;
+	}
+
+	@Override
+	public boolean a(View arg0, Object arg1) {
+		return innerAdapter.a(arg0, arg1);
+	}
+
+	@Override
+	public Parcelable b() {
+		return innerAdapter.b();
+	}
+
+	@Override
+	public void b(View arg0) {
+		innerAdapter.b(arg0);
+	}
+
+	public int getRealCount() {
+		return innerAdapter.a();
+	}
+
+	/**
+	 * With 4 real pages, position 0 maps to 3, 1 to 0 and 5 to 0; a real count of zero throws
+	 * ArithmeticException.
+	 */
+	int toRealPosition(int position) {
+		int realCount = getRealCount();
+		int realPosition = (position - 1) % realCount;
+		if (realPosition < 0) {
+			realPosition += realCount;
+		}
+		return realPosition;
+	}
+
+	public int toWrapperPosition(int realPosition) {
+		return realPosition + 1;
+	}
+
+	public ae getInnerAdapter() {
+		return innerAdapter;
+	}
+}

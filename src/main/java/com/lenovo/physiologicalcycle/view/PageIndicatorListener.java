@@ -1,0 +1,45 @@
+package com.lenovo.physiologicalcycle.view;
+
+import android.support.v4.view.cd;
+import android.widget.ImageView;
+
+import com.jingqiriji.R;
+
+/**
+ * Page listener that highlights the indicator dot for the current page.
+ */
+class PageIndicatorListener implements cd {
+	final HomeView homeView;
+
+	PageIndicatorListener(HomeView view) {
+		this.homeView = view;
+	}
+
+	@Override
+	public void a(int arg0, float arg1, int arg2) {
+
+	}
+
+	@Override
+	public void a_(int arg0) {
+
+	}
+
+	@Override
+	public void b_(int arg0) {
+
+		// The dot at the page index gets the selected background and every other dot the normal
+		// one.
+		for (int i = 0; i < this.homeView.indicatorLayout.getChildCount(); i++) {
+			ImageView view = (ImageView) this.homeView.indicatorLayout.getChildAt(i);
+			if (view != null) {
+				if (i == arg0) {
+					view.setBackgroundResource(R.drawable.page_point_select);
+				} else {
+					view.setBackgroundResource(R.drawable.page_point_normal);
+				}
+			}
+		}
+	}
+
+}
