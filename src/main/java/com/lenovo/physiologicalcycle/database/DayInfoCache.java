@@ -49,6 +49,10 @@ public class DayInfoCache {
         return (DayRecord) dayInfos.get(day);
     }
 
+    public static DayRecord getRecord(String day) {
+        return getDayInfo(day);
+    }
+
     /**
      * Hands out the live map, so callers see later changes; sortAndRebuild swaps in a new map, so
      * a held reference goes stale after any save or delete.

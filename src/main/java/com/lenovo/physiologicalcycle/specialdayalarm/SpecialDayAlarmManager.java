@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
-import android.support.v4.app.ai;
+import android.support.v4.app.NotificationCompat;
 import android.text.format.DateUtils;
 import android.text.format.Time;
 import android.util.Log;
@@ -176,21 +176,21 @@ public class SpecialDayAlarmManager {
             PendingIntent startMainActivityPI = PendingIntent.getActivity(context, 0, startMainActivity,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
-            ai builder = new ai(context);
-            builder.a(true);
-            builder.a(R.drawable.girl_note_icon);
-            builder.b(3);
-            builder.c(tickerText);
-            builder.a(infoText);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setAutoCancel(true);
+            builder.setSmallIcon(R.drawable.girl_note_icon);
+            builder.setDefaults(3);
+            builder.setTicker(tickerText);
+            builder.setContentTitle(infoText);
             // The month is zero-based in Time, hence +1, e.g. month 4 shows as 5.
-            builder.b(
+            builder.setContentText(
                     (t.month + 1) + context.getString(R.string.string_month) + t.monthDay
                             + context.getString(R.string.string_day) + "\t\t"
                             + DateUtils.formatDateTime(context, t.toMillis(true), DateUtils.FORMAT_SHOW_WEEKDAY));
 
-            builder.a(startMainActivityPI);
+            builder.setContentIntent(startMainActivityPI);
 
-            Notification notification = builder.a();
+            Notification notification = builder.getNotification();
 
             // A fixed tag and id 0 mean each new reminder replaces the previous one.
             manager.notify(tag, 0, notification);

@@ -62,4 +62,16 @@ public class SharedPrefs {
 	public static boolean getBoolean2(Context context, String key,boolean defaultValue){
 		return getPrefs(context).getBoolean(key, defaultValue);
 	}
+
+	public static String getString(Context context, String key, String defaultValue) {
+		return getString2(context, key, defaultValue);
+	}
+
+	public static void putString(Context context, String key, String value) {
+		putString2(context, key, value);
+	}
+
+	public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+		return getBoolean2(context, key, defaultValue);
+	}
 }

@@ -205,4 +205,60 @@ public class DayInfo {
 				+ ", beiZhu=" + beiZhu + ", sameRoom=" + sameRoom + "]";
 	}
 
+	boolean recordState;
+	boolean predicted;
+	boolean ovulation;
+
+	public void setPosition(int position) {
+		setIndex(position);
+	}
+
+	public void setRecordState(boolean recordState) {
+		this.recordState = recordState;
+	}
+
+	/**
+	 * No mood is shown.
+	 */
+	public void setMood(String mood) {
+	}
+
+	public void setWeight(String weight) {
+		this.userSafeTao = weight;
+	}
+
+	/**
+	 * No temperature is shown.
+	 */
+	public void setTemperature(String temperature) {
+	}
+
+	public void setLove(String love) {
+		this.sameRoom = love;
+	}
+
+	public void setNote(String note) {
+		this.beiZhu = note;
+		this.hasNote = note != null && note.length() > 0;
+	}
+
+	public void setStatusType(int type) {
+		this.safe = type;
+	}
+
+	public void setPredicted(boolean predicted) {
+		this.predicted = predicted;
+	}
+
+	public void setPeriodDay(boolean periodDay) {
+		this.isPeriod = periodDay;
+	}
+
+	public void setOvulationDay(boolean ovulationDay) {
+		this.ovulation = ovulationDay;
+	}
+
+	public boolean hasNote() {
+		return hasNote;
+	}
 }

@@ -3,7 +3,7 @@ package com.lenovo.physiologicalcycle.view;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Serves a fixed set of five pages; the last one holds the start action.
  */
-class HomeViewPagerAdapter extends ae {
+class HomeViewPagerAdapter extends PagerAdapter {
 
 	private Context context;
 	final HomeView homeView;
@@ -51,13 +51,13 @@ class HomeViewPagerAdapter extends ae {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 
 		return pages.size();
 	}
 
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		// Pages are created once and reused; errors from adding a page are only printed.
 		try {
 			((ViewPager) container).addView((View) pages.get(position));
@@ -72,11 +72,11 @@ class HomeViewPagerAdapter extends ae {
 	 * Pages are never removed from the container here.
 	 */
 	@Override
-	public void a(View arg0, int arg1, Object arg2) {
+	public void destroyItem(View arg0, int arg1, Object arg2) {
 	}
 
 	@Override
-	public boolean a(View arg0, Object arg1) {
+	public boolean isViewFromObject(View arg0, Object arg1) {
 		// Each page object is the view itself.
 		return arg0 == arg1;
 	}

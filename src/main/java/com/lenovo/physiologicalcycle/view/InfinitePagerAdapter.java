@@ -1,8 +1,9 @@
 package com.lenovo.physiologicalcycle.view;
 
 import android.os.Parcelable;
-import android.support.v4.app.u;
-import android.support.v4.view.ae;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import android.util.SparseArray;
 import android.view.View;
 
@@ -10,13 +11,13 @@ import android.view.View;
  * Wraps an adapter with one extra page at each end so paging can loop; wrapper position p maps to
  * real position p - 1, wrapping around.
  */
-public class InfinitePagerAdapter extends ae {
+public class InfinitePagerAdapter extends PagerAdapter {
 
-	private ae innerAdapter;
+	private PagerAdapter innerAdapter;
 	private boolean infiniteLoop;
 	private SparseArray pendingViews = new SparseArray();
 
-	InfinitePagerAdapter(ae innerAdapter) {
+	InfinitePagerAdapter(PagerAdapter innerAdapter) {
 		this.innerAdapter = innerAdapter;
 	}
 
@@ -29,17 +30,17 @@ public class InfinitePagerAdapter extends ae {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		// Two extra pages: position 0 shows the last real page and position count + 1 the first.
-		return innerAdapter.a() + 2;
+		return innerAdapter.getCount() + 2;
 	}
 
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 
 		// These inner adapters receive wrapper positions unchanged.
-		boolean myShields = innerAdapter instanceof android.support.v4.app.s
-				|| innerAdapter instanceof u;
+		boolean myShields = innerAdapter instanceof FragmentPagerAdapter
+				|| innerAdapter instanceof FragmentStatePagerAdapter;
 		int wpos = myShields ? position : toRealPosition(position);
 
 		if (infiniteLoop) {
@@ -52,28 +53,28 @@ public class InfinitePagerAdapter extends ae {
 			}
 		}
 
-		Object rtval = innerAdapter.a(container, wpos);
+		Object rtval = innerAdapter.instantiateItem(container, wpos);
 		return rtval;
 	}
 
 	@Override
-	public void a(Parcelable arg0, ClassLoader arg1) {
-		innerAdapter.a(arg0, arg1);
+	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		innerAdapter.restoreState(arg0, arg1);
 	}
 
 	@Override
-	public void a(View arg0) {
-		innerAdapter.a(arg0);
+	public void startUpdate(View arg0) {
+		innerAdapter.startUpdate(arg0);
 	}
 
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 
 		int offset0 = getFirstOffset();
 		int offset1 = getLastOffset();
 
-		boolean myShields = innerAdapter instanceof android.support.v4.app.s
-				|| innerAdapter instanceof u;
+		boolean myShields = innerAdapter instanceof FragmentPagerAdapter
+				|| innerAdapter instanceof FragmentStatePagerAdapter;
 		int wpos = myShields ? position : toRealPosition(position);
 
 		// With looping on, pages at the first and last real positions are cached instead of
@@ -81,7 +82,7 @@ public class InfinitePagerAdapter extends ae {
 		if (infiniteLoop && (position == offset0 || position == offset1)) {
 			pendingViews.put(position, new CachedItem(container, wpos, object));
 		} else {
-			innerAdapter.a(container, wpos, object);
+			innerAdapter.destroyItem(container, wpos, object);
 		}
 
 	}
@@ -91,22 +92,22 @@ public class InfinitePagerAdapter extends ae {
 	}
 
 	@Override
-	public boolean a(View arg0, Object arg1) {
-		return innerAdapter.a(arg0, arg1);
+	public boolean isViewFromObject(View arg0, Object arg1) {
+		return innerAdapter.isViewFromObject(arg0, arg1);
 	}
 
 	@Override
-	public Parcelable b() {
-		return innerAdapter.b();
+	public Parcelable saveState() {
+		return innerAdapter.saveState();
 	}
 
 	@Override
-	public void b(View arg0) {
-		innerAdapter.b(arg0);
+	public void finishUpdate(View arg0) {
+		innerAdapter.finishUpdate(arg0);
 	}
 
 	public int getRealCount() {
-		return innerAdapter.a();
+		return innerAdapter.getCount();
 	}
 
 	/**
@@ -126,7 +127,7 @@ public class InfinitePagerAdapter extends ae {
 		return realPosition + 1;
 	}
 
-	public ae getInnerAdapter() {
+	public PagerAdapter getInnerAdapter() {
 		return innerAdapter;
 	}
 }

@@ -1,6 +1,6 @@
 package com.lenovo.physiologicalcycle.view;
 
-import android.support.v4.view.cd;
+import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
 import com.jingqiriji.R;
@@ -8,7 +8,7 @@ import com.jingqiriji.R;
 /**
  * Page listener that highlights the indicator dot for the current page.
  */
-class PageIndicatorListener implements cd {
+class PageIndicatorListener implements ViewPager.OnPageChangeListener {
 	final HomeView homeView;
 
 	PageIndicatorListener(HomeView view) {
@@ -16,17 +16,17 @@ class PageIndicatorListener implements cd {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
 	@Override
-	public void a_(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 
 	@Override
-	public void b_(int arg0) {
+	public void onPageSelected(int arg0) {
 
 		// The dot at the page index gets the selected background and every other dot the normal
 		// one.

@@ -1,0 +1,7 @@
+package com.lenovo.physiologicalcycle;
+
+/**
+ * Check changes of the day dialogs' choice boxes.
+ */
+interface DayEditCallback extends ButtonCheckListener {
+}

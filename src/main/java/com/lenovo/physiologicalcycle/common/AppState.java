@@ -1,0 +1,11 @@
+package com.lenovo.physiologicalcycle.common;
+
+/**
+ * Process-wide state of the calendar screens.
+ */
+public class AppState {
+	/**
+	 * The chosen day as "y-m-d" with a 1-based month and no padding; null or empty means none.
+	 */
+	public static String selectedDate;
+}
