@@ -131,12 +131,12 @@ public class CalendarContentContainer extends LinearLayout {
             } else if (fromSelectDay) {
                 fromSelectedMonth = true;
             }
-            DayInfo dayInfo = dayItem.getDayInfo();
+            DayInfo dayInfo = new DayInfo(dayItem);
             DayStatus dayStatus = CalendarUtils.getDayStatus(context, calendarBuffer.getTimeInMillis());
             // The cache key has no zero padding, e.g. "2020-3-5".
             DayRecord dr = DayInfoCache.getRecord(year + "-" + (month + 1) + "-" + day);
-            // Record fields are only written when a record exists; otherwise the cell keeps the
-            // values of its earlier data.
+            // Record fields are only written when a record exists; the fresh DayInfo keeps a day
+            // without one from showing the flags of the cell's earlier data.
             if(null != dr){
                 dayInfo.setRecordState(dr.getRecordState());
                 dayInfo.setMood(dr.getMood());
