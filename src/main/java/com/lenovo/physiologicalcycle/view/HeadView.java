@@ -26,6 +26,8 @@ public class HeadView extends LinearLayout {
 		setBackgroundResource(R.color.head_bgcolor);
 		ImageView back = new ImageView(context);
 		back.setImageResource(R.drawable.back);
+		int padding = (int) (10 * getResources().getDisplayMetrics().density);
+		back.setPadding(padding, padding, padding, padding);
 		back.setOnClickListener(new HeadBackListener(this));
 		backButton = back;
 		addView(back, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
