@@ -341,9 +341,9 @@ public class SwitcherView extends AdapterView {
 	}
 
 	private int findCenterChildIndex() {
-		// getTop() is in parent coordinates while child edges are local, so this centre is shifted
-		// when the view is not at the top of its parent.
-		int screenCenter = getTop() + getHeight() / 2;
+		// Child edges are local to this view, so the centre is taken in the same coordinates, as
+		// scrollToChild does.
+		int screenCenter = getHeight() / 2;
 		int minDistance = Integer.MAX_VALUE;
 		int minIndex = 0;
 		for (int i = 0; i < getChildCount(); i++) {
