@@ -2,10 +2,9 @@ package com.lenovo.physiologicalcycle.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
-
-import android.content.Context;
 
 import com.jingqiriji.R;
 import com.lenovo.physiologicalcycle.model.DayStatus;
