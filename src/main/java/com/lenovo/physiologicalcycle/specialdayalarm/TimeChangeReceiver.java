@@ -17,6 +17,8 @@ public class TimeChangeReceiver extends BroadcastReceiver {
         // Rebuilding the alarm re-anchors the daily trigger to the reminder hour in the new clock
         // or time zone.
         SpecialDayAlarmManager.registerAlarm(context);
+        // Also declared for BOOT_COMPLETED: the service that shows deferred reminders starts here.
+        context.startService(new Intent(context, BootServices.class));
     }
 
 }
