@@ -2,7 +2,7 @@ package com.lenovo.lenovoabout;
 
 import android.text.TextUtils;
 
-import com.lenovo.lenovoabout.core.AboutConfig;
+import com.lenovo.lenovoabout.config.AboutConfig;
 import com.lenovo.lenovoabout.ui.ListItemView;
 import com.lenovo.lenovoabout.ui.ThemeHost;
 import com.lenovo.lenovoabout.utils.AccessibilityHelper;

@@ -23,4 +23,15 @@ public class AboutUtil {
     public static boolean isBackgroundDataEnabled() {
         return "true".equals(SystemPropertyReader.get("persist.backgrounddata.enable", "true"));
     }
+
+    public static boolean isLenovoBuild() {
+        return "lenovo".equalsIgnoreCase(android.os.Build.MANUFACTURER);
+    }
+
+    /**
+     * Any build type but "user" (eng, userdebug) is a test build.
+     */
+    public static boolean isTestBuild() {
+        return !"user".equals(SystemPropertyReader.get("ro.build.type", "user"));
+    }
 }
