@@ -31,7 +31,7 @@ public class AboutTapController implements ThemeHost {
             copyrightClickCount = 0;
             try {
                 // A failed launch is logged and does not crash the screen.
-                feedbackLauncher.launch();
+                feedbackLauncher.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }

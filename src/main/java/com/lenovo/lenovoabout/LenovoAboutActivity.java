@@ -19,11 +19,11 @@ import com.lenovo.lenovoabout.ui.tab.TabPresenter;
 import com.lenovo.lenovoabout.update.AppInfo;
 import com.lenovo.lenovoabout.update.BackgroundDataDialog;
 import com.lenovo.lenovoabout.update.NetworkPromptDialog;
-import com.lenovo.lenovoabout.update.support.DeviceInfoLoader;
-import com.lenovo.lenovoabout.update.support.NetworkChecker;
-import com.lenovo.lenovoabout.update.support.PackageFilter;
-import com.lenovo.lenovoabout.update.support.RepeatingTimer;
-import com.lenovo.lenovoabout.update.support.SettingsStore;
+import com.lenovo.lenovoabout.helper.DeviceInfoLoader;
+import com.lenovo.lenovoabout.helper.NetworkChecker;
+import com.lenovo.lenovoabout.helper.PackageFilter;
+import com.lenovo.lenovoabout.helper.RepeatingTimer;
+import com.lenovo.lenovoabout.helper.SettingsStore;
 import com.lenovo.lenovoabout.utils.AboutItem;
 
 import java.util.ArrayList;
@@ -203,7 +203,7 @@ public class LenovoAboutActivity extends BaseActivity {
     boolean hasFilteredItem() {
         List<String> list = aboutConfig.getPackageList();
         for (String pkg:list) {
-            if (packageFilter.matches(pkg)) return true;
+            if (packageFilter.isAllowed(pkg)) return true;
         }
         return false;
     }

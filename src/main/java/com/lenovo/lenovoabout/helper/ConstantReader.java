@@ -6,7 +6,7 @@ import java.lang.reflect.Modifier;
 public class ConstantReader {
     
     // Passes every public static final String, int or boolean field of the class to the visitor as text.
-    public void collectConstants(Class clz, ConstantVisitor visitor) throws IllegalAccessException {
+    public void scan(Class clz, ConstantVisitor visitor) throws IllegalAccessException {
         // getFields returns only public fields, inherited ones included. The static and final
         // checks below do the real filtering.
         Field[] fields = clz.getFields();
@@ -22,16 +22,16 @@ public class ConstantReader {
                 // For a static field the object passed to get is ignored, so passing the class
                 // works.
                 String value = (String) field.get(clz);
-                visitor.put(field.getName(), value);
+                visitor.onField(field.getName(), value);
             } else if(type.equals(Integer.TYPE)) {
                 int value = (Integer) field.get(clz);
-                visitor.put(field.getName(), "" + value);
+                visitor.onField(field.getName(), "" + value);
             } else if(type.equals(Boolean.TYPE)) {
                 boolean value = (Boolean) field.get(clz);
-                visitor.put(field.getName(), "" + value);
+                visitor.onField(field.getName(), "" + value);
             } else if(type.equals(Boolean.class)) {
                 boolean value = (Boolean) field.get(clz);
-                visitor.put(field.getName(), "" + value);
+                visitor.onField(field.getName(), "" + value);
             }
         }
     }

@@ -15,15 +15,22 @@ public class NetworkChecker {
             Context.CONNECTIVITY_SERVICE);
     }
     
-    public boolean isNetworkConnected() {
+    public boolean isNetworkAvailable() {
         // Null when there is no default network, which counts as not connected.
         NetworkInfo networkInfos = connectivityManager.getActiveNetworkInfo();
         return networkInfos != null && networkInfos.isConnected();
     }
     
-    public boolean isWifiConnected() {
+    public boolean isWifiAvailable() {
         // Checks Wi-Fi alone, whether or not it is the active network.
         NetworkInfo networkInfos = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return networkInfos != null && networkInfos.isConnected();
+    }
+
+    /**
+     * Wi-Fi, or an active connection that is not metered.
+     */
+    public boolean isCellularAllowed() {
+        return isWifiAvailable() || !connectivityManager.isActiveNetworkMetered();
     }
 }

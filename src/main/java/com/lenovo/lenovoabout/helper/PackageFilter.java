@@ -10,7 +10,7 @@ public class PackageFilter {
         packageManager = context.getPackageManager();
     }
     
-    public boolean isPackageInstalled(String pkgName) {
+    public boolean isAllowed(String pkgName) {
         try {
             // Flags of 0 fetch only basic info. NameNotFoundException means the package is not
             // installed.

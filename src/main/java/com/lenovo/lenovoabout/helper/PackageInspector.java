@@ -82,6 +82,7 @@ public class PackageInspector {
      * Needs a successful loadPackage first, because packageInfo is null until then.
      */
     public String getMetaData(String key) {
-        return packageInfo.applicationInfo.metaData.getString(key);
+        android.os.Bundle metaData = packageInfo.applicationInfo.metaData;
+        return metaData == null ? null : metaData.getString(key);
     }
 }

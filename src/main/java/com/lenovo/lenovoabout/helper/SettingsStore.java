@@ -15,10 +15,17 @@ public class SettingsStore {
      */
     public void showToast(int textId) {
         if(this.enabled) {
-            poster.post(new ToastRunnable(this, textId));
+            showMessage(textId);
         }
     }
-    public void setEnabled(boolean enabled) {
+
+    /**
+     * Shows the toast even while quiet.
+     */
+    public void showMessage(int textId) {
+        poster.execute(new ToastRunnable(this, textId));
+    }
+    public void showProgress(boolean enabled) {
         this.enabled = enabled;
     }
 }

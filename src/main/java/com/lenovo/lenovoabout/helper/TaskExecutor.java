@@ -14,7 +14,7 @@ public class TaskExecutor {
     }
     
     // Runs the task on the main thread.
-    public void post(Runnable task) {
+    public void execute(Runnable task) {
         mainHandler.post(task);
     }
 }

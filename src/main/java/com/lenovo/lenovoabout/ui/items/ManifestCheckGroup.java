@@ -41,7 +41,7 @@ public class ManifestCheckGroup extends ConfigCheckGroup {
         // The checks above add a child only when something is missing. An empty list therefore
         // means every entry was found, and a single pass message is added.
         if (children.isEmpty()) {
-            addMessage("检查通过", "配置完整...");
+            addNewChild("检查通过", "配置完整...");
         }
     }
 }

@@ -6,40 +6,40 @@ import android.text.TextUtils;
 import com.lenovo.lenovoabout.debuginfo.item.ChildItem;
 import com.lenovo.lenovoabout.debuginfo.item.GroupItem;
 import com.lenovo.lenovoabout.debuginfo.item.Level;
-import com.lenovo.lenovoabout.update.util.ConfigChecker;
+import com.lenovo.lenovoabout.helper.PackageInspector;
 
 /**
  * Group that adds an ERROR child only for each config name that fails a check, so a group with no
  * children means everything passed.
  */
 public class ConfigCheckGroup extends GroupItem {
-	ConfigChecker checker;
+	PackageInspector checker;
 	/**
 	 * The checker loads its config from url once here; every check method below reads from that
 	 * loaded state.
 	 */
 	public ConfigCheckGroup(String title, String summary, Context context, String url) {
 		super(title, summary);
-		checker = new ConfigChecker(context);
-		checker.load(url);		
+		checker = new PackageInspector(context);
+		checker.loadPackage(url);		
 	}
 	
-	public void checkFirstRule(String name) {
-		boolean err = !checker.passesFirstRule(name);
+	public void checkActivity(String name) {
+		boolean err = !checker.hasActivity(name);
 		if (err) {
 			addChild(new ChildItem(simpleName(name), name, Level.ERROR));
 		} 
 	}
 	
-	public void checkSecondRule(String name) {
-		boolean err = !checker.passesSecondRule(name);
+	public void checkReceiver(String name) {
+		boolean err = !checker.hasReceiver(name);
 		if (err) {			
 			addChild(new ChildItem(simpleName(name), name, Level.ERROR));
 		} 		
 	}
 	
-	public void checkThirdRule(String name) {
-		boolean err = !checker.passesThirdRule(name);
+	public void checkPermission(String name) {
+		boolean err = !checker.hasPermission(name);
 		if (err) {
 			addChild(new ChildItem(simpleName(name), name, Level.ERROR));
 		} 		
@@ -48,8 +48,8 @@ public class ConfigCheckGroup extends GroupItem {
 	/**
 	 * Null and empty values both count as missing.
 	 */
-	public void checkNotEmpty(String name) {
-		boolean err = TextUtils.isEmpty(checker.getValue(name));
+	public void checkMetaData(String name) {
+		boolean err = TextUtils.isEmpty(checker.getMetaData(name));
 		if (err) {
 			addChild(new ChildItem(simpleName(name), name, Level.ERROR));
 		}		

@@ -2,12 +2,12 @@ package com.lenovo.lenovoabout.debuginfo.item.impl;
 
 import com.lenovo.lenovoabout.debuginfo.item.ChildItem;
 import com.lenovo.lenovoabout.debuginfo.item.Level;
-import com.lenovo.lenovoabout.update.util.FieldVisitor;
+import com.lenovo.lenovoabout.helper.ConstantVisitor;
 
 /**
  * Visitor that turns each reported field into a NORMAL child of owner.
  */
-class StaticFieldCollector implements FieldVisitor {
+class StaticFieldCollector implements ConstantVisitor {
 	final StaticFieldsGroup owner;
 	final String className;
 	

@@ -1,7 +1,7 @@
 package com.lenovo.lenovoabout.debuginfo.item.impl;
 
 import com.lenovo.lenovoabout.debuginfo.item.GroupItem;
-import com.lenovo.lenovoabout.update.util.StaticFieldScanner;
+import com.lenovo.lenovoabout.helper.ConstantReader;
 
 /**
  * list all static fields
@@ -15,7 +15,7 @@ public class StaticFieldsGroup extends GroupItem {
 		super(clazz.getSimpleName(), "scan all static fields");
 		
 		String className = clazz.getSimpleName();
-		StaticFieldScanner helper = new StaticFieldScanner();
+		ConstantReader helper = new ConstantReader();
 		// Scan failures are ignored, leaving the fields collected so far.
 		try {
 			helper.scan(clazz, new StaticFieldCollector(this, className));

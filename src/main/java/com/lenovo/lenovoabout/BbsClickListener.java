@@ -1,0 +1,18 @@
+package com.lenovo.lenovoabout;
+
+import android.view.View;
+
+class BbsClickListener implements View.OnClickListener
+{
+  final LenovoAboutActivity activity;
+  
+  BbsClickListener(LenovoAboutActivity this$0)
+  {
+    activity = this$0;
+  }
+  
+  @Override
+  public void onClick(View v) {
+    activity.deviceInfoLoader.openUrl(activity.aboutConfig.getSixthItemText());
+  }
+}

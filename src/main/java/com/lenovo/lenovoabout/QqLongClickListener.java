@@ -1,0 +1,19 @@
+package com.lenovo.lenovoabout;
+
+import android.view.View;
+
+class QqLongClickListener implements View.OnLongClickListener
+{
+  final LenovoAboutActivity activity;
+  
+  QqLongClickListener(LenovoAboutActivity this$0)
+  {
+    activity = this$0;
+  }
+  
+  @Override
+  public boolean onLongClick(View v) {
+    activity.dialogHelper.copyText(activity.aboutConfig.getFirstItemText());
+    return true;
+  }
+}

@@ -1,0 +1,18 @@
+package com.lenovo.lenovoabout;
+
+import android.view.View;
+
+class WebsiteClickListener implements View.OnClickListener
+{
+  final LenovoAboutActivity activity;
+  
+  WebsiteClickListener(LenovoAboutActivity this$0)
+  {
+    activity = this$0;
+  }
+  
+  @Override
+  public void onClick(View v) {
+    activity.deviceInfoLoader.openUrl(activity.aboutConfig.getFourthItemText());
+  }
+}
