@@ -53,7 +53,7 @@ public class DataBackupTask extends AsyncTask {
         File backupFilePath = new File(Environment.getExternalStorageDirectory(), "GirlsNoteBackup");
 
 
-        appDataDir = "/data/data/" + "com.lenovo.physiologicalcycle";
+        appDataDir = context.getApplicationInfo().dataDir;
         infoPrefsPath = appDataDir + "/shared_prefs/information_setting_name.xml";
         markPrefsPath = appDataDir + "/shared_prefs/mark_settingg_name.xml";
         aboutPrefsPath = appDataDir + "/shared_prefs/" + "about_config.xml";

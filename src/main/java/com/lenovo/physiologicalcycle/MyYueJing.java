@@ -79,7 +79,7 @@ public class MyYueJing extends BaseActivity implements View.OnClickListener {
 		maxCycleText = (TextView) findViewById(R.id.maxzhouqi);
 		minCycleText = (TextView) findViewById(R.id.minzhouqi);
 
-		// 若一年前当天处于经期，则继续向前找到该次经期开始前的一天
+		// 若一年前当天处于经期，则继续向前找到该次经期的第一天
 		if (CalendarUtils.isPeriodDay(MyYueJing.this, CalendarUtils.getToday()
 				.getTimeInMillis() - (365l * 24 * 60 * 60 * 1000))) {
 			for (int i = maxDays; i > 0; i++) {
@@ -90,12 +90,12 @@ public class MyYueJing extends BaseActivity implements View.OnClickListener {
 								+ CalendarUtils
 										.isPeriodDay(MyYueJing.this, time));
 				if (!CalendarUtils.isPeriodDay(MyYueJing.this, time)) {
-					startOffset = i;
+					startOffset = i - 1;
 					break;
 				}
 			}
 		} else {
-			for (int i = maxDays; i > 0; i--) {
+			for (int i = maxDays; i > -1; i--) {
 				long time = CalendarUtils.getToday().getTimeInMillis()
 						- (long) i * 24 * 60 * 60 * 1000;
 				Log.e("shenxj",
@@ -162,11 +162,12 @@ public class MyYueJing extends BaseActivity implements View.OnClickListener {
 		float minCycle = 0;
 		float avgCycle = 0;
 		if(cycleDays != null && cycleDays.size() != 0 && !cycleDays.isEmpty()) {
-			minCycle = (int) cycleDays.get(0);
-			maxCycle = (int) cycleDays.get(0);
+			// A cycle runs from one start to the next: a period and the gap after it.
+			minCycle = (int) cycleDays.get(0) + (int) periodDays.get(0);
+			maxCycle = minCycle;
 			int sum = 0;
 			for (int i = 0; i < cycleDays.size(); i++) {
-				int temp = (int) cycleDays.get(i);
+				int temp = (int) cycleDays.get(i) + (int) periodDays.get(i);
 		    if(minCycle >= temp) {
 		    	minCycle = temp;
 		      }

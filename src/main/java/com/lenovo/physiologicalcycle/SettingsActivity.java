@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.jingqiriji.R;
 import com.lenovo.lenovoabout.config.AboutConfig;
+import com.lenovo.physiologicalcycle.specialdayalarm.SpecialDayAlarmManager;
 import com.lenovo.physiologicalcycle.util.AppConfig;
 import com.lenovo.physiologicalcycle.util.CalendarUtils;
 import com.lenovo.physiologicalcycle.util.SharedPrefs;
@@ -135,6 +136,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		super.onPause();
 		SharedPrefs.putString(getBaseContext(), "remindtime",
 				reminderTimeText.getText().toString());
+		SpecialDayAlarmManager.registerAlarm(this);
 		LifecycleTracker.onPause(this);
 	}
 
