@@ -1,5 +1,6 @@
 package com.lenovo.physiologicalcycle;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import com.jingqiriji.R;
 import com.lenovo.events.ListenerRegistry;
 import com.lenovo.physiologicalcycle.database.DayInfoCache;
+import com.lenovo.physiologicalcycle.specialdayalarm.BootServices;
+import com.lenovo.physiologicalcycle.specialdayalarm.SpecialDayAlarmManager;
 import com.lenovo.physiologicalcycle.util.AppConfig;
 import com.lenovo.physiologicalcycle.util.CalendarRes;
 import com.lenovo.physiologicalcycle.util.CalendarUtils;
@@ -46,8 +49,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		DayInfoCache.load(this);
 		CalendarRes.initColors(this);
 
-		// cycle-more: a stored password routes through CheckPasswordActivity, the reminder alarm
-		// is armed and BootServices is started here.
+		SpecialDayAlarmManager.registerAlarm(this);
+		startService(new Intent(this, BootServices.class));
+		// A stored password is asked for first; CheckPasswordActivity comes back here once it matches.
+		if (AppConfig.getPreferences(this, AppConfig.passwordSettingName)
+				.getString(AppConfig.passwordSettingKey, null) != null
+				&& !getIntent().getBooleanExtra("password_checked", false)) {
+			startActivity(new Intent(this, CheckPasswordActivity.class));
+			finish();
+			return;
+		}
 
 		String lastMenstrual = AppConfig.getPreferences(this, AppConfig.infoSettingName)
 				.getString(AppConfig.lastMenstrualKey, "");
