@@ -157,7 +157,7 @@ public class AboutConfig {
     }
 
     public String getTargetPackageName() {
-        return prefs.getString("target_package", context.getPackageName());
+        return prefs.getString("target_package", "");
     }
 
     public String getChannelKey() {
