@@ -94,7 +94,7 @@ public class AboutItemsPanel
     setItemText(eighthItem, AUSNetName);
     
     // Pick the single item the summary row stands in for; 0 hides it, 9 means several are shown
-    if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(phoneSummary)) && (TextUtils.isEmpty(sinaSummary)) && (TextUtils.isEmpty(weixinSummary))) {
+    if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(phoneSummary)) && (TextUtils.isEmpty(sinaSummary)) && (TextUtils.isEmpty(weixinSummary)) && (TextUtils.isEmpty(staySubName)) && (TextUtils.isEmpty(AUSNetName))) {
       layoutMode = 0;
     }
     else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(phoneSummary)) && (TextUtils.isEmpty(sinaSummary)) && (TextUtils.isEmpty(weixinSummary)) && (TextUtils.isEmpty(staySubName)) && (TextUtils.isEmpty(AUSNetName))) {
