@@ -74,7 +74,7 @@ public class AffairInfo
         if ((int_type == 0) || (int_type > 4))
         // 用其他方法进行安装
         {
-            RequestBuilder.installByIntent(context, path);
+            RequestBuilder.installApk(context, path);
         }
         else
         // 启动安装线程，

@@ -95,7 +95,7 @@ public final class AppConfig {
 			AppConfig.channel = AppConfig.channel.toLowerCase();
 		}
 
-		AppConfig.fileMd5 = Md5Util.fileMd5(RequestBuilder.getAppFilePath(
+		AppConfig.fileMd5 = Md5Util.md5file(RequestBuilder.getInstalledFilePath(
 				AppConfig.context, AppConfig.packageName));
 		SusLog.debugLog("appFileMD5=" + AppConfig.fileMd5);
 

@@ -152,7 +152,7 @@ public class DownloadAffair {
 		}
 		baseName = getBaseName(fileName);
 		extension = getExtension(fileName);
-		urlHash = Md5Util.stringMd5(url);
+		urlHash = Md5Util.getStringMD5(url);
 		tempFileName = (new StringBuilder(".SUS_")).append(fileSize).append("_").append(urlHash).toString();
 		if(!inTempDir){
 			freeSpace = RequestBuilder.getFreeSpace();
@@ -203,7 +203,7 @@ public class DownloadAffair {
 		}
 		if (showNotification) {
 			showDLPNotification(SusSdk.getAppContext(), 
-					RequestBuilder.getString(SusSdk.getAppContext(), "SUS_DOWNLOAD_TITLE"), remoteFileName);
+					RequestBuilder.getResourceString(SusSdk.getAppContext(), "SUS_DOWNLOAD_TITLE"), remoteFileName);
 		}
 		downloadThread = new DownloadThread(affairId, downloadFailNum, downloadDir, url, fileSize, tempPath);
 		downloadThread.start();
@@ -246,7 +246,7 @@ public class DownloadAffair {
 			return;
 		}
 		Message message = new Message();
-		message.what = EventCodes.getCode(EventCodes.SUS_DOWNLOAD_COMPLETE_EVENT);
+		message.what = EventCodes.toCode(EventCodes.SUS_DOWNLOAD_COMPLETE_EVENT);
 		message.obj = downloadfilepath;
 		message.getData().putLong("UpdateAffairId", myAffairId);
 		AffairManager.sendToHandler(message);
@@ -495,7 +495,7 @@ public class DownloadAffair {
 					tFile = new File(tFileStr);
 					if (tFile != null && tFile.exists()) {
 						long fileSize = tFile.length();
-						String newCombinationFileMD5 = Md5Util.fileMd5(tFileStr);
+						String newCombinationFileMD5 = Md5Util.md5file(tFileStr);
 						if (fileSize == expectedSize && newCombinationFileMD5 != null
 								&& newCombinationFileMD5.equals(fullMd5)) {
 							if(RequestBuilder.isValidApk(tFileStr)){
@@ -596,17 +596,17 @@ public class DownloadAffair {
 	}
 
 	public void reportDownloadException(String extra) {
-		if (!DeviceInfo2.canUseNetwork(SusSdk.getAppContext())) {
+		if (!DeviceInfo.canUseNetwork(SusSdk.getAppContext())) {
 			return;
 		}
 		String ispatchupdate = "N";
 		if (patchMode) {
 			ispatchupdate = "Y";
 		}
-		String myURL = RequestBuilder.buildExceptionReportUrl(DeviceInfo2.identifier,
+		String myURL = RequestBuilder.buildExceptionReportUrl(DeviceInfo.identifier,
 				ispatchupdate, appId, clientId, channel, sourceTag, null, partnerId, null,
 				downloadType, String.valueOf(downloadedBytes), String.valueOf(startTime), fileSize, dualTime, downloadFailNum,
-				downloadSize, DeviceInfo2.ipAddress, url, extra);
+				downloadSize, DeviceInfo.ipAddress, url, extra);
 		SusLog.debugLog("reportDownloadExceptionInfo myURL=" + myURL);
 		RequestThread rt = new RequestThread(myURL);
 		if (rt != null) {
@@ -620,10 +620,10 @@ public class DownloadAffair {
 			if (patchMode) {
 				ispatchupdate = "Y";
 			}
-			String myURL = RequestBuilder.buildCompleteReportUrl(DeviceInfo2.identifier,
+			String myURL = RequestBuilder.buildCompleteReportUrl(DeviceInfo.identifier,
 					ispatchupdate, appId, clientId, channel, sourceTag, null, partnerId, null,
 					downloadType, String.valueOf(downloadedBytes), String.valueOf(startTime), fileSize, dualTime, downloadFailNum,
-					downloadSize, DeviceInfo2.ipAddress, url, resultLog);
+					downloadSize, DeviceInfo.ipAddress, url, resultLog);
 			SusLog.debugLog("reportDownloadCompleteInfo myURL=" + myURL);
 			RequestThread rt = new RequestThread(myURL);
 			if (rt != null) {

@@ -355,7 +355,7 @@ public class UpdateAffair {
 						+ downloadAffair.remoteFileName;
 			}
 			android.os.Message message = new android.os.Message();
-			message.what = EventCodes.getMessageWhat(EventCodes.SUS_INSTALLAPK_EVENT);
+			message.what = EventCodes.toCode(EventCodes.SUS_INSTALLAPK_EVENT);
 			message.getData().putLong("UpdateAffairId", this.affairId);
 			AffairManager.sendToHandler(message);
 		} else {
@@ -504,7 +504,7 @@ public class UpdateAffair {
 						UpdatePrompts.showToast("SUS_MSG_LATESTVERSION");
 					}
 				} else {
-					String infoString = RequestBuilder.getLatestVersionResult();
+					String infoString = RequestBuilder.latestVersionJson();
 					AffairManager.notifyListener(affairId,
 							ResultCode.SUS_QUERY_RESP, infoString,
 							SusResponse.parseResult(infoString));
@@ -518,7 +518,7 @@ public class UpdateAffair {
 						UpdatePrompts.showToast("SUS_MSG_NOTFOUND");
 					}
 				} else {
-					String infoString = RequestBuilder.getNotFoundResult();
+					String infoString = RequestBuilder.notFoundJson();
 					AffairManager.notifyListener(affairId,
 							ResultCode.SUS_QUERY_RESP, infoString,
 							SusResponse.parseResult(infoString));

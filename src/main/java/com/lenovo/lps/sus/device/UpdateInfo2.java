@@ -72,6 +72,18 @@ public class UpdateInfo2 extends UpdateBase implements Cloneable {
 		this.fileName = fileName;
 		this.appId = appId;
 		this.url = url;
+
+		// the same reply under the names the app reads
+		super.packageName = status;
+		super.versionCode = newVersionCode;
+		super.versionName = newVersionName;
+		this.updateDescription = description;
+		super.fileSize = apkSize;
+		this.downloadUrl = apkUrl;
+		this.changelog = apkFileName;
+		this.fileMd5 = releaseDate;
+		this.hasPatch = this.patchUpdate;
+		this.patchSize = fileSize;
 	}
 
 	@Override

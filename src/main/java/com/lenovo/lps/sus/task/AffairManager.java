@@ -47,16 +47,16 @@ public final class AffairManager
 
 		// The first three refusals tell the listener SUS_WARNING_PENDING; the null or duplicate
 		// key refusal is silent.
-		if (affair.isUpdate)
+		if (affair.pending)
 		{
-			dispatchEvent(affair.id, affair.listener, ResultCode.SUS_WARNING_PENDING, "updateAffair pengding!", null);
+			dispatchEvent(affair.affairId, affair.config, ResultCode.SUS_WARNING_PENDING, "updateAffair pengding!", null);
 
 			return -1;
 		}
 
-		if (affair.singleInstance && hasPendingSingleInstance())
+		if (affair.enabled && hasPendingSingleInstance())
 		{
-			dispatchEvent(affair.id, affair.listener, ResultCode.SUS_WARNING_PENDING, "SingleInstanceAffair pengding!", null);
+			dispatchEvent(affair.affairId, affair.config, ResultCode.SUS_WARNING_PENDING, "SingleInstanceAffair pengding!", null);
 
 			return -1;
 		}
@@ -64,12 +64,12 @@ public final class AffairManager
 		// For a limit of 3, a fourth affair is refused while three are held.
 		if (affairs.size() >= SusSdk.getMaxAffairNum())
 		{
-			dispatchEvent(affair.id, affair.listener, ResultCode.SUS_WARNING_PENDING, "MutilInstanceAffair pengding!", null);
+			dispatchEvent(affair.affairId, affair.config, ResultCode.SUS_WARNING_PENDING, "MutilInstanceAffair pengding!", null);
 
 			return -1;
 		}
 
-		String hashCode = RequestBuilder.toAffairKey(affair.id);
+		String hashCode = RequestBuilder.toAffairKey(affair.affairId);
 		if (hashCode != null && !affairs.containsKey(hashCode))
 		{
 			affairs.put(hashCode, affair);
@@ -79,7 +79,7 @@ public final class AffairManager
 			return -1;
 		}
 
-		return affair.getId();
+		return affair.affairId;
 	}
 
 	public static DownloadAffair getAffairCallback(Message message)
@@ -117,7 +117,7 @@ public final class AffairManager
 		UpdateAffair updateAffair = getAffair(updateAffairId);
 		if (updateAffair != null)
 		{
-			updateAffair.setMessage(message);
+			updateAffair.onQueryResponse(message);
 		}
 	}
 
@@ -133,7 +133,7 @@ public final class AffairManager
 
 		if (affair != null)
 		{
-			affair.cancel();
+			affair.finish();
 			affairs.remove(hashCode);
 		}
 	}
@@ -142,9 +142,9 @@ public final class AffairManager
 	{
 		UpdateAffair updateAffair = AffairManager.getAffair(updateAffairId);
 		
-		if (updateAffair != null && updateAffair.listener != null)
+		if (updateAffair != null && updateAffair.config != null)
 		{
-			dispatchEvent(updateAffairId, updateAffair.listener, eventType, paramStr, paramObject);
+			dispatchEvent(updateAffairId, updateAffair.config, eventType, paramStr, paramObject);
 		}
 	}
 
@@ -156,7 +156,7 @@ public final class AffairManager
 			return;
 		}
 		SusLog.debugLog("SUS Listener updateAffairID="+updateAffairId+"; EventType="+eventType+"; paramStr="+paramStr+"; paramObject="+paramObject);
-		listener.onUpdateNotify(eventType, paramStr, paramObject,	updateAffairId);
+		listener.onUpdateNotification(eventType, paramStr, paramObject,	updateAffairId);
 	}
 
 	/** send message to main handler */
@@ -194,7 +194,7 @@ public final class AffairManager
 		{
 			String code = (String) iterator.next();
 			UpdateAffair affair = (UpdateAffair) affairs.get(code);
-			if (affair != null && affair.singleInstance)
+			if (affair != null && affair.enabled)
 			{
 				return true;
 			}
@@ -272,7 +272,7 @@ public final class AffairManager
 		UpdateAffair affair = getAffair(message.getData().getLong("UpdateAffairId"));
 		if(affair != null)
 		{
-			affair.handleMessage(message);
+			affair.onDownloadComplete(message);
 		}
 	}
 
@@ -293,7 +293,7 @@ public final class AffairManager
 	{
 		UpdateAffair updateAffair = null;
 		updateAffair = getAffair(updateAffairId);
-		if(updateAffair == null || updateAffair.versionInfo == null)
+		if(updateAffair == null || updateAffair.updateInfo == null)
 		{
 			return;
 		}
@@ -304,9 +304,9 @@ public final class AffairManager
 		if(settings != null)
     	{
             if (!RequestBuilder.isPromptAllowed()) {
-                updateAffair.showPrompt = false;
+                updateAffair.prompt = false;
     	    }
-    		UpdatePrompts.showUpdateVersionPrompt(updateAffair.versionInfo, settings.getMode(), updateAffair.showPrompt);
+    		UpdatePrompts.showUpdateVersionPrompt(updateAffair.updateInfo, settings.getMode(), updateAffair.prompt);
     	}
 	}
 	/*从SharedPreferences中读取用户选择的升级模式*/
@@ -341,7 +341,7 @@ public final class AffairManager
 		UpdateAffair affair = getAffair(affairId);
 		if (affair != null)
 		{
-			if ((affair.getResult() == -1))
+			if ((affair.startDownload() == -1))
 			{
 				removeAffair(affairId);
 			}
@@ -407,7 +407,7 @@ public final class AffairManager
 		UpdateAffair affair = getAffair(affairId);
 		if (affair != null)
 		{
-			affair.complete();
+			affair.startInstall();
 		}
 	}
 	

@@ -62,7 +62,7 @@ public class DownloadThread extends Thread {
   private void notifyDownloadFinished(String fileName, int failnum, long costTime, long bytesCount, String downloadType, long filesize) {
     Message msg = new Message();
     if ( msg != null ) {
-      msg.what = EventCodes.getCode(EventCodes.SUS_DOWNLOADTHREAD_FINISH);
+      msg.what = EventCodes.toCode(EventCodes.SUS_DOWNLOADTHREAD_FINISH);
       msg.obj = fileName;
       msg.getData().putLong("UpdateAffairId", updateAffairId);
       msg.getData().putInt("downloadFailNum", failnum);
@@ -90,7 +90,7 @@ public class DownloadThread extends Thread {
       }
       Message msg = new Message();
       if (msg != null) {
-        msg.what = EventCodes.getCode(EventCodes.SUS_DOWNLOADTHREAD_NOTIFICATIONDOWNLOADPROGRESS);
+        msg.what = EventCodes.toCode(EventCodes.SUS_DOWNLOADTHREAD_NOTIFICATIONDOWNLOADPROGRESS);
         msg.getData().putLong("UpdateAffairId", updateAffairId);
         msg.getData().putInt("progress", progress);
         msg.getData().putLong("filesize", totalbytesRead);
@@ -108,7 +108,7 @@ public class DownloadThread extends Thread {
   private void notifyException(boolean flag, long downloadByteSize) {
     Message msg = new Message();
     if ( msg != null ) {
-      msg.what = EventCodes.getCode(EventCodes.SUS_DOWNLOAD_EXCEPTION_EVENT);
+      msg.what = EventCodes.toCode(EventCodes.SUS_DOWNLOAD_EXCEPTION_EVENT);
       msg.obj = flag;
       msg.getData().putLong("UpdateAffairId", updateAffairId);
       msg.getData().putLong("DownloadByteSize", downloadByteSize);

@@ -148,7 +148,7 @@ public class PreDownloadThread extends Thread
             if (header != null)
             {
                 String head1 = header.getValue();
-                if (head1 != null && RequestBuilder.isNumeric(head1))
+                if (head1 != null && RequestBuilder.isNumber(head1))
                 {
                 	// isNumeric is checked first so valueOf does not throw on a malformed length.
                 	fileSize = Long.valueOf(head1);

@@ -80,7 +80,7 @@ public class QueryThread extends Thread {
 			msg.obj = null;
 			msg.getData().putInt("ActionType", this.actionType);
 			msg.getData().putLong("updateAffairId", this.affairId);
-			msg.what = EventCodes.getCode(EventCodes.SUS_QUERY_RESPONE_EVENT);
+			msg.what = EventCodes.toCode(EventCodes.SUS_QUERY_RESPONE_EVENT);
 			msg.obj = responeinfo;
 
 			AffairManager.sendToHandler(msg);

@@ -9,7 +9,7 @@ import com.lenovo.lps.sus.SusConfig;
 import com.lenovo.lps.sus.SusConfig2;
 import com.lenovo.lps.sus.device.AffairParams;
 import com.lenovo.lps.sus.device.AppConfig;
-import com.lenovo.lps.sus.device.DeviceInfo2;
+import com.lenovo.lps.sus.device.DeviceInfo;
 import com.lenovo.lps.sus.device.RuntimeState;
 import com.lenovo.lps.sus.device.UpdateAffair;
 import com.lenovo.lps.sus.util.DeviceIdentity;
@@ -164,7 +164,7 @@ public final class SusSdk
             params.startTime = RequestBuilder.getCurrentTime();
         }
         // 判断一下网络接口,不能上网,就中断直接报错返回
-        if (params.wifiOnly && !DeviceInfo2.canUseNetwork(context))
+        if (params.wifiOnly && !DeviceInfo.canUseNetwork(context))
         {
             UpdatePrompts.notifyNetworkUnavailable(
                             params.startTime, cbs, false,
@@ -176,7 +176,7 @@ public final class SusSdk
         }
         // WLAN未连接
         if (params.allowMobile && RuntimeState.isInitialized()
-                        && !DeviceInfo2.isWifiConnected(context))
+                        && !DeviceInfo.isWifiConnected(context))
         {
             UpdatePrompts.notifyWlanNotConnected(params.startTime, cbs,
                             false, params.forceUpdate);
@@ -234,7 +234,7 @@ public final class SusSdk
                 UpdatePrompts.setContext(appContext);
 
                 // 初始化设备信息
-                DeviceInfo2.init(appContext);
+                DeviceInfo.init(appContext);
 
             }
             catch (Exception e)

@@ -1,6 +1,7 @@
 package com.lenovo.lps.sus.util;
 
 import com.lenovo.lps.sus.PromptControl;
+import com.lenovo.lps.sus.UpdateBase;
 import com.lenovo.lps.sus.device.AffairQuery;
 import com.lenovo.lps.sus.device.UpdateInfo;
 import com.lenovo.lps.sus.device.UpdateInfo2;
@@ -355,13 +356,13 @@ public final class SusResponse {
         UpdateInfo infoToShow = null;
         if (updateInfo2 != null) {
             if (isPatchUpdate) {
-                String verCode = String.valueOf(updateInfo2.verCode);
+                String verCode = String.valueOf(updateInfo2.newVersionCode);
 
-                infoToShow = new UpdateInfo(remoteInfoTimeStamp, verCode, updateInfo2.verName,
-                        updateInfo2.updateDesc, updateInfo2.patchPackSize);
+                infoToShow = new UpdateInfo(remoteInfoTimeStamp, verCode, updateInfo2.newVersionName,
+                        updateInfo2.description, updateInfo2.fileSize);
             } else {
-                infoToShow = new UpdateInfo(remoteInfoTimeStamp, String.valueOf(updateInfo2.verCode),
-                        updateInfo2.verName, updateInfo2.updateDesc, updateInfo2.size);
+                infoToShow = new UpdateInfo(remoteInfoTimeStamp, String.valueOf(updateInfo2.newVersionCode),
+                        updateInfo2.newVersionName, updateInfo2.description, updateInfo2.apkSize);
             }
         }
         return infoToShow;
@@ -383,7 +384,8 @@ public final class SusResponse {
         } else if (response != null && response.contains("EXCEPTION")) {
             resultStr = "EXCEPTION";
         }
-        remoteUpdateInfo.res = resultStr;
+        remoteUpdateInfo.status = resultStr;
+        ((UpdateBase) remoteUpdateInfo).packageName = resultStr;
         return remoteUpdateInfo;
     }
 
@@ -394,42 +396,42 @@ public final class SusResponse {
     public static String toJson(UpdateInfo2 updateInfo2) {
         String ret = "{\"RES\":\"NOTFOUND\"}";
         if (updateInfo2 != null) {
-            if ("SUCCESS".equals(updateInfo2.res)) {
+            if ("SUCCESS".equals(updateInfo2.status)) {
                 StringBuilder myJsonBuilder = new StringBuilder();
                 // Each value is URL-encoded so quotes and other special characters cannot break
                 // the hand-built JSON; a channel key of "Common" is written as the text "null".
                 myJsonBuilder = myJsonBuilder.append("{\"RES\":\"").append("SUCCESS").append("\"")
                         .append(",\"ChannelKey\":\"")
-                        .append(URLEncoder.encode("Common".equals(updateInfo2.channelKey) ? "null"
-                                : updateInfo2.channelKey))
+                        .append(URLEncoder.encode("Common".equals(updateInfo2.partnerId) ? "null"
+                                : updateInfo2.partnerId))
                         .append("\"").append(",\"VerCode\":\"")
-                        .append(URLEncoder.encode(updateInfo2.verCode)).append("\"")
-                        .append(",\"VerName\":\"").append(URLEncoder.encode(updateInfo2.verName))
+                        .append(URLEncoder.encode(updateInfo2.newVersionCode)).append("\"")
+                        .append(",\"VerName\":\"").append(URLEncoder.encode(updateInfo2.newVersionName))
                         .append("\"").append(",\"DownloadURL\":\"")
-                        .append(URLEncoder.encode(updateInfo2.downloadUrl)).append("\"")
-                        .append(",\"Size\":\"").append(URLEncoder.encode(String.valueOf(updateInfo2.size)))
+                        .append(URLEncoder.encode(updateInfo2.apkUrl)).append("\"")
+                        .append(",\"Size\":\"").append(URLEncoder.encode(String.valueOf(updateInfo2.apkSize)))
                         .append("\"").append(",\"UpdateDesc\":\"")
-                        .append(URLEncoder.encode(updateInfo2.updateDesc)).append("\"")
-                        .append(",\"FileName\":\"").append(URLEncoder.encode(updateInfo2.fileName))
+                        .append(URLEncoder.encode(updateInfo2.description)).append("\"")
+                        .append(",\"FileName\":\"").append(URLEncoder.encode(updateInfo2.apkFileName))
                         .append("\"").append(",\"ForceUpdate\":\"")
-                        .append(URLEncoder.encode(updateInfo2.forceUpdate)).append("\"")
-                        .append(",\"CustKey\":\"").append(URLEncoder.encode(updateInfo2.custKey))
+                        .append(URLEncoder.encode(updateInfo2.releaseDate)).append("\"")
+                        .append(",\"CustKey\":\"").append(URLEncoder.encode(updateInfo2.remark))
                         .append("\"").append(",\"PackageId\":\"")
-                        .append(URLEncoder.encode(updateInfo2.packageId));
+                        .append(URLEncoder.encode(updateInfo2.clientId));
 
                 // The patch block opens by closing the PackageId quote, and the final append
                 // closes whichever value came last.
                 if (updateInfo2.patchUpdate) {
                     myJsonBuilder.append("\"").append(",\"PatchUpdate\":\"").append("Y").append("\"")
                             .append(",\"FullPackSize\":\"")
-                            .append(URLEncoder.encode(String.valueOf(updateInfo2.size))).append("\"")
+                            .append(URLEncoder.encode(String.valueOf(updateInfo2.apkSize))).append("\"")
                             .append(",\"PromptFileName\":\"")
                             .append(URLEncoder.encode(String.valueOf(updateInfo2.fileName)));
                 }
                 ret = myJsonBuilder.append("\"").append("}").toString();
-            } else if ("LATESTVERSION".equals(updateInfo2.res)) {
+            } else if ("LATESTVERSION".equals(updateInfo2.status)) {
                 ret = RequestBuilder.latestVersionJson();
-            } else if ("NOTFOUND".equals(updateInfo2.res)) {
+            } else if ("NOTFOUND".equals(updateInfo2.status)) {
                 ret = RequestBuilder.notFoundJson();
             }
 

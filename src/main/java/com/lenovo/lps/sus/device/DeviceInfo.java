@@ -24,7 +24,7 @@ import java.util.TimeZone;
 
 import org.apache.http.conn.util.InetAddressUtils;
 
-public final class DeviceInfo2 {
+public final class DeviceInfo {
 
 	static Context appContext = null;
 	static String identifier = null;
@@ -97,7 +97,7 @@ public final class DeviceInfo2 {
 
 			if (null != dnsServer && dnsServer.contains(".")) {
 				dnsServer = dnsServer.replace("\n", "");
-				if (!com.lenovo.lps.sus.util.RequestBuilder.isNumeric(dnsServer.replace(".", "")))
+				if (!com.lenovo.lps.sus.util.RequestBuilder.isNumber(dnsServer.replace(".", "")))
 					dnsServer = null;
 			}
 			else
