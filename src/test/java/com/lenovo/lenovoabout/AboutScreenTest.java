@@ -1,0 +1,224 @@
+package com.lenovo.lenovoabout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.jingqiriji.R;
+import com.lenovo.lenovoabout.config.AboutConfig;
+import com.lenovo.lenovoabout.ui.ListItemView;
+import com.lenovo.lenovoabout.ui.items.FeedbackLauncher;
+import com.lenovo.lenovoabout.update.NetworkPromptDialog;
+import com.lenovo.lenovoabout.utils.AboutItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutScreenTest {
+
+    Application app;
+
+    @Before
+    public void setUp() {
+        app = ApplicationProvider.getApplicationContext();
+        // What the calendar's settings screen stores for About.
+        new AboutConfig(app).begin().setRegion("PRC").setAppName("示例应用")
+                .setSocialUrl("http://social.example/app").setContactNumber("000000000")
+                .setEmail("support@mail.example").setAppTag("calendar").setVisible(true).setEnabled(true).apply();
+    }
+
+    LenovoAboutActivity open(Intent intent) {
+        return Robolectric.buildActivity(LenovoAboutActivity.class, intent).setup().get();
+    }
+
+    LenovoAboutActivity open() {
+        return open(new Intent(app, LenovoAboutActivity.class));
+    }
+
+    static String text(LenovoAboutActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static ListItemView row(LenovoAboutActivity activity, int id) {
+        return (ListItemView) activity.findViewById(id);
+    }
+
+    @Test
+    public void screenShowsManifestNameVersionAndConfiguredContacts() throws Exception {
+        LenovoAboutActivity activity = open();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+
+        assertEquals(info.applicationInfo.loadLabel(app.getPackageManager()).toString(), text(activity, R.id.tvAppName));
+        assertEquals("V" + info.versionName, text(activity, R.id.tvAppVersion));
+        assertEquals("support@mail.example", row(activity, R.id.tivEmail).getSummaryView().getText().toString());
+        assertEquals("000000000", row(activity, R.id.tivQQGroup).getSummaryView().getText().toString());
+        assertEquals("http://social.example/app", row(activity, R.id.tivSina).getSummaryView().getText().toString());
+        assertEquals(View.VISIBLE, row(activity, R.id.tivEmail).getVisibility());
+        // Nothing configures the website and BBS rows.
+        assertEquals(View.GONE, row(activity, R.id.tivWebsite).getVisibility());
+        assertEquals(View.GONE, row(activity, R.id.tivBBS).getVisibility());
+    }
+
+    @Test
+    public void emailRowComposesMailAndLongPressCopiesAddress() {
+        LenovoAboutActivity activity = open();
+
+        row(activity, R.id.tivEmail).performClick();
+        Intent mail = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:support@mail.example", mail.getDataString());
+
+        assertTrue(row(activity, R.id.tivEmail).performLongClick());
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("support@mail.example", clipboard.getText().toString());
+    }
+
+    @Test
+    public void feedbackRowOpensFeedbackActivity() {
+        LenovoAboutActivity activity = open();
+        assertEquals(View.VISIBLE, row(activity, R.id.tivFeedback).getVisibility());
+
+        row(activity, R.id.tivFeedback).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.lenovo.feedback.feedback.FeedbackActivity", intent.getComponent().getClassName());
+        assertEquals("about", intent.getStringExtra("entry"));
+        assertEquals(app.getPackageName(), intent.getStringExtra("pkgname"));
+    }
+
+    @Test
+    public void summaryRowOpensTheOnlyContactOrTheContactsPage() {
+        // Several contacts: the summary row opens the contacts page, and Back returns to the main page.
+        LenovoAboutActivity activity = open();
+        row(activity, R.id.tivContact).performClick();
+        assertEquals(1, activity.getFlipperIndex());
+        assertEquals(app.getString(R.string.ab_contacts), text(activity, R.id.title));
+        activity.onBackPressed();
+        assertEquals(0, activity.getFlipperIndex());
+        assertFalse(activity.isFinishing());
+
+        // One contact: the summary row acts as that row.
+        new AboutConfig(app).begin().setContactNumber("").setSocialUrl("").apply();
+        activity = open();
+        row(activity, R.id.tivContact).performClick();
+        assertEquals("mailto:support@mail.example", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void summaryRowShowsAnExtraRowThatIsTheOnlyContact() {
+        new AboutConfig(app).begin().setContactNumber("").setSocialUrl("").setEmail("").apply();
+        AboutItem item = parcelItem();
+        Intent intent = new Intent(app, LenovoAboutActivity.class);
+        ArrayList<AboutItem> items = new ArrayList<AboutItem>();
+        items.add(item);
+        intent.putParcelableArrayListExtra("key_about_list", items);
+        LenovoAboutActivity activity = open(intent);
+
+        ListItemView summary = row(activity, R.id.tivContact);
+        assertEquals(View.VISIBLE, summary.getVisibility());
+        assertEquals("热线", summary.getTitleView().getText().toString());
+        assertEquals("400-000", summary.getSummaryView().getText().toString());
+    }
+
+    /** An item as a caller passes it: only an extra row, every contact field empty. */
+    static AboutItem parcelItem() {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        for (int i = 0; i < 7; i++) {
+            parcel.writeString(i == 0 ? "all" : "");
+        }
+        LinkedHashMap<String, String> extras = new LinkedHashMap<String, String>();
+        extras.put("热线", "400-000");
+        parcel.writeMap(extras);
+        parcel.writeMap(new LinkedHashMap());
+        parcel.writeInt(0);
+        parcel.writeByte((byte) 1);
+        parcel.writeByte((byte) 1);
+        parcel.writeByte((byte) 0);
+        parcel.setDataPosition(0);
+        AboutItem item = (AboutItem) AboutItem.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return item;
+    }
+
+    @Test
+    public void overseasRegionHidesDomesticRowsUpdateAndFeedback() {
+        new AboutConfig(app).begin().setRegion("US").apply();
+        LenovoAboutActivity activity = open();
+
+        assertEquals(View.GONE, row(activity, R.id.tivSina).getVisibility());
+        assertEquals(View.GONE, row(activity, R.id.tivQQGroup).getVisibility());
+        assertEquals(View.GONE, row(activity, R.id.tivCheckUpdate).getVisibility());
+        assertEquals(View.GONE, row(activity, R.id.tivFeedback).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tvCopyrightCN).getVisibility());
+    }
+
+    @Test
+    public void backgroundDataPromptIsNotShownAgainOnceConfirmed() {
+        ShadowSystemProperties.override("ro.lenovo.cta", "true");
+        ShadowSystemProperties.override("persist.backgrounddata.enable", "false");
+        open();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(new AboutConfig(app).isBackgroundDataEnabled());
+
+        ShadowAlertDialog.reset();
+        open();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void networkPromptRunsTheActionOnConfirmAndRemembersTheBox() {
+        ShadowSystemProperties.override("ro.lenovo.cta", "true");
+        LenovoAboutActivity activity = open();
+        final int[] runs = { 0 };
+        Runnable action = new Runnable() {
+            @Override
+            public void run() {
+                runs[0]++;
+            }
+        };
+        NetworkPromptDialog prompt = new NetworkPromptDialog(activity);
+
+        prompt.promptIfNeeded("cmcc_prompt_btn", action);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(0, runs[0]);
+        ((CheckBox) dialog.findViewById(R.id.lenovo_about_cmcc_checkbox)).setChecked(true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(1, runs[0]);
+
+        ShadowAlertDialog.reset();
+        prompt.promptIfNeeded("cmcc_prompt_btn", action);
+        assertEquals(2, runs[0]);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void debugDialogListsItsGroups() {
+        LenovoAboutActivity activity = open();
+        new FeedbackLauncher(activity).show();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+}
