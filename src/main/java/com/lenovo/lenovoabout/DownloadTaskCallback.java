@@ -2,7 +2,7 @@ package com.lenovo.lenovoabout;
 
 import android.content.Context;
 
-import com.lenovo.lenovoabout.core.DownloadTask;
+import com.lenovo.lenovoabout.config.DownloadTask;
 
 import java.io.File;
 

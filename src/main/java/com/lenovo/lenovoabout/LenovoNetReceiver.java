@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.lenovo.lenovoabout.config.AboutConfig;
 import com.lenovo.lenovoabout.update.UpdateInspector;
-import com.lenovo.lenovoabout.update.support.NetworkChecker;
+import com.lenovo.lenovoabout.helper.NetworkChecker;
 
 /**
  * On a connectivity change, starts a quiet update check when Wi-Fi is available and auto check is

@@ -23,8 +23,8 @@ import com.lenovo.lenovoabout.config.DownloadTask;
 import com.lenovo.lenovoabout.ui.ThemedDialogFactory;
 import com.lenovo.lenovoabout.update.AppInfo;
 import com.lenovo.lenovoabout.update.UpdatePreferences;
-import com.lenovo.lenovoabout.update.support.NetworkChecker;
-import com.lenovo.lenovoabout.update.support.SettingsStore;
+import com.lenovo.lenovoabout.helper.NetworkChecker;
+import com.lenovo.lenovoabout.helper.SettingsStore;
 import com.lenovo.lenovoabout.utils.UpdateInfo;
 
 /**
@@ -129,7 +129,7 @@ public class LenovoUpdateInfoActivity extends Activity {
         }
         appIcon.setImageDrawable(appInfo.loadIcon());
         appIcon.setContentDescription(appInfo.label);
-        descriptionView.setText(updateInfo.downloadUrl);
+        descriptionView.setText(updateInfo.updateDescription);
         promptCheckBox.setChecked(updateSettings.isNewVersionPrompt());
     }
 

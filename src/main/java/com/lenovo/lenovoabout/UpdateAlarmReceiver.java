@@ -9,7 +9,7 @@ import com.lenovo.lenovoabout.config.AboutConfig;
 import com.lenovo.lenovoabout.update.UpdateCheckListener;
 import com.lenovo.lenovoabout.update.UpdateInspector;
 import com.lenovo.lenovoabout.update.UpdatePreferences;
-import com.lenovo.lenovoabout.update.support.NetworkChecker;
+import com.lenovo.lenovoabout.helper.NetworkChecker;
 
 /**
  * Alarm-driven update check. It respects network availability and the Wi-Fi-only setting.

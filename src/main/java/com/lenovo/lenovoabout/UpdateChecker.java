@@ -1,7 +1,7 @@
 package com.lenovo.lenovoabout;
 
 import com.jingqiriji.R;
-import com.lenovo.lenovoabout.core.DownloadTask;
+import com.lenovo.lenovoabout.config.DownloadTask;
 import com.lenovo.lenovoabout.ui.ListItemView;
 import com.lenovo.lenovoabout.update.UpdateCheckListener;
 import com.lenovo.lenovoabout.update.UpdatePreferences;

@@ -19,7 +19,7 @@ public class UpdatePanel implements Refreshable
   LenovoAboutActivity activity;
   List<String> packageNames;
   ArrayList<UpdateChecker> updateItems = new ArrayList<UpdateChecker>();
-  com.lenovo.lenovoabout.update.filter.PackageFilter packageFilter;
+  com.lenovo.lenovoabout.helper.PackageFilter packageFilter;
   ListItemView checkUpdateItem;
   com.lenovo.lenovoabout.core.AboutConfig packageCatalog;
   
@@ -27,7 +27,7 @@ public class UpdatePanel implements Refreshable
     this.activity = activity;
     packageCatalog = new com.lenovo.lenovoabout.core.AboutConfig(activity);
     packageNames = packageCatalog.getPackageNames();
-    packageFilter = new com.lenovo.lenovoabout.update.filter.PackageFilter(activity);
+    packageFilter = new com.lenovo.lenovoabout.helper.PackageFilter(activity);
   }
   
   @Override

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.lenovo.lps.sus.PromptControl;
 import com.lenovo.lps.sus.ResultCode;
 import com.lenovo.lps.sus.SusConfig;
+import com.lenovo.lps.sus.util.RequestBuilder;
 import com.lenovo.lenovoabout.utils.UpdateInfo;
 
 import java.io.File;
@@ -50,7 +51,7 @@ public class UpdateDownloader implements SusConfig {
 		// The application context is kept so the downloader does not hold on to an Activity.
 		this.context = context.getApplicationContext();
 		updateState = UpdateState.getInstance(packageName);
-		prefs = new UpdatePreferences(this.context);
+		prefs = new UpdatePreferences(this.context, packageName);
 	}
 
 	/**
@@ -84,9 +85,7 @@ public class UpdateDownloader implements SusConfig {
 			Log.e("SUSUpdateDownloader", "start: already downloading.");
 		} else {
 			try {
-				PromptControl.setDownloading(true);
-				// A fileSize that is not numeric throws here and is logged by the catch below; the
-				// downloading flag set just before is not cleared on that path.
+				// A fileSize that is not numeric throws here and is logged by the catch below.
 				long size = Long.parseLong(info.fileSize);
 				File targetFile = getTargetFile(info);
 				// A file that already exists with exactly the expected length is reported complete
@@ -100,6 +99,8 @@ public class UpdateDownloader implements SusConfig {
 					downloadFile = getTargetFile(info);
 					PromptControl.setListener(this);
 					PromptControl.setDownloadPromptDisabled(true);
+					// cleared by PromptControl when the download ends or fails
+					PromptControl.setDownloading(true);
 					// The download source comes from the cached info, which processUpdateInfo
 					// stored; if nothing is cached, the null is caught below.
 					PromptControl.startDownload(context, this.prefs.getCachedInfo().source);
@@ -171,6 +172,6 @@ public class UpdateDownloader implements SusConfig {
 	 * @return File 被装载的文件
 	 */
 	public File getTargetFile(UpdateInfo info) {
-		return new File("/mnt/sdcard/SUSdownload/", info.changelog);
+		return new File(RequestBuilder.getDownloadDir(context), info.changelog);
 	}
 }
