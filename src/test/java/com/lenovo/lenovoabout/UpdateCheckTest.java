@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.format.Formatter;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jingqiriji.R;
@@ -102,6 +104,19 @@ public class UpdateCheckTest {
         assertNotNull(install);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void forcedUpdateDialogHasNoWayOut() throws Exception {
+        startServer(2);
+        server.forced = true;
+        clickCheckUpdate();
+        Robolectric.buildActivity(LenovoUpdateInfoActivity.class, waitForActivity(null)).setup();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(dialog.isShowing());
     }
 
     @Test

@@ -1,0 +1,114 @@
+package com.lenovo.lps.sus;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lenovo.lps.sus.device.UpdateInfo2;
+import com.lenovo.lps.sus.util.Md5Util;
+import com.lenovo.lps.sus.util.RequestBuilder;
+import com.lenovo.lps.sus.util.SusResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+
+/** The SUS SDK's query, download and reply parsing against the update server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SusSdkTest implements SusConfig {
+    UpdateServer server;
+    byte[] bytes = new byte[30000];
+    final List<ResultCode> codes = new ArrayList<ResultCode>();
+    final List<Object> objects = new ArrayList<Object>();
+
+    @Override
+    public void onUpdateNotification(ResultCode code, String msg, Object obj, long affairId) {
+        codes.add(code);
+        objects.add(code == ResultCode.SUS_DOWNLOADCOMPLETE ? msg : obj);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        new Random(3).nextBytes(bytes);
+        File apk = File.createTempFile("calendar", ".apk");
+        Files.write(apk.toPath(), bytes);
+        server = new UpdateServer("com.lenovo.physiologicalcycle", 5, "2.0", "New", apk).start(0);
+        System.setProperty("sus.server", "http://sus.example:" + server.getPort());
+        PromptControl.setListener(this);
+    }
+
+    @After
+    public void tearDown() {
+        PromptControl.setListener(null);
+        server.stop();
+    }
+
+    Object await(ResultCode code) throws InterruptedException {
+        for (int i = 0; i < 500 && !codes.contains(code); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(code + " not in " + codes, codes.contains(code));
+        return objects.get(codes.indexOf(code));
+    }
+
+    @Test
+    public void downloadResumesPartialFileWithRange() throws Exception {
+        PromptControl.startQuery(RuntimeEnvironment.getApplication(), "com.lenovo.physiologicalcycle", 1, "common");
+        UpdateBase info = (UpdateBase) await(ResultCode.SUS_QUERY_RESP);
+        // half of the file is left from an earlier, broken download
+        File dir = new File(RequestBuilder.getDownloadDir(RuntimeEnvironment.getApplication()));
+        dir.mkdirs();
+        File part = new File(dir, info.changelog + ".SUS_" + bytes.length + "_" + Md5Util.getStringMD5(info.apkUrl));
+        Files.write(part.toPath(), Arrays.copyOf(bytes, 12345));
+        part.setLastModified(System.currentTimeMillis() - 60000);
+
+        PromptControl.startDownload(RuntimeEnvironment.getApplication(), info);
+        String path = (String) await(ResultCode.SUS_DOWNLOADCOMPLETE);
+        assertEquals(Arrays.asList("bytes=12345-"), server.ranges);
+        assertArrayEquals(bytes, Files.readAllBytes(new File(path).toPath()));
+        assertFalse(part.exists());
+        assertFalse(PromptControl.isDownloading());
+    }
+
+    @Test
+    public void queryForAnotherPackageIsNotFound() throws Exception {
+        PromptControl.startQuery(RuntimeEnvironment.getApplication(), "com.example.other", 1, "common");
+        assertEquals("NOTFOUND", ((UpdateBase) await(ResultCode.SUS_QUERY_RESP)).packageName);
+    }
+
+    @Test
+    public void successReplyReachesTheAppsNames() {
+        String reply = "SUS-{\"SUSRESINFO\":{\"RES\":\"SUCCESS\",\"VerCode\":\"7\",\"VerName\":\"2.1%282%29\","
+                + "\"DownloadURL\":\"http%3A%2F%2Fh%2Fa.apk\",\"Size\":\"2048\",\"UpdateDesc\":\"Two+fixes\","
+                + "\"FileName\":\"a.apk\",\"ChannelKey\":\"Common\",\"PackageID\":\"9\",\"CtrlKey\":\"3\","
+                + "\"CustKey\":\"c\"}}";
+        UpdateBase info = SusResponse.parseUpdate(false, "p", null, "common", "1", reply);
+        assertEquals("SUCCESS", info.packageName);
+        assertEquals("7", info.versionCode);
+        assertEquals("2.1(2)", info.versionName);
+        assertEquals("Two fixes", info.updateDescription);
+        assertEquals(2048, info.fileSize);
+        assertEquals("http://h/a.apk", info.downloadUrl);
+        assertEquals("a.apk", info.changelog);
+        assertEquals("Yes", info.fileMd5);
+        // the clone handed to the app keeps both names
+        UpdateInfo2 copy = (UpdateInfo2) ((UpdateInfo2) info).clone();
+        assertEquals("http://h/a.apk", copy.apkUrl);
+        assertEquals(2048, copy.apkSize);
+    }
+}
