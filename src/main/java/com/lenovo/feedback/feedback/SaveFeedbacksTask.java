@@ -40,7 +40,7 @@ class SaveFeedbacksTask implements Runnable {
 
 		}
 
-		owner.manager.updateFeedbacks(messages.feedbacks, isloadmore);
+		owner.manager.updateFeedbacks(messages.topics, isloadmore);
 		// 保存到缓存文件
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			try {
@@ -48,9 +48,9 @@ class SaveFeedbacksTask implements Runnable {
 				// until the next refresh deletes it.
 				ArrayList list = owner.manager.readFeedbacks(
 						".fb_message.json");
-				if (messages.feedbacks != null
-						&& messages.feedbacks.size() > 0) {
-					list.addAll(messages.feedbacks);
+				if (messages.topics != null
+						&& messages.topics.size() > 0) {
+					list.addAll(messages.topics);
 				}
 				CacheUtils.save(
 						owner.manager.changeFeedbacksToJson(list),

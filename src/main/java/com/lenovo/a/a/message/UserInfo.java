@@ -93,4 +93,27 @@ public class UserInfo {
         }
     }
 
+
+    // The readers of a queried message's user info (ProblemQueryCallback, TopicQueryCallback) ask
+    // for the values under these names; TopicApi.syncUserInfo sends the user id as email, the user
+    // name as phone, the user's email as nickname, the phone as address and the account type as name.
+    public String getUserId() {
+        return email;
+    }
+
+    public String getToken() {
+        return phone;
+    }
+
+    public String getAppKey() {
+        return nickname;
+    }
+
+    public String getLanguage() {
+        return address;
+    }
+
+    public String getAppVersion() {
+        return name;
+    }
 }

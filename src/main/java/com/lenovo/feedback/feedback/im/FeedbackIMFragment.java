@@ -84,7 +84,7 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
     private TextView appNameView;
     private TextView versionView;
 
-    private com.lenovo.feedback.util.cache.BitmapLoader imageLoader = new com.lenovo.feedback.util.cache.BitmapLoader();
+    private com.lenovo.feedback.cache.BitmapLoader imageLoader = new com.lenovo.feedback.cache.BitmapLoader();
 
     String userId = "";
 
@@ -172,7 +172,7 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
 
     private void markReplied(String replyId1, String replyId2) {
         // Tells the server which reply of which message has been read. The response arrives in
-        // onResponse.
+        // onResult.
         List nameValuePairs = new ArrayList(2);
         nameValuePairs.add(new BasicNameValuePair("messageId", replyId1));
         nameValuePairs.add(new BasicNameValuePair("replyId", replyId2));
@@ -182,7 +182,7 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
 
 
     final void hideReply(String replyId) {
-        // Asks the server to hide a reply. onResponse then removes the entry at the position
+        // Asks the server to hide a reply. onResult then removes the entry at the position
         // field, so position must be set first.
         List nameValuePairs = new ArrayList(2);
         nameValuePairs.add(new BasicNameValuePair("messageID", replyId));
@@ -238,11 +238,12 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
         reply.userId = settings.getUserId();
         reply.time = System.currentTimeMillis();
         reply.status = SendStatus.SENDING;
+        reply.joinNames();
         replyInfos.add(reply);
         replyIds.add(Long.valueOf(reply.time));
         refreshReplies(1);
         FeedbackRequest request = new FeedbackRequest();
-        request.content = feedbackInfo.userId;
+        request.content = feedbackInfo.id;
         request.logPath = settings.getUserEmail();
         request.extra = settings.getUserPhone();
         request.title = reply.content;
@@ -303,6 +304,29 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
     }
 
 
+    Bitmap getPicture(Picture picture) {
+        return loadImage(picture);
+    }
+
+    /**
+     * Marks the topic read; the header then offers older replies (or the default texts).
+     */
+    void makeRead(boolean isDefaultText) {
+        feedbackService.markRead(feedbackInfo.id);
+        setRefreshHeader(isDefaultText);
+    }
+
+    /**
+     * Resends a reply whose local row was already removed.
+     */
+    void deleteMessage(String content) {
+        sendReply(content);
+    }
+
+    void saveReplyId(String topicId, String replyId) {
+        Logger.log(this.getClass(), "reply " + replyId + " sent to topic " + topicId);
+    }
+
     private void bindListeners() {
         editor.addTextChangedListener(editorWatcher);
 
@@ -319,8 +343,8 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
     private void sendPendingReply(String id) {
 
         ProblemQueryRequest request = new ProblemQueryRequest();
-        request.userId = feedbackInfo.userId;
-        // Queries replies for this user, starting from the given token. lastMessageId is null on
+        request.userId = feedbackInfo.id;
+        // Queries replies for this topic, starting from the given token. lastMessageId is null on
         // the first load.
         request.token = id;
         feedbackService.queryReplies(request, replyCallback);
@@ -429,7 +453,7 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(Integer errorCode, String requestTag,
+    public void onResult(Integer errorCode, String requestTag,
                   String responseData) {
         // -1 and -2 show a load failure, and -3 is ignored.
         if (errorCode == -2)

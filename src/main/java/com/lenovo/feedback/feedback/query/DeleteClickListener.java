@@ -8,7 +8,7 @@ import com.lenovo.feedback.dialog.DialogHelper;
 import com.lenovo.feedback.remote.FeedbackItem;
 
 /**
- * Confirms a delete: it shows a blocking spinner and sends the hide request; onHideResult finishes
+ * Confirms a delete: it shows a blocking spinner and sends the hide request; onResult finishes
  * the work.
  */
 class DeleteClickListener implements DialogInterface.OnClickListener
@@ -31,7 +31,7 @@ class DeleteClickListener implements DialogInterface.OnClickListener
         activity.progressDialog.setCanceledOnTouchOutside(false);
         activity.progressDialog.setMessage(activity.appContext.getString(R.string.fb_dialog_msg_deleting));
         activity.progressDialog.show();
-        // The position indexes visibleFeedbacks, the same list onHideResult removes from.
+        // The position indexes visibleFeedbacks, the same list onResult removes from.
         FeedbackItem deletedFeedback = activity.visibleFeedbacks.get(position);
         String messageId = deletedFeedback.id;
         activity.hideFeedback(messageId);

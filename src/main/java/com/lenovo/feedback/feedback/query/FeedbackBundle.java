@@ -11,6 +11,8 @@ import com.lenovo.feedback.remote.FeedbackRecord;
 public class FeedbackBundle
 {
     public static String topicId = "TopicId";
+    /** The id of the topic just sent, under the topic id key. */
+    public static String KEY_MESSAGE = topicId;
     public static String appName = "appname";
     public static String email = "email";
     public static String type = "tpye";

@@ -22,7 +22,7 @@ class HeaderRefreshListener implements PullRefreshListener
     }
 
     @Override
-    public void onRefresh(PullToRefreshView view)
+    public void onHeaderRefresh(PullToRefreshView view)
     {
         Logger.log(getClass(), "onRefreshData");
         if (NetworkUtils.isNetworkAvailable(activity))

@@ -85,7 +85,7 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
     private FeedbackHttp requester;
 
     /**
-     * Set by DeleteClickListener after the hide request is sent, and read when onHideResult
+     * Set by DeleteClickListener after the hide request is sent, and read when onResult
      * reports success.
      */
     int deletePosition;// 要删除的反馈所在的下标
@@ -223,7 +223,7 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
     }
 
     @Override
-    public void onHideResult(Integer code, String msg, String whiteDesc)
+    public void onResult(Integer code, String msg, String whiteDesc)
     {
         // -2 and -1 are both shown as a load failure; -3 and any other non-zero code change
         // nothing but still close the progress dialog.
@@ -257,7 +257,7 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
             else
             {
                 FeedbackItem feedback = visibleFeedbacks.get(0);
-                nextStartId = feedback.id;
+                nextStartId = visibleFeedbacks.get(visibleFeedbacks.size() - 1).id;
                 if (FeedbackFlags.debugEnabled)
                 {
                     showFeedbackDetail(feedback);
@@ -279,7 +279,7 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
     }
 
     /**
-     * Posts the hide request; the outcome arrives through onHideResult.
+     * Posts the hide request; the outcome arrives through onResult.
      */
     public void hideFeedback(String messageID)
     {

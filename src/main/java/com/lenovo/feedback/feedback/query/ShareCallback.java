@@ -76,9 +76,7 @@ class ShareCallback implements DialogCallback
                     imageBitmaps.add(BitmapFactory.decodeFile(picture.thumbnail));
                 }
                 Bitmap saveBitmap = BitmapUtils.mergeBitmaps(imageBitmaps, MergeDirection.MERGE_HORIZONTAL);
-                // There is no "/" separator here, unlike the thumbnail paths, so the merged file
-                // sits beside the cache directory with the cache name as a prefix.
-                String imagePath = cacheDirPath + feedback.id + "_merge.jpg";
+                String imagePath = cacheDirPath + "/" + feedback.id + "_merge.jpg";
                 BitmapUtils.saveBitmap(saveBitmap, imagePath);
                 imagePaths.add(imagePath);
             }
