@@ -206,7 +206,7 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
     /**
      * 回复列表更新，适配器会重新绘制，
      */
-    private void refreshReplies(int type) {
+    void refreshReplies(int type) {
         // Rebuilds the displayed list from replyInfos. Type 1 also scrolls toward the bottom so a
         // newly sent reply is visible.
         visibleReplies.clear();
