@@ -92,14 +92,14 @@ public class FeedbackBroadcastReceiver extends BroadcastReceiver implements Comm
 				ArrayList images = (ArrayList) bundle
 						.getSerializable("image");
 
-				request.message = message;
-				request.pkgName = pkgName;
-				request.type = type;
+				request.content = message;
+				request.packageName = pkgName;
+				request.bugTypeName = type;
 				request.appName = appName;
 				request.versionCode = versionCode;
 				request.versionName = versionName;
-				request.log = logContent;
-				request.images = images;
+				request.logPath = logContent;
+				request.photoPaths = images;
 			} catch (Exception e) {
 				Logger.warn(logTag, "数据类型转换异常，请检查调用广播传入参数！" + e.toString());
 				return;

@@ -28,7 +28,7 @@ class SubmitCallback implements MessageDispatcher {
 	@Override
 	public void onMessage(String content) {
 		// Overwrites any log already set on the request.
-		request.log = content;		
+		request.logPath = content;		
 		FeedbackManager.getInstance(this.receiver.context).submit(request, this.receiver);
 	}
 

@@ -271,7 +271,7 @@ public final class RpsFeedback
 
 			MessageTaskParams msgTask = new MessageTaskParams();
 			if (queryList != null) {
-				msgTask.setQuery(queryList);
+				msgTask.setOptions(queryList);
 			} 
 			
 			msgTask.setSendMode(RequestStatus.QUERY);
@@ -334,7 +334,7 @@ public final class RpsFeedback
 			return result;
 		}
 		try {
-			result = MessageManager.getInstance().saveUserInfo(userInfo);
+			result = MessageManager.getClientConfig().saveUserInfo(userInfo);
 		} catch (Exception e) {
 			Logger.error("RPSFeedback","setUserInfo", e);
 		}

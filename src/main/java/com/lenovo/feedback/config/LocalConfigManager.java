@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lenovo.a.a.message.UserInfo;
 import com.lenovo.message.util.Logger;
+import com.lenovo.message.util.WifiHelper;
 
 public class LocalConfigManager
 {
@@ -78,6 +79,14 @@ public class LocalConfigManager
     public String getDeviceId()
     {
         return deviceConfig.getDeviceId();
+    }
+
+    /**
+     * What the device id is: "imei", "sn" or "mac".
+     */
+    public String getDeviceIdType()
+    {
+        return WifiHelper.getDeviceTag();
     }
     
     public String getModel()

@@ -60,7 +60,7 @@ class CommitResultListener implements CommitListener {
 			} else {
 				// Other entries close every activity the activity manager tracks, and then close
 				// this one.
-				List<Activity> activityList = this.activity.activityManager.getActivities();
+				List<Activity> activityList = this.activity.session.getItems();
 				Iterator<Activity> iterator = activityList.iterator();
 				while (iterator.hasNext()) {
 					Activity tempActivity = (Activity) iterator.next();

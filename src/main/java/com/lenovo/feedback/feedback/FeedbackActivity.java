@@ -102,7 +102,7 @@ public class FeedbackActivity extends BaseActivity {
 	private String versionType;
 	private String bugModuleType;
 	CheckBox logCheckBox;
-	private LinearLayout logLayout;
+	LinearLayout logLayout;
 	private long totalSize = 0;// 添加信息，附件（包括文件和日志部分）大小，B为单位
 	String logPath;
 	String attachmentPath;
@@ -113,7 +113,7 @@ public class FeedbackActivity extends BaseActivity {
 	boolean logAvailable = false;
 
 	ArrayList photos = new ArrayList();
-	private UnscrollGridView photoGrid;
+	UnscrollGridView photoGrid;
 	PhotoAdapter photoAdapter;
 	private Bitmap addPicBitmap;
 	private int thumbWidth;
@@ -208,7 +208,7 @@ public class FeedbackActivity extends BaseActivity {
 	 *
 	 * @param item 图片对象
 	 */
-	private void removePhoto(PhotoItem item) {
+	final void delPhotoClick(PhotoItem item) {
 		Logger.debug(TAG, "onDelPhoto");
 
 		photos.remove(item);
@@ -227,7 +227,7 @@ public class FeedbackActivity extends BaseActivity {
 	 * @param item presented item
 	 */
 
-	private void onPhotoClicked(PhotoItem item, int location) {
+	final void handlePhotoClick(PhotoItem item, int location) {
 		Logger.debug(TAG, "onClickPhoto");
 		if (item.type == 0) {
 			IntentUtils.pickImage(FeedbackActivity.this);
@@ -319,7 +319,7 @@ public class FeedbackActivity extends BaseActivity {
 	 *
 	 * @param info 反馈记录
 	 */
-	private void showNoWarnPrompt(FeedbackRecord info) {
+	final void confirmAndSubmit(FeedbackRecord info) {
 		DialogHelper helper = new DialogHelper(appContext);
 		helper.showChoiceDialog("isNoWarnFlow",
 				new ResendCallback(this, info));
@@ -574,6 +574,17 @@ public class FeedbackActivity extends BaseActivity {
 	}
 
 	/**
+	 * Leaving without sending: the photos are dropped and the collected log is deleted.
+	 */
+	final void cleanUp() {
+		photos.clear();
+		StateHolder.getInstance().setEnabled(false);
+		if (!TextUtils.isEmpty(logPath)) {
+			new File(logPath).delete();
+		}
+	}
+
+	/**
 	 * 监听SD卡事件
 	 */
 	private BroadcastReceiver mediaReceiver = new MediaReceiver(this);
@@ -710,7 +721,7 @@ public class FeedbackActivity extends BaseActivity {
 					if (!TextUtils.isEmpty(attachmentPath)) {
 						feedbackInfo.attachmentPath = attachmentPath;
 					}
-					showNoWarnPrompt(feedbackInfo);
+					confirmAndSubmit(feedbackInfo);
 				} else {
 					if (logAvailable && logCheckBox.isChecked() && !TextUtils.isEmpty(logPath)) {
 						feedbackInfo.logPath = logPath;
@@ -736,7 +747,7 @@ public class FeedbackActivity extends BaseActivity {
 						builder.setMessage(R.string.fb_error_sdnotfound_incommit);
 						builder.show();
 					} else {
-						showNoWarnPrompt(feedbackInfo);
+						confirmAndSubmit(feedbackInfo);
 					}
 				}
 			} else {

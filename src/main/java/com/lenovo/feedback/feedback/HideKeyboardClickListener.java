@@ -15,7 +15,7 @@ class HideKeyboardClickListener implements View.OnClickListener {
      * Hides the keyboard first, then submits.
      */
     public void onClick(View view) {
-    	KeyboardUtils.hideKeyboard(activity.context, view);
+    	KeyboardUtils.hideKeyboard(activity.appContext, view);
         activity.onSubmitClicked();
     }
 }

@@ -27,11 +27,11 @@ class CommitTask implements Runnable {
 		// The argument order must match sendTopic's parameters; most are Strings, so a swap would
 		// still compile.
 		committer.getClient(committer.context).sendTopic(
-				committer.request.title, committer.request.content,
-				committer.request.contact, committer.request.appKey,
-				committer.request.requestType, committer.request.userId,
-				committer.request.token, committer.request.language,
-				committer.request.appVersion, committer.request.extras, attachments,
+				committer.request.content, committer.request.packageName,
+				committer.request.bugTypeName, committer.request.appName,
+				committer.request.versionCode, committer.request.versionName,
+				committer.request.appSource, committer.request.builtIn,
+				committer.request.internalVerCode, committer.request.extras, attachments,
 				callback);
 	}
 }

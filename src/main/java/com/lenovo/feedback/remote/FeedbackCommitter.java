@@ -73,16 +73,16 @@ public class FeedbackCommitter extends ClientBase {
 			attachments.add(attachment);
 		}
 
-		if (!TextUtils.isEmpty(request.extraLogPath)) {
+		if (!TextUtils.isEmpty(request.attachmentPath)) {
 			Attachment attachment = new Attachment();
-			attachment.setPath(request.extraLogPath);
+			attachment.setPath(request.attachmentPath);
 			attachment.setType(AttachmentType.LOG);
 			attachments.add(attachment);
 		}
 		// Each picture path becomes its own PIC attachment, in list order; a null or empty list
 		// adds none.
-		if (request.picPaths != null && request.picPaths.size() > 0) {
-			for (String picPath : request.picPaths) {
+		if (request.photoPaths != null && request.photoPaths.size() > 0) {
+			for (String picPath : request.photoPaths) {
 				Attachment attachment = new Attachment();
 				attachment.setPath(picPath);
 				attachment.setType(AttachmentType.PIC);

@@ -2,7 +2,7 @@ package com.lenovo.feedback.remote;
 
 import java.util.ArrayList;
 
-import com.lenovo.a.a.message.Message2;
+import com.lenovo.a.a.message.Message;
 import com.lenovo.a.a.message.QueryMessageResult;
 import com.lenovo.feedback.api2.ReplyListListener;
 
@@ -36,11 +36,11 @@ class ProblemQueryCallback implements ReplyListListener {
 			r.code = 0;
 			// 1 if any entries remain on the server, else 0.
 			r.hasMore = result.getLeftCount() > 0 ? 1 : 0;
-			Message2[] messages = result.getMessages();
+			Message[] messages = result.getMessages();
 			// No messages leaves problems null instead of an empty list.
 			if (messages != null && messages.length > 0) {
 				r.problems = new ArrayList<ReplyInfo>();
-				for (Message2 message : messages) {
+				for (Message message : messages) {
 					ReplyInfo problem = new ReplyInfo();
 					problem.body = message.getBody();
 					problem.messageId = message.getMessageId();

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.lenovo.a.a.message.AttachmentType;
-import com.lenovo.a.a.message.Message2;
+import com.lenovo.a.a.message.Message;
 import com.lenovo.a.a.message.QueryMessageResult;
 import com.lenovo.feedback.api2.TopicApi;
 import com.lenovo.feedback.api2.TopicListListener;
@@ -48,11 +48,11 @@ class TopicQueryCallback implements TopicListListener {
 					+ r.code);
 			// Any remaining count above zero becomes 1, otherwise 0; for example, 5 left gives 1.
 			r.hasMore = result.getLeftCount() > 0 ? 1 : 0;
-			Message2[] messages = result.getMessages();
+			Message[] messages = result.getMessages();
 			// When no messages arrive, topics stays null rather than an empty list.
 			if (messages != null && messages.length > 0) {
 				r.topics = new ArrayList<FeedbackItem>();
-				for (Message2 message : messages) {
+				for (Message message : messages) {
 					FeedbackItem problem = new FeedbackItem();
 					problem.body = message.getBody();
 					problem.messageId = message.getMessageId();

@@ -1,7 +1,7 @@
 package com.lenovo.message.task;
 
 import com.lenovo.feedback.api.RpsFeedback;
-import com.lenovo.sdk.core.util.Logger;
+import com.lenovo.message.util.Logger;
 import com.lenovo.message.util.NetworkUtils;
 
 /**

@@ -6,7 +6,7 @@ import com.lenovo.a.a.request.Request;
 import com.lenovo.a.a.request.RequestPackage;
 import com.lenovo.a.a.request.SendResponse;
 import com.lenovo.message.util.JsonUtil;
-import com.lenovo.sdk.core.util.Logger;
+import com.lenovo.message.util.Logger;
 import com.lenovo.message.util.MessageType;
 
 import java.io.FileInputStream;
@@ -82,7 +82,7 @@ public final class CommitMessageTask extends AbstractHttpRequestTask {
 	private void reportError(int errCode) {
 		if (MessageManager.getMessageListener() != null) {
 			// get first message id
-			String messageId = items[0].getHeader().getMessageId();
+			String messageId = items[0].getHeader().getRequestId();
 			MessageManager.getMessageListener().onProgress(messageId, errCode);
 		}
 	}
@@ -95,10 +95,10 @@ public final class CommitMessageTask extends AbstractHttpRequestTask {
 	protected void doRequest() {
 
 		StringBuilder uploadContentIndex = new StringBuilder();
-		StringBuilder uploadURL = new StringBuilder(MessageManager.getClientConfig().getServerUrl());
-		uploadURL.append("/upload?mode=").append(header.getMode())
-				.append("&appKey=").append(MessageManager.getClientConfig().getAppKey())
-				.append("&messageID=").append(items[0].getHeader().getMessageId());
+		StringBuilder uploadURL = new StringBuilder(MessageManager.getClientConfig().getHostUrl());
+		uploadURL.append("/upload?mode=").append(header.getStatus())
+				.append("&appKey=").append(MessageManager.getClientConfig().getAppId())
+				.append("&messageID=").append(items[0].getHeader().getRequestId());
 		if (Logger.isEnabled()) {
 			Logger.info("CommitMessageTask", "processHttpRequest uploadURL:" + uploadURL);
 		}
@@ -143,15 +143,15 @@ public final class CommitMessageTask extends AbstractHttpRequestTask {
 			reportError(1231);
 		}
 
-		final int PackageCount = header.getPackageCount();
+		final int PackageCount = header.getSequence();
 
 		// Part names run as "Content:<package>-<content>:<type>"; for example, the second content
 		// of the first package, of type MSG, is "Content:1-2:MSG".
 		for (int i = 0; i < PackageCount; i++) {
 			// Here, loop the package
-			String[] contentTypeItem = items[i].getHeader().getContentTypes().split(",");
+			String[] contentTypeItem = items[i].getHeader().getSessionId().split(",");
 			// Labels are matched to types by position, so both lists need the same count.
-			String[] contentLabelItem = items[i].getHeader().getContentLabels().split(",");
+			String[] contentLabelItem = items[i].getHeader().getDeviceId().split(",");
 
 			int contentTypeSize = contentTypeItem.length;
 
@@ -197,10 +197,10 @@ public final class CommitMessageTask extends AbstractHttpRequestTask {
 		org.apache.http.params.HttpParams params = new BasicHttpParams();
 		params.setParameter(
 				org.apache.http.params.HttpConnectionParams.CONNECTION_TIMEOUT,
-				MessageManager.getNetworkConfig().getTimeout());
+				MessageManager.getNetworkConfig().getHttpTimeout());
 		params.setParameter(
 				org.apache.http.params.HttpConnectionParams.SO_TIMEOUT,
-				MessageManager.getNetworkConfig().getTimeout() * 500);
+				MessageManager.getNetworkConfig().getHttpTimeout() * 500);
 
 		hpst.setParams(params);
 		hpst.setEntity(mpe);
@@ -218,7 +218,7 @@ public final class CommitMessageTask extends AbstractHttpRequestTask {
 					FeedbackLog.debug("CommitMessageTask", "Entity:" + response);
 				}
 				parseResponseResult(response, items[0].getHeader()
-						.getMessageId());
+						.getRequestId());
 				responseEntity.consumeContent();
 
 			} else {

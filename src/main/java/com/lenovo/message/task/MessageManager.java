@@ -157,8 +157,8 @@ public class MessageManager
         QueryPayload queryPayload = queryTask.getQueryParam();
         QueryFilter fetchFilter = queryPayload.getFetchFilter();
         // The scope must be non-null, because it is compared with equals below.
-        fetchFilter.setReplyToId(params.getScope());
-        fetchFilter.setTopicId(params.getScopeName());
+        fetchFilter.setReplyToId(params.getScopeName());
+        fetchFilter.setTopicId(params.getMessageId());
         fetchFilter.setTargetType(params.getFilter());
 
         MessageQuery msgQuery = params.getOptions();
@@ -176,7 +176,7 @@ public class MessageManager
        
         // For OWN scope a device user is created and saved first if none exists. Other scopes send
         // no user info.
-        if (params.getScope().equals(String.valueOf(MessageScope.OWN)))
+        if (params.getScopeName().equals(String.valueOf(MessageScope.OWN)))
         {
         	if(getClientConfig().getUserInfo() == null)
         	{        		
@@ -186,7 +186,7 @@ public class MessageManager
             	getClientConfig().saveUserInfo(tmpUserInfo);
         	}
         }
-        if (params.getScope().equals(String.valueOf(MessageScope.OWN)))
+        if (params.getScopeName().equals(String.valueOf(MessageScope.OWN)))
         {
              queryPayload.setUserInfo(MessageManager.getClientConfig().getUserInfo());
         }

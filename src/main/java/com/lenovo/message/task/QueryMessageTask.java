@@ -1,13 +1,13 @@
 package com.lenovo.message.task;
 
 import com.lenovo.feedback.util.FeedbackLog;
-import com.lenovo.a.a.message.Message2;
+import com.lenovo.a.a.message.Message;
 import com.lenovo.a.a.message.QueryMessageResult;
 import com.lenovo.a.a.request.QueryPayload;
 import com.lenovo.a.a.request.QueryResponse;
 import com.lenovo.feedback.listener.QueryResultListener;
 import com.lenovo.message.util.JsonUtil;
-import com.lenovo.sdk.core.util.Logger;
+import com.lenovo.message.util.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
@@ -62,8 +62,8 @@ public class QueryMessageTask extends AbstractHttpRequestTask {
 	protected void doRequest() {
 
 		StringBuilder queryURL = new StringBuilder(MessageManager.getClientConfig()
-				.getServerUrl());
-		queryURL.append("/query?mode=").append(getHeader().getMode());
+				.getHostUrl());
+		queryURL.append("/query?mode=").append(getHeader().getStatus());
 
 		if (Logger.isEnabled()) {
 			Logger.info("QueryMessageTask", "processHttpRequest: queryURL:" + queryURL);
@@ -106,10 +106,10 @@ public class QueryMessageTask extends AbstractHttpRequestTask {
 
 		params.setParameter(
 				org.apache.http.params.HttpConnectionParams.CONNECTION_TIMEOUT,
-				MessageManager.getNetworkConfig().getTimeout());
+				MessageManager.getNetworkConfig().getHttpTimeout());
 		params.setParameter(
 				org.apache.http.params.HttpConnectionParams.SO_TIMEOUT,
-				MessageManager.getNetworkConfig().getTimeout() * 3);
+				MessageManager.getNetworkConfig().getHttpTimeout() * 3);
 
 		hpst.setParams(params);
 
@@ -161,7 +161,7 @@ public class QueryMessageTask extends AbstractHttpRequestTask {
 				// Swaps missing messages for an empty array so listeners can iterate; a null
 				// result itself is still passed on as null.
 				if (queryResult != null && queryResult.getMessages() == null) {
-					queryResult.setMessages(new Message2[0]);
+					queryResult.setMessages(new Message[0]);
 				}
 				if (queryResult != null) {
 					FeedbackLog.debug(getClass(), "======>LeftCount:"

@@ -1,6 +1,6 @@
 package com.lenovo.message.task;
 
-import com.lenovo.sdk.core.util.Logger;
+import com.lenovo.message.util.Logger;
 import com.lenovo.message.util.TaskType;
 
 import java.util.concurrent.LinkedBlockingQueue;

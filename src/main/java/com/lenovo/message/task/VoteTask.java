@@ -5,7 +5,7 @@ import com.lenovo.feedback.listener.UploadListener;
 import com.lenovo.message.util.JsonUtil;
 import com.lenovo.message.util.Logger;
 
-import a.a.a.a.a.h;
+import org.apache.http.entity.mime.MultipartEntity;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -57,7 +57,7 @@ public class VoteTask extends AbstractHttpRequestTask{
         
            
         int statusCode;
-        h manualEntity = new h();
+        MultipartEntity manualEntity = new MultipartEntity();
 
         // A retry count of 0 means a failed vote is never resent automatically.
         DefaultHttpRequestRetryHandler handler = new DefaultHttpRequestRetryHandler(0, false);

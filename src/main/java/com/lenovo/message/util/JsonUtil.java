@@ -2,7 +2,7 @@ package com.lenovo.message.util;
 
 import com.lenovo.a.a.message.AttachmentType;
 import com.lenovo.a.a.message.MessageBundle;
-import com.lenovo.feedback.message.data.message.MessageItem;
+import com.lenovo.a.a.message.Message;
 import com.lenovo.a.a.message.QueryMessageResult;
 import com.lenovo.a.a.request.QueryResponse;
 import com.lenovo.a.a.request.Response;
@@ -150,14 +150,14 @@ public class JsonUtil {
                {
 
 				bakArray = msgArray.getJSONArray("messages");
-				MessageItem [] messages = new MessageItem[bakArray.length()];
+				Message [] messages = new Message[bakArray.length()];
                 
             	for (int i=0;i<messages.length;i++)
             	{
 					backObj=bakArray.getJSONObject(i);	
-					messages[i]= new MessageItem(); 	
+					messages[i]= new Message(); 	
 					@SuppressWarnings("unchecked")
-					MessageItem message = (MessageItem) parseObject(backObj, MessageItem.class);
+					Message message = (Message) parseObject(backObj, Message.class);
 					messages[i] = message;
             	}	
 	            	queryMessageResult.setMessages(messages);

@@ -31,19 +31,19 @@ public class FeedbackBundle
     {
         Bundle bundle = new Bundle();
         bundle.putString(appName, out.appName);
-        bundle.putString(email, out.email);
-        bundle.putString(type, out.type);
-        bundle.putString(msg, out.msg);
-        bundle.putString(username, out.username);
-        bundle.putString(phone, out.phone);
-        bundle.putLong(time, out.time);
-        bundle.putString(pkgName, out.pkgName);
+        bundle.putString(email, out.userEmail);
+        bundle.putString(type, out.bugTypeName);
+        bundle.putString(msg, out.content);
+        bundle.putString(username, out.userName);
+        bundle.putString(phone, out.userPhone);
+        bundle.putLong(time, out.timestamp);
+        bundle.putString(pkgName, out.packageName);
         bundle.putString(hardwareVersion, out.hardwareVersion);
         bundle.putString(model, out.model);
         bundle.putString(versionName, out.versionName);
         // versionCode is stored as a string, so readers must use getString rather than getInt.
         bundle.putString(versionCode, String.valueOf(out.versionCode));
-        bundle.putStringArrayList(image, out.images);
+        bundle.putStringArrayList(image, out.photoPaths);
         return bundle;
     }
 }
