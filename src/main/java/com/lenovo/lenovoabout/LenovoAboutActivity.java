@@ -311,7 +311,6 @@ public class LenovoAboutActivity extends BaseActivity {
         readIntent();
         initViews();
         setItemListeners();
-        refreshContent();
         setTitle(R.string.lenovo_about);
         // themeColor is -1 here when the caller did not pass one.
         super.setActionBarColor(themeColor);
@@ -331,6 +330,8 @@ public class LenovoAboutActivity extends BaseActivity {
         statsReporter.refresh();
         networkReporter.refresh();
         updateChecker.refresh();
+        // After the helpers' refresh, so that the rows an overseas build hides stay hidden.
+        refreshContent();
         backHandler.reset();
         // Runs last, after every helper has set its items' visibility.
         updateListVisibility();

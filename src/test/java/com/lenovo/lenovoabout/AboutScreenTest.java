@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.jingqiriji.R;
 import com.lenovo.lenovoabout.config.AboutConfig;
@@ -30,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class AboutScreenTest {
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         // What the calendar's settings screen stores for About.
         new AboutConfig(app).begin().setRegion("PRC").setAppName("示例应用")
                 .setSocialUrl("http://social.example/app").setContactNumber("000000000")
@@ -182,6 +183,7 @@ public class AboutScreenTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(new AboutConfig(app).isBackgroundDataEnabled());
 
         ShadowAlertDialog.reset();
@@ -207,6 +209,7 @@ public class AboutScreenTest {
         assertEquals(0, runs[0]);
         ((CheckBox) dialog.findViewById(R.id.lenovo_about_cmcc_checkbox)).setChecked(true);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(1, runs[0]);
 
         ShadowAlertDialog.reset();
