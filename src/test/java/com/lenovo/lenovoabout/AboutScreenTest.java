@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipboardManager;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.TextView;
 
 
@@ -23,6 +25,9 @@ import com.lenovo.lenovoabout.ui.ListItemView;
 import com.lenovo.lenovoabout.ui.items.FeedbackLauncher;
 import com.lenovo.lenovoabout.update.NetworkPromptDialog;
 import com.lenovo.lenovoabout.utils.AboutItem;
+import com.lenovo.physiologicalcycle.MainActivity;
+import com.lenovo.physiologicalcycle.SettingsActivity;
+import com.lenovo.physiologicalcycle.util.AppConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,9 +72,28 @@ public class AboutScreenTest {
         return (ListItemView) activity.findViewById(id);
     }
 
+    /** Taps the calendar grid's entries until one starts the named screen, and returns its intent. */
+    static Intent openFromGrid(Activity main, String className) {
+        GridView grid = (GridView) main.findViewById(R.id.main_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            grid.performItemClick(null, i, i);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null && className.equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void screenShowsManifestNameVersionAndConfiguredContacts() throws Exception {
-        LenovoAboutActivity activity = open();
+    public void calendarGridOpensAboutWithManifestNameVersionAndConfiguredContacts() throws Exception {
+        app.getSharedPreferences("about_config", Context.MODE_PRIVATE).edit().clear().commit();
+        AppConfig.getPreferences(app, AppConfig.infoSettingName).edit()
+                .putString(AppConfig.lastMenstrualKey, "2020年1月1日").putString(AppConfig.menstrualDaysKey, "5").commit();
+        Activity main = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        Robolectric.buildActivity(SettingsActivity.class, openFromGrid(main, SettingsActivity.class.getName())).setup();
+        LenovoAboutActivity activity = open(openFromGrid(main, LenovoAboutActivity.class.getName()));
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
 
         assertEquals(info.applicationInfo.loadLabel(app.getPackageManager()).toString(), text(activity, R.id.tvAppName));
