@@ -1,0 +1,214 @@
+package com.lenovo.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.jingqiriji.R;
+import com.lenovo.feedback.feedback.FeedbackActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/**
+ * Sending a feedback, from FeedbackActivity and by broadcast, to the feedback server stand-in
+ * (port 80; feedback.example is this machine through stubs/hosts).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackSendTest {
+    private FeedbackServer server;
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        FeedbackTestSupport.resetSingletons();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app = RuntimeEnvironment.getApplication();
+        server = new FeedbackServer(80);
+        for (int i = 0; ; i++) {
+            try {
+                server.start();
+                break;
+            } catch (java.net.BindException e) {
+                if (i == 120) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void feedbackWithTwoPhotosAndLogReachesServerAndThanks() throws Exception {
+        FeedbackActivity activity = startWithLog();
+        addPhoto(activity, photo("first.png"));
+        addPhoto(activity, photo("second.png"));
+        submit(activity, "The calendar shows the wrong day");
+
+        FeedbackServer.Message topic = server.received().get(0);
+        assertEquals("The calendar shows the wrong day", topic.body);
+        assertEquals(Arrays.asList("LOG", "PIC", "PIC"), topic.types);
+        assertEquals("PK", new String(topic.files.get(0), 0, 2, "ISO-8859-1"));
+        assertTrue(topic.files.get(1).length > 0 && topic.files.get(2).length > 0);
+        assertTrue(topic.label, topic.label.contains("pkg(" + app.getPackageName() + ")"));
+        assertEquals(app.getString(R.string.fb_submit_ok), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void serverDownShowsFailureToast() throws Exception {
+        FeedbackActivity activity = startWithLog();
+        server.stop();
+        submit(activity, "Nobody is listening");
+
+        assertEquals(app.getString(R.string.fb_submit_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void emptyTextIsRefused() throws Exception {
+        FeedbackActivity activity = startWithLog();
+        ((EditText) activity.findViewById(R.id.lenovo_suggest_edit)).setText("   ");
+        assertFalse(activity.findViewById(R.id.lenovo_suggest_btn).isEnabled());
+        activity.findViewById(R.id.lenovo_suggest_btn).performClick();
+        idle();
+
+        assertEquals(app.getString(R.string.fb_submit_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(server.received().isEmpty());
+    }
+
+    @Test
+    public void broadcastFeedbackReachesServerAndAnswersOne() throws Exception {
+        final String[] response = new String[1];
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                response[0] = intent.getStringExtra("response");
+            }
+        }, new IntentFilter("com.lenovo.feedback.response"));
+        Intent intent = new Intent("com.lenovo.feedback.notificationsubmit");
+        intent.putExtra("message", "Sent without a screen");
+        intent.putExtra("pkgName", "com.example.caller");
+        intent.putExtra("type", "suggest");
+        intent.putExtra("appName", "Caller");
+        intent.putExtra("versionCode", 7);
+        intent.putExtra("versionName", "7.0");
+        app.sendBroadcast(intent);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return response[0] != null;
+            }
+        });
+
+        assertEquals("1", response[0]);
+        FeedbackServer.Message topic = server.received().get(0);
+        assertEquals("Sent without a screen", topic.body);
+        assertTrue(topic.label, topic.label.startsWith("pkg(com.example.caller)/ /type(suggest)/ /appName(Caller)/ /versionCode(7)/ /versionName(7.0)"));
+        assertEquals(Arrays.asList("LOG"), topic.types);
+    }
+
+    // ---- the user's steps
+
+    private FeedbackActivity startWithLog() throws Exception {
+        Intent intent = new Intent(app, FeedbackActivity.class).putExtra("entry", "about");
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        final File zip = new File(Environment.getExternalStorageDirectory(), ".feedback/cache/catchlog.zip");
+        final File dir = new File(zip.getParent(), "catchlog");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return zip.exists() && !dir.exists();
+            }
+        });
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity;
+    }
+
+    private File photo(String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        Files.copy(new File("src/main/res/drawable/fb_ic_launcher.png").toPath(), file.toPath());
+        return file;
+    }
+
+    /** Taps the "add" cell, picks the file, and leaves the editor untouched. */
+    private void addPhoto(FeedbackActivity activity, File file) {
+        GridView grid = (GridView) activity.findViewById(R.id.photo_list);
+        int last = grid.getAdapter().getCount() - 1;
+        grid.performItemClick(null, last, last);
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ShadowActivity.IntentForResult edit = shadow.getNextStartedActivityForResult();
+        assertEquals(file.getPath(), edit.intent.getStringExtra("imagePath"));
+        shadow.receiveResult(edit.intent, Activity.RESULT_OK,
+                new Intent().putExtra("imagePath", file.getPath()).putExtra("imageId", -1));
+    }
+
+    /** Types the text, submits, confirms the data use and sends anonymously; waits for the toast. */
+    private void submit(FeedbackActivity activity, String text) throws Exception {
+        ((EditText) activity.findViewById(R.id.lenovo_suggest_edit)).setText(text);
+        activity.findViewById(R.id.lenovo_suggest_btn).performClick();
+        idle();
+        clickPositive();
+        clickPositive();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+    }
+
+    private void clickPositive() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("timed out", condition.call());
+    }
+}
