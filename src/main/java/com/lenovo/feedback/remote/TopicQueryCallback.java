@@ -121,7 +121,7 @@ class TopicQueryCallback implements TopicListListener {
 						}
 					
 					}
-					r.topics.add(problem);
+					r.topics.add(problem.joinNames());
 				}
 			}
 			querier.listener.onResult(r);

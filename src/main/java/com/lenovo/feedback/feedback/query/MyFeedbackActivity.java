@@ -196,6 +196,8 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
         boolean loadEmpty = newFeedbaks == null || newFeedbaks.isEmpty();
         if (!loadEmpty)
         {
+            for (FeedbackItem feedback : newFeedbaks)
+                feedback.joinNames();
             allFeedbacks.addAll(newFeedbaks);
         }
         // nextStartId always follows the last loaded item, whether or not this call added
