@@ -15,9 +15,9 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.os.Looper;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.jingqiriji.R;
 import com.lenovo.feedback.editimage.ImageEditActivity;
@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -45,13 +46,13 @@ public class ImageEditTest {
     @Before
     public void openEditorOnWhitePicture() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        original = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "shot.jpg");
+        original = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
         Bitmap white = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         white.eraseColor(Color.WHITE);
         FileOutputStream out = new FileOutputStream(original);
         white.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ImageEditActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEditActivity.class)
                 .putExtra("imagePath", original.getPath()).putExtra("imageId", 2);
         editor = Robolectric.buildActivity(ImageEditActivity.class, intent).setup().visible().get();
         image = editor.findViewById(R.id.image_edit_view);
@@ -79,6 +80,7 @@ public class ImageEditTest {
         touch(MotionEvent.ACTION_DOWN, 180, 30);
         touch(MotionEvent.ACTION_UP, 180, 30);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         Intent result = shadowOf(editor).getResultIntent();

@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.GridView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.jingqiriji.R;
 import com.lenovo.feedback.feedback.FeedbackActivity;
@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,7 @@ public class ModuleChooserTest {
         notes.activityInfo.packageName = "com.example.notes";
         notes.activityInfo.name = "com.example.notes.Main";
         notes.nonLocalizedLabel = "Notes";
-        shadowOf(ApplicationProvider.getApplicationContext().getPackageManager()).addResolveInfoForIntent(
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), notes);
         Uri shot = Uri.parse("file:///sdcard/shot.png");
         Intent start = new Intent(Intent.ACTION_VIEW, shot).putExtra("pkgname", "com.example.host")
@@ -43,6 +44,7 @@ public class ModuleChooserTest {
         AlertDialog dataUse = ShadowAlertDialog.getLatestAlertDialog();
         if (dataUse != null) {
             dataUse.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         }
         GridView grid = (GridView) types.findViewById(R.id.moduleGridView);
         int last = grid.getAdapter().getCount() - 1;

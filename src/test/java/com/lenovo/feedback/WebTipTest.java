@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -39,6 +40,7 @@ public class WebTipTest {
         assertTrue(retry.isShowing());
 
         retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(url, shadowWeb.getLastLoadedUrl());
         assertEquals(View.VISIBLE, loading.getVisibility());
     }
