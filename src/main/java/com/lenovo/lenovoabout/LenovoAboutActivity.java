@@ -19,11 +19,11 @@ import com.lenovo.lenovoabout.ui.tab.TabPresenter;
 import com.lenovo.lenovoabout.update.AppInfo;
 import com.lenovo.lenovoabout.update.BackgroundDataDialog;
 import com.lenovo.lenovoabout.update.NetworkPromptDialog;
-import com.lenovo.lenovoabout.update.support.DeviceInfoLoader;
-import com.lenovo.lenovoabout.update.support.NetworkChecker;
-import com.lenovo.lenovoabout.update.support.PackageFilter;
-import com.lenovo.lenovoabout.update.support.RepeatingTimer;
-import com.lenovo.lenovoabout.update.support.SettingsStore;
+import com.lenovo.lenovoabout.helper.DeviceInfoLoader;
+import com.lenovo.lenovoabout.helper.NetworkChecker;
+import com.lenovo.lenovoabout.helper.PackageFilter;
+import com.lenovo.lenovoabout.helper.RepeatingTimer;
+import com.lenovo.lenovoabout.helper.SettingsStore;
 import com.lenovo.lenovoabout.utils.AboutItem;
 
 import java.util.ArrayList;
@@ -203,7 +203,7 @@ public class LenovoAboutActivity extends BaseActivity {
     boolean hasFilteredItem() {
         List<String> list = aboutConfig.getPackageList();
         for (String pkg:list) {
-            if (packageFilter.matches(pkg)) return true;
+            if (packageFilter.isAllowed(pkg)) return true;
         }
         return false;
     }
@@ -311,7 +311,6 @@ public class LenovoAboutActivity extends BaseActivity {
         readIntent();
         initViews();
         setItemListeners();
-        refreshContent();
         setTitle(R.string.lenovo_about);
         // themeColor is -1 here when the caller did not pass one.
         super.setActionBarColor(themeColor);
@@ -331,6 +330,8 @@ public class LenovoAboutActivity extends BaseActivity {
         statsReporter.refresh();
         networkReporter.refresh();
         updateChecker.refresh();
+        // After the helpers' refresh, so that the rows an overseas build hides stay hidden.
+        refreshContent();
         backHandler.reset();
         // Runs last, after every helper has set its items' visibility.
         updateListVisibility();
