@@ -14,6 +14,8 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.jingqiriji.R;
 import com.lenovo.feedback.feedback.FeedbackActivity;
+import com.lenovo.feedback.feedback.query.FeedbackBundle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,10 +145,65 @@ public class FeedbackSendTest {
         assertEquals(Arrays.asList("LOG"), topic.types);
     }
 
+    @Test
+    public void fromMyFeedbackTheResultCarriesTheSentFeedbackAndAnUncheckedLogStaysHome() throws Exception {
+        Intent intent = new Intent(app, FeedbackActivity.class).putExtra("MYFB", true);
+        FeedbackActivity activity = startWithLog(intent);
+        ((CheckBox) activity.findViewById(R.id.log_check)).setChecked(false);
+        File photo = photo("only.png");
+        addPhoto(activity, photo);
+        submit(activity, "Sent from my feedback list");
+
+        FeedbackServer.Message topic = server.received().get(0);
+        assertEquals(Arrays.asList("PIC"), topic.types);
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(topic.id, result.getStringExtra(FeedbackBundle.KEY_MESSAGE));
+        assertEquals("Sent from my feedback list", result.getStringExtra(FeedbackBundle.msg));
+        assertEquals(app.getPackageName(), result.getStringExtra(FeedbackBundle.pkgName));
+        assertEquals(Arrays.asList(photo.getPath()), result.getStringArrayListExtra(FeedbackBundle.image));
+        assertTrue(result.getLongExtra(FeedbackBundle.time, 0) > 0);
+    }
+
+    @Test
+    public void photosStopAtFiveRepeatsAreRefusedAndDeleteBringsBackTheAddCell() throws Exception {
+        FeedbackActivity activity = startWithLog();
+        GridView grid = (GridView) activity.findViewById(R.id.photo_list);
+        for (int i = 0; i < 5; i++) {
+            addPhoto(activity, photo("photo" + i + ".png"));
+        }
+        assertEquals(5, grid.getAdapter().getCount());
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(4, null, grid).findViewById(R.id.del).getVisibility());
+
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.del).performClick();
+        assertEquals(5, grid.getAdapter().getCount());
+        assertEquals(View.GONE, grid.getAdapter().getView(4, null, grid).findViewById(R.id.del).getVisibility());
+        addPhoto(activity, new File(Environment.getExternalStorageDirectory(), "photo1.png"));
+        assertEquals(app.getString(R.string.fb_same_photo), ShadowToast.getTextOfLatestToast());
+        assertEquals(5, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void broadcastWithoutVersionCodeIsDropped() throws Exception {
+        Intent intent = new Intent("com.lenovo.feedback.notificationsubmit");
+        intent.putExtra("message", "No version");
+        intent.putExtra("pkgName", "com.example.caller");
+        app.sendBroadcast(intent);
+        idle();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertTrue(server.received().isEmpty());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), ".feedback/cache/catchlog.zip").exists());
+    }
+
     // ---- the user's steps
 
     private FeedbackActivity startWithLog() throws Exception {
-        Intent intent = new Intent(app, FeedbackActivity.class).putExtra("entry", "about");
+        return startWithLog(new Intent(app, FeedbackActivity.class).putExtra("entry", "about"));
+    }
+
+    private FeedbackActivity startWithLog(Intent intent) throws Exception {
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
         final File zip = new File(Environment.getExternalStorageDirectory(), ".feedback/cache/catchlog.zip");
         final File dir = new File(zip.getParent(), "catchlog");
