@@ -3,14 +3,20 @@ package com.lenovo.lenovoabout;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.KeyEvent;
@@ -18,6 +24,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jingqiriji.R;
+import com.lenovo.lenovoabout.config.AboutConfig;
 import com.lenovo.lps.sus.UpdateServer;
 
 import org.junit.After;
@@ -27,7 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -77,7 +89,9 @@ public class UpdateCheckTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Opens About with its automatic check off, and taps "check update". */
     static LenovoAboutActivity clickCheckUpdate() {
+        new AboutConfig(RuntimeEnvironment.getApplication()).setBackgroundDataEnabled(false);
         LenovoAboutActivity about = Robolectric.buildActivity(LenovoAboutActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         about.findViewById(R.id.tivCheckUpdate).performClick();
@@ -104,6 +118,65 @@ public class UpdateCheckTest {
         assertNotNull(install);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+
+    static int notificationCount() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications().size();
+    }
+
+    @Test
+    public void openingAboutChecksByItself() throws Exception {
+        startServer(2);
+        Robolectric.buildActivity(LenovoAboutActivity.class).setup();
+        Intent dialogIntent = waitForActivity(null);
+        assertEquals(LenovoUpdateInfoActivity.class.getName(), dialogIntent.getComponent().getClassName());
+        assertEquals(1, notificationCount());
+    }
+
+    @Test
+    public void wifiComingUpChecksQuietly() throws Exception {
+        startServer(2);
+        Context context = RuntimeEnvironment.getApplication();
+        // Wi-Fi is up and is the active network, as on a device
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager connectivity = shadowOf(manager);
+        for (NetworkInfo network : manager.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(network, "mTypeName", network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        NetworkInfo wifiNetwork = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifiNetwork, "mTypeName", "WIFI");
+        ReflectionHelpers.setField(wifiNetwork, "mIsAvailable", true);
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifiNetwork);
+        connectivity.setActiveNetworkInfo(wifiNetwork);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setRssi(-50);
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        new LenovoNetReceiver().onReceive(context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        for (int i = 0; i < 500 && notificationCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, notificationCount());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void alarmChecksQuietlyAndArmsTheNextAlarm() throws Exception {
+        startServer(2);
+        Context context = RuntimeEnvironment.getApplication();
+        new UpdateAlarmReceiver().onReceive(context, new Intent());
+        for (int i = 0; i < 500 && notificationCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, notificationCount());
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm();
+        assertEquals(UpdateAlarmReceiver.class.getName(),
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
 
     @Test

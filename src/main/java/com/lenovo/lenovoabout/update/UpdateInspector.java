@@ -1,11 +1,14 @@
 package com.lenovo.lenovoabout.update;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
 import com.jingqiriji.R;
 import com.lenovo.lenovoabout.LenovoUpdateInfoActivity;
+import com.lenovo.lenovoabout.UpdateAlarmReceiver;
 import com.lenovo.lenovoabout.config.AboutConfig;
 import com.lenovo.lenovoabout.helper.NetworkChecker;
 import com.lenovo.lenovoabout.helper.SettingsStore;
@@ -309,6 +312,22 @@ public class UpdateInspector implements UpdateCheckListener, SusConfig {
 		PromptControl.setListener(this);
 		updateState.setChecking();
 		post(new StartCheckingTask(this));
+		scheduleNextCheck();
+	}
+
+	/**
+	 * 在检测间隔之后再自动检测一次 (UpdateAlarmReceiver), 只针对当前应用
+	 */
+	void scheduleNextCheck() {
+		long interval = this.settings.getCheckUpdateInterval();
+		if (interval <= 0 || !context.getPackageName().equals(packageName)) {
+			return;
+		}
+		Intent intent = new Intent(context, UpdateAlarmReceiver.class);
+		PendingIntent alarm = PendingIntent.getBroadcast(context, 0, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + interval, alarm);
 	}
 
 	/**

@@ -19,18 +19,14 @@ public final class Md5Util {
     private static String digestAlgorithm = "MD5";
 
     public static String getSignatureMd5(Context context,String pkgToBeGenerated) {
-        byte[] bt1 = new byte[1024];
         String digest = null;
         try {
             Signature[] signs = context.getPackageManager().getPackageInfo(
                     pkgToBeGenerated, PackageManager.GET_SIGNATURES).signatures;
             MessageDigest md = MessageDigest.getInstance(digestAlgorithm);
             md.reset();
-			// This feeds the first N bytes of the zero-filled buffer, where N is each signature's
-			// length; the signature bytes themselves are never hashed. A signature longer than
-			// 1024 bytes makes update throw, which is logged, and the method returns null.
 			for (int i = 0; i < signs.length; i++) {
-			    md.update(bt1, 0, signs[i].toByteArray().length);
+			    md.update(signs[i].toByteArray());
 			}
 			digest = toHex(md.digest());
         } catch (Exception e) {
