@@ -13,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -21,6 +23,7 @@ import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jingqiriji.R;
@@ -129,10 +132,17 @@ public class UpdateCheckTest {
     @Test
     public void openingAboutChecksByItself() throws Exception {
         startServer(2);
-        Robolectric.buildActivity(LenovoAboutActivity.class).setup();
+        LenovoAboutActivity about = Robolectric.buildActivity(LenovoAboutActivity.class).setup().get();
         Intent dialogIntent = waitForActivity(null);
         assertEquals(LenovoUpdateInfoActivity.class.getName(), dialogIntent.getComponent().getClassName());
         assertEquals(1, notificationCount());
+        // the row now offers the update, and a tap downloads it
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = about.findViewById(R.id.tivCheckUpdate);
+        assertEquals(about.getString(R.string.lenovo_about_update_now),
+                ((TextView) row.findViewById(R.id.title)).getText().toString());
+        row.performClick();
+        assertNotNull(waitForActivity(Intent.ACTION_VIEW));
     }
 
     @Test
@@ -197,6 +207,26 @@ public class UpdateCheckTest {
         startServer(1);
         Context context = clickCheckUpdate();
         assertEquals(context.getString(R.string.SUS_MSG_LATESTVERSION), waitForToast());
+    }
+
+    @Test
+    public void updatePanelChecksEachPackageOnItsOwn() throws Exception {
+        startServer(2);
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.notes";
+        other.versionName = "3.0";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(context.getPackageManager()).installPackage(other);
+        context.getSharedPreferences("about_config", Context.MODE_PRIVATE).edit()
+                .putString("package_list", other.packageName).commit();
+        LenovoAboutActivity about = clickCheckUpdate();
+        assertEquals(2, about.listFlipper.getDisplayedChild());
+        ViewGroup rows = (ViewGroup) about.findViewById(R.id.llCheckUpdates);
+        assertEquals(2, rows.getChildCount());
+        rows.getChildAt(1).performClick();
+        assertEquals(context.getString(R.string.SUS_MSG_NOTFOUND), waitForToast());
     }
 
     @Test

@@ -86,12 +86,6 @@ public class SusSdkTest implements SusConfig {
     }
 
     @Test
-    public void queryForAnotherPackageIsNotFound() throws Exception {
-        PromptControl.startQuery(RuntimeEnvironment.getApplication(), "com.example.other", 1, "common");
-        assertEquals("NOTFOUND", ((UpdateBase) await(ResultCode.SUS_QUERY_RESP)).packageName);
-    }
-
-    @Test
     public void successReplyReachesTheAppsNames() {
         String reply = "SUS-{\"SUSRESINFO\":{\"RES\":\"SUCCESS\",\"VerCode\":\"7\",\"VerName\":\"2.1%282%29\","
                 + "\"DownloadURL\":\"http%3A%2F%2Fh%2Fa.apk\",\"Size\":\"2048\",\"UpdateDesc\":\"Two+fixes\","
