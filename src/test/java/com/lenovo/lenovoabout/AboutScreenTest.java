@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipboardManager;
@@ -14,9 +15,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.jingqiriji.R;
 import com.lenovo.lenovoabout.config.AboutConfig;
@@ -24,13 +25,18 @@ import com.lenovo.lenovoabout.ui.ListItemView;
 import com.lenovo.lenovoabout.ui.items.FeedbackLauncher;
 import com.lenovo.lenovoabout.update.NetworkPromptDialog;
 import com.lenovo.lenovoabout.utils.AboutItem;
+import com.lenovo.physiologicalcycle.MainActivity;
+import com.lenovo.physiologicalcycle.SettingsActivity;
+import com.lenovo.physiologicalcycle.util.AppConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.ArrayList;
@@ -43,7 +49,7 @@ public class AboutScreenTest {
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         // What the calendar's settings screen stores for About.
         new AboutConfig(app).begin().setRegion("PRC").setAppName("示例应用")
                 .setSocialUrl("http://social.example/app").setContactNumber("000000000")
@@ -66,9 +72,28 @@ public class AboutScreenTest {
         return (ListItemView) activity.findViewById(id);
     }
 
+    /** Taps the calendar grid's entries until one starts the named screen, and returns its intent. */
+    static Intent openFromGrid(Activity main, String className) {
+        GridView grid = (GridView) main.findViewById(R.id.main_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            grid.performItemClick(null, i, i);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null && className.equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void screenShowsManifestNameVersionAndConfiguredContacts() throws Exception {
-        LenovoAboutActivity activity = open();
+    public void calendarGridOpensAboutWithManifestNameVersionAndConfiguredContacts() throws Exception {
+        app.getSharedPreferences("about_config", Context.MODE_PRIVATE).edit().clear().commit();
+        AppConfig.getPreferences(app, AppConfig.infoSettingName).edit()
+                .putString(AppConfig.lastMenstrualKey, "2020年1月1日").putString(AppConfig.menstrualDaysKey, "5").commit();
+        Activity main = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        Robolectric.buildActivity(SettingsActivity.class, openFromGrid(main, SettingsActivity.class.getName())).setup();
+        LenovoAboutActivity activity = open(openFromGrid(main, LenovoAboutActivity.class.getName()));
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
 
         assertEquals(info.applicationInfo.loadLabel(app.getPackageManager()).toString(), text(activity, R.id.tvAppName));
@@ -182,6 +207,7 @@ public class AboutScreenTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(new AboutConfig(app).isBackgroundDataEnabled());
 
         ShadowAlertDialog.reset();
@@ -207,6 +233,7 @@ public class AboutScreenTest {
         assertEquals(0, runs[0]);
         ((CheckBox) dialog.findViewById(R.id.lenovo_about_cmcc_checkbox)).setChecked(true);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(1, runs[0]);
 
         ShadowAlertDialog.reset();
