@@ -11,7 +11,7 @@ import com.lenovo.lps.sus.task.SusSdk;
 
 /**
  * Public facade of the SUS SDK: starts update queries and downloads and holds their switches.
- * Every event goes to the listener set at the time it is delivered.
+ * An affair's events go to the listener set when it was started.
  */
 public final class PromptControl {
 	private static final PromptControl instance = new PromptControl();
@@ -22,20 +22,28 @@ public final class PromptControl {
 	private static boolean forceQuery = false;
 	private static boolean downloading = false;
 
-	/** Hands events to the current listener; a finished or failed download ends "downloading". */
-	private static final SusConfig forwarder = new SusConfig() {
+	/**
+	 * Hands an affair's events to the listener that started it; a finished or failed download ends
+	 * "downloading".
+	 */
+	private static final class Forwarder implements SusConfig {
+		final SusConfig target;
+
+		Forwarder(SusConfig target) {
+			this.target = target;
+		}
+
 		@Override
 		public void onUpdateNotification(ResultCode code, String msg, Object obj, long affairId) {
 			if (code == ResultCode.SUS_DOWNLOADCOMPLETE || code == ResultCode.SUS_FINISH_UPDATEAFFAIR
 					|| code.name().startsWith("SUS_FAIL_")) {
 				downloading = false;
 			}
-			SusConfig current = listener;
-			if (current != null) {
-				current.onUpdateNotification(code, msg, obj, affairId);
+			if (target != null) {
+				target.onUpdateNotification(code, msg, obj, affairId);
 			}
 		}
-	};
+	}
 
 	public static PromptControl getInstance() {
 		return instance;
@@ -47,7 +55,7 @@ public final class PromptControl {
 
 	public static void setListener(SusConfig config) {
 		listener = config;
-		RuntimeState.manager = config == null ? null : forwarder;
+		RuntimeState.manager = config == null ? null : new Forwarder(config);
 	}
 
 	public static void setQueryPromptDisabled(boolean disabled) {
@@ -98,6 +106,7 @@ public final class PromptControl {
 
 	/** Creates and starts an affair; if it does not start, the listener gets failCode. */
 	private static void start(Context context, AffairParams params, ResultCode failCode) {
+		SusConfig forwarder = new Forwarder(listener);
 		UpdateAffair affair = SusSdk.createAffair(context, forwarder, params);
 		if (affair != null && AffairManager.addAffair(affair) != -1) {
 			if (affair.startPending() != -1) {
