@@ -230,6 +230,15 @@ public class UpdateCheckTest {
     }
 
     @Test
+    public void unreachableServerShowsErrorToast() throws Exception {
+        startServer(2);
+        server.stop();
+        server = null;
+        Context context = clickCheckUpdate();
+        assertEquals(context.getString(R.string.SUS_MSG_UPDATE_EXCEPTION), waitForToast());
+    }
+
+    @Test
     public void noNetworkShowsNetworkToast() throws Exception {
         startServer(2);
         Context context = RuntimeEnvironment.getApplication();
