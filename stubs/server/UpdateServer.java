@@ -37,6 +37,8 @@ public class UpdateServer {
     final File apk;
     /** true: the update is forced (CtrlKey bit 2) */
     public boolean forced;
+    /** >= 0: the next download breaks off after this many bytes */
+    public long breakAfter = -1;
     /** the Range headers of the download requests, "" for none */
     public final List<String> ranges = new CopyOnWriteArrayList<String>();
     /** the query strings of the reports received */
@@ -133,14 +135,17 @@ public class UpdateServer {
         exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=" + enc(apk.getName()));
         exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         exchange.sendResponseHeaders(from > 0 ? 206 : 200, size - from);
+        long left = breakAfter >= 0 ? breakAfter : size - from;
+        breakAfter = -1;
         RandomAccessFile file = new RandomAccessFile(apk, "r");
         try (OutputStream out = exchange.getResponseBody()) {
             file.seek(from);
             byte[] buf = new byte[8192];
-            for (int n; (n = file.read(buf)) != -1;) {
+            for (int n; left > 0 && (n = file.read(buf, 0, (int) Math.min(buf.length, left))) != -1; left -= n) {
                 out.write(buf, 0, n);
             }
         } finally {
+            // a body left short makes the server drop the connection
             file.close();
         }
     }

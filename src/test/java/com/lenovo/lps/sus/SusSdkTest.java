@@ -86,6 +86,17 @@ public class SusSdkTest implements SusConfig {
     }
 
     @Test
+    public void brokenDownloadIsRetriedFromWhereItStopped() throws Exception {
+        PromptControl.startQuery(RuntimeEnvironment.getApplication(), "com.lenovo.physiologicalcycle", 1, "common");
+        UpdateBase info = (UpdateBase) await(ResultCode.SUS_QUERY_RESP);
+        server.breakAfter = 10000;
+        PromptControl.startDownload(RuntimeEnvironment.getApplication(), info);
+        String path = (String) await(ResultCode.SUS_DOWNLOADCOMPLETE);
+        assertEquals(Arrays.asList("", "bytes=10000-"), server.ranges);
+        assertArrayEquals(bytes, Files.readAllBytes(new File(path).toPath()));
+    }
+
+    @Test
     public void successReplyReachesTheAppsNames() {
         String reply = "SUS-{\"SUSRESINFO\":{\"RES\":\"SUCCESS\",\"VerCode\":\"7\",\"VerName\":\"2.1%282%29\","
                 + "\"DownloadURL\":\"http%3A%2F%2Fh%2Fa.apk\",\"Size\":\"2048\",\"UpdateDesc\":\"Two+fixes\","
