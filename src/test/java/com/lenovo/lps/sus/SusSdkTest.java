@@ -86,9 +86,14 @@ public class SusSdkTest implements SusConfig {
     }
 
     @Test
-    public void queryForAnotherPackageIsNotFound() throws Exception {
-        PromptControl.startQuery(RuntimeEnvironment.getApplication(), "com.example.other", 1, "common");
-        assertEquals("NOTFOUND", ((UpdateBase) await(ResultCode.SUS_QUERY_RESP)).packageName);
+    public void brokenDownloadIsRetriedFromWhereItStopped() throws Exception {
+        PromptControl.startQuery(RuntimeEnvironment.getApplication(), "com.lenovo.physiologicalcycle", 1, "common");
+        UpdateBase info = (UpdateBase) await(ResultCode.SUS_QUERY_RESP);
+        server.breakAfter = 10000;
+        PromptControl.startDownload(RuntimeEnvironment.getApplication(), info);
+        String path = (String) await(ResultCode.SUS_DOWNLOADCOMPLETE);
+        assertEquals(Arrays.asList("", "bytes=10000-"), server.ranges);
+        assertArrayEquals(bytes, Files.readAllBytes(new File(path).toPath()));
     }
 
     @Test
