@@ -22,7 +22,7 @@ public class ToastUtils {
 	}
 
 	public static void showNoNetwork(Context context) {
-		show(context, R.string.fb_load_fail);
+		show(context, R.string.fb_no_network);
 	}
 
 	public static void showToast(Context context, int resId) {
