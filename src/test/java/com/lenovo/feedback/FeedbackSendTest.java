@@ -11,7 +11,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -44,7 +46,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Sending a feedback, from FeedbackActivity and by broadcast, to the feedback server stand-in
- * (port 80; feedback.example is this machine through stubs/hosts).
+ * (feedback.example is this machine through stubs/hosts; the lenovo:RPSFeedbackHost meta-data
+ * gives the stand-in's port).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackSendTest {
@@ -56,18 +59,12 @@ public class FeedbackSendTest {
         FeedbackTestSupport.resetSingletons();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = RuntimeEnvironment.getApplication();
-        server = new FeedbackServer(80);
-        for (int i = 0; ; i++) {
-            try {
-                server.start();
-                break;
-            } catch (java.net.BindException e) {
-                if (i == 120) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
+        server = new FeedbackServer(0);
+        server.start();
+        ApplicationInfo info = shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.metaData = new Bundle();
+        info.metaData.putString("lenovo:RPSFeedbackHost", "http://feedback.example:" + server.port() + "/feedback/");
     }
 
     @After
