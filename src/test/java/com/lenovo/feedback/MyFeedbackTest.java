@@ -1,0 +1,282 @@
+package com.lenovo.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jingqiriji.R;
+import com.lenovo.feedback.feedback.FeedbackManager;
+import com.lenovo.feedback.feedback.im.FeedbackIMActivity;
+import com.lenovo.feedback.feedback.query.MyFeedbackActivity;
+import com.lenovo.feedback.remote.CommitListener;
+import com.lenovo.feedback.remote.FeedbackItem;
+import com.lenovo.feedback.remote.FeedbackRecord;
+import com.lenovo.feedback.remote.FeedbackResult;
+import com.lenovo.feedback.remote.ReplyInfo;
+import com.lenovo.feedback.remote.SendStatus;
+import com.lenovo.feedback.setting.ContactStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * My feedback list and the reply thread, against the feedback server stand-in (port 80;
+ * feedback.example and fbserver.example are this machine through stubs/hosts).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyFeedbackTest {
+    private FeedbackServer server;
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        for (String[] singleton : new String[][] {{"feedback.FeedbackManager", "instance"}, {"api2.TopicApi", "instance"},
+                {"setting.ContactStore", "instance"}, {"db.FeedbackDbHelper", "database"},
+                {"api.RpsFeedback", "networkReceiver"}, {"api.RpsFeedback", "initialized"}}) {
+            Field field = Class.forName("com.lenovo.feedback." + singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, field.getType() == boolean.class ? (Object) false : null);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app = RuntimeEnvironment.getApplication();
+        FeedbackManager manager = FeedbackManager.getInstance(app);
+        for (String key : new String[] {"isNoWarnFlowMyfeedback", "isNoWarnFlowMyfeedbackIm", "isNoWarnFlowDeleteFeedback", "isNoWarnFlowIMLong"}) {
+            manager.disableWarning(key);
+        }
+        server = new FeedbackServer(80);
+        for (int i = 0; ; i++) { // port 80 may still be held by another run on this machine
+            try {
+                server.start();
+                break;
+            } catch (java.net.BindException e) {
+                if (i == 600) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void twoSentFeedbacksAreListedNewestFirst() throws Exception {
+        send("The first one");
+        send("The second one");
+        MyFeedbackActivity activity = openList();
+
+        assertEquals(2, rows(activity).size());
+        assertEquals("The second one", rows(activity).get(0).content);
+        assertEquals("The first one", rows(activity).get(1).content);
+        View row = list(activity).getAdapter().getView(0, null, list(activity));
+        assertEquals("The second one", ((TextView) row.findViewById(R.id.feedback_content)).getText().toString());
+    }
+
+    @Test
+    public void heldReplyShowsInThread() throws Exception {
+        send("Where is my data?");
+        server.reply(server.received().get(0).id, "It is backed up on the card");
+        FeedbackIMActivity thread = openThread(openList(), 0);
+        waitFor(() -> replies(thread).size() == 1);
+
+        ReplyInfo reply = replies(thread).get(0);
+        assertEquals("It is backed up on the card", reply.content);
+        View row = replyRow(thread, reply);
+        assertEquals("It is backed up on the card", ((TextView) row.findViewById(R.id.incoming)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.nametime)).getText().toString().startsWith(app.getString(R.string.fb_official)));
+    }
+
+    @Test
+    public void typedReplyReachesServerUnderTopicAndShowsSent() throws Exception {
+        send("The chart is empty");
+        FeedbackServer.Message topic = server.received().get(0);
+        FeedbackIMActivity thread = openThread(openList(), 0);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        typeAndSend(thread, "Still empty today");
+        waitFor(() -> server.received().size() == 2 && replies(thread).get(0).status == SendStatus.SUCESS);
+
+        FeedbackServer.Message reply = server.received().get(1);
+        assertEquals("REPLY", reply.status);
+        assertEquals(topic.id, reply.topicId);
+        assertEquals("Still empty today", reply.body);
+        View row = replyRow(thread, replies(thread).get(0));
+        assertEquals("Still empty today", ((TextView) row.findViewById(R.id.outgoing)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.out_img_view).getVisibility());
+        assertFalse(app.getString(R.string.fb_sending).equals(((TextView) row.findViewById(R.id.nametime)).getText().toString()));
+    }
+
+    @Test
+    public void deletedTopicLeavesListAndServerHidesIt() throws Exception {
+        send("Keep me");
+        send("Delete me");
+        String deleted = server.received().get(1).id;
+        MyFeedbackActivity activity = openList();
+        delete(activity, 0);
+        waitFor(() -> rows(activity).size() == 1);
+
+        assertEquals("Keep me", rows(activity).get(0).content);
+        assertTrue(server.forms().toString(), server.forms().contains("/feedbackWeb/hide messageID=" + deleted + "&type=hide"));
+        assertTrue(server.received().get(1).hidden);
+        assertEquals(1, rows(openList()).size());
+    }
+
+    @Test
+    public void serverDownShowsCachedTopicsAndLoadFailure() throws Exception {
+        send("Cached topic");
+        openList();
+        server.stop();
+        MyFeedbackActivity activity = Robolectric.buildActivity(MyFeedbackActivity.class,
+                new Intent(app, MyFeedbackActivity.class).putExtra("MYFB_NEED_REFRESH_DATA", true)).setup().get();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(app.getString(R.string.fb_load_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows(activity).size());
+        assertEquals("Cached topic", rows(activity).get(0).content);
+    }
+
+    // ---- the user's steps
+
+    /** Sends a feedback the way FeedbackActivity hands it on, and waits for the server's answer. */
+    private void send(String text) throws Exception {
+        FeedbackRecord record = new FeedbackRecord();
+        record.userId = ContactStore.getInstance(app).getUserId();
+        record.content = text;
+        record.packageName = app.getPackageName();
+        record.bugTypeName = "suggest";
+        record.appName = "Diary";
+        record.versionCode = 1;
+        record.versionName = "1.0";
+        final FeedbackResult[] result = new FeedbackResult[1];
+        FeedbackManager.getInstance(app).submit(record, new CommitListener() {
+            public void onResult(FeedbackResult r) {
+                result[0] = r;
+            }
+
+            public boolean isCancelled() {
+                return false;
+            }
+        });
+        waitFor(() -> result[0] != null);
+        assertEquals(0, result[0].code);
+    }
+
+    /** Opens My feedback and waits for its refresh from the server to end. */
+    private MyFeedbackActivity openList() throws Exception {
+        ShadowToast.reset();
+        final MyFeedbackActivity activity = Robolectric.buildActivity(MyFeedbackActivity.class,
+                new Intent(app, MyFeedbackActivity.class)).setup().get();
+        final long sent = server.received().size();
+        waitFor(() -> !FeedbackManager.getInstance(app).isBusy() && (rows(activity).size() > 0 || sent == 0));
+        Thread.sleep(200);
+        idle();
+        return activity;
+    }
+
+    /** Taps a topic and opens the thread that the tap starts. */
+    private FeedbackIMActivity openThread(MyFeedbackActivity activity, int position) {
+        ShadowToast.reset();
+        list(activity).performItemClick(null, position, position);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        FeedbackIMActivity thread = Robolectric.buildActivity(FeedbackIMActivity.class, started).setup().get();
+        idle();
+        return thread;
+    }
+
+    private void typeAndSend(FeedbackIMActivity thread, String text) {
+        ((EditText) thread.findViewById(R.id.editor)).setText(text);
+        thread.findViewById(R.id.btn_send).performClick();
+        idle();
+    }
+
+    /** Long-presses a topic, picks Delete and confirms. */
+    private void delete(MyFeedbackActivity activity, int position) {
+        ListView list = list(activity);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    // ---- what the screens show
+
+    private static ListView list(MyFeedbackActivity activity) {
+        return (ListView) activity.findViewById(R.id.myFeedbackListView);
+    }
+
+    private static List<FeedbackItem> rows(MyFeedbackActivity activity) {
+        List<FeedbackItem> rows = new ArrayList<FeedbackItem>();
+        ListAdapter adapter = list(activity).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            rows.add((FeedbackItem) adapter.getItem(i));
+        }
+        return rows;
+    }
+
+    private static ListView replyList(FeedbackIMActivity thread) {
+        return (ListView) thread.findViewById(R.id.reply_list);
+    }
+
+    private static List<ReplyInfo> replies(FeedbackIMActivity thread) {
+        List<ReplyInfo> replies = new ArrayList<ReplyInfo>();
+        ListAdapter adapter = replyList(thread).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof ReplyInfo) {
+                replies.add((ReplyInfo) adapter.getItem(i));
+            }
+        }
+        return replies;
+    }
+
+    private static View replyRow(FeedbackIMActivity thread, ReplyInfo reply) {
+        ListAdapter adapter = replyList(thread).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) == reply) {
+                return adapter.getView(i, null, replyList(thread));
+            }
+        }
+        throw new AssertionError("no row for " + reply.content);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("timed out", condition.call());
+    }
+}
