@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +28,9 @@ import com.lenovo.feedback.remote.FeedbackResult;
 import com.lenovo.feedback.remote.ReplyInfo;
 import com.lenovo.feedback.remote.SendStatus;
 import com.lenovo.feedback.setting.ContactStore;
+import com.lenovo.feedback.util.CacheUtils;
+import com.lenovo.pulltorefresh.PullLoadListener;
+import com.lenovo.pulltorefresh.PullToRefreshView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +43,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.BindException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,11 +77,15 @@ public class MyFeedbackTest {
             manager.disableWarning(key);
         }
         server = new FeedbackServer(80);
+        startServer();
+    }
+
+    private void startServer() throws Exception {
         for (int i = 0; ; i++) { // port 80 may still be held by another run on this machine
             try {
                 server.start();
-                break;
-            } catch (java.net.BindException e) {
+                return;
+            } catch (BindException e) {
                 if (i == 600) {
                     throw e;
                 }
@@ -163,10 +174,107 @@ public class MyFeedbackTest {
         assertEquals("Cached topic", rows(activity).get(0).content);
     }
 
+    // ---- faults the jobs rest on
+
+    @Test
+    public void nextPageAfterDeleteStartsAfterLastShownTopic() throws Exception {
+        for (int i = 1; i <= 15; i++) {
+            send("Topic " + i);
+        }
+        MyFeedbackActivity activity = openList();
+        assertEquals(13, rows(activity).size());
+        delete(activity, 0);
+        waitFor(() -> rows(activity).size() == 12);
+        PullToRefreshView pull = (PullToRefreshView) activity.findViewById(R.id.pull_refresh);
+        Field footer = PullToRefreshView.class.getDeclaredField("footerListener");
+        footer.setAccessible(true);
+        ((PullLoadListener) footer.get(pull)).onLoadMore(pull);
+        waitFor(() -> rows(activity).size() == 14);
+
+        assertEquals("Topic 14", rows(activity).get(0).content);
+        assertEquals("Topic 2", rows(activity).get(12).content);
+        assertEquals("Topic 1", rows(activity).get(13).content);
+    }
+
+    @Test
+    public void failedReplyIsMarkedAndResendReachesServer() throws Exception {
+        send("Alarm is silent");
+        FeedbackIMActivity thread = openThread(openList(), 0);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        server.stop();
+        typeAndSend(thread, "Any news?");
+        waitFor(() -> replies(thread).get(0).status == SendStatus.FAIL);
+        View row = replyRow(thread, replies(thread).get(0));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.out_img_view).getVisibility());
+
+        startServer();
+        shadowOf(row).getOnLongClickListener().onLongClick(row);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(() -> replies(thread).size() == 1 && replies(thread).get(0).status == SendStatus.SUCESS);
+        assertEquals("Any news?", server.received().get(1).body);
+        assertEquals(server.received().get(0).id, server.received().get(1).topicId);
+    }
+
+    @Test
+    public void deletedOwnReplyLeavesThreadAndServerHidesIt() throws Exception {
+        send("Wrong week start");
+        FeedbackIMActivity thread = openThread(openList(), 0);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        typeAndSend(thread, "Sorry, wrong topic");
+        waitFor(() -> replies(thread).get(0).status == SendStatus.SUCESS);
+        View row = replyRow(thread, replies(thread).get(0));
+        shadowOf(row).getOnLongClickListener().onLongClick(row);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(() -> replies(thread).isEmpty());
+
+        String replyId = server.received().get(1).id;
+        assertTrue(server.forms().toString(), server.forms().contains("/feedbackWeb/hide messageID=" + replyId + "&type=hide"));
+        assertTrue(server.received().get(1).hidden);
+    }
+
+    @Test
+    public void threadPictureDownloadsToCacheOnTap() throws Exception {
+        send("See the screenshot", photo());
+        FeedbackIMActivity thread = openThread(openList(), 0);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        ListAdapter adapter = replyList(thread).getAdapter();
+        List<?> pictures = (List<?>) adapter.getItem(1);
+        assertEquals(1, pictures.size());
+        adapter.getView(1, null, replyList(thread)).findViewById(R.id.image).performClick();
+        File thumbnail = new File(CacheUtils.getCacheDir(), server.received().get(0).id + "_1.jpg");
+        waitFor(() -> thumbnail.length() > 0 && ((com.lenovo.feedback.remote.Picture) pictures.get(0)).sortOrder == 2);
+
+        assertTrue(java.util.Arrays.equals(server.received().get(0).files.get(0), Files.readAllBytes(thumbnail.toPath())));
+    }
+
+    @Test
+    public void shareSendsTextAndMergedPictureFromCacheDirectory() throws Exception {
+        send("Share me", photo());
+        String id = server.received().get(0).id;
+        Files.copy(photo().toPath(), new File(CacheUtils.getCachePath(), id + "_1.jpg").toPath());
+        MyFeedbackActivity activity = openList();
+        ListView list = list(activity);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle();
+
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Share me"));
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(new File(CacheUtils.getCachePath(), id + "_merge.jpg").getPath(), image.getPath());
+        assertTrue(new File(image.getPath()).length() > 0);
+    }
+
     // ---- the user's steps
 
+    private File photo() throws Exception {
+        File file = File.createTempFile("photo", ".png", Environment.getExternalStorageDirectory());
+        Files.copy(new File("src/main/res/drawable/fb_def_image.png").toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        return file;
+    }
+
     /** Sends a feedback the way FeedbackActivity hands it on, and waits for the server's answer. */
-    private void send(String text) throws Exception {
+    private void send(String text, File... photos) throws Exception {
         FeedbackRecord record = new FeedbackRecord();
         record.userId = ContactStore.getInstance(app).getUserId();
         record.content = text;
@@ -175,6 +283,10 @@ public class MyFeedbackTest {
         record.appName = "Diary";
         record.versionCode = 1;
         record.versionName = "1.0";
+        record.photoPaths = new ArrayList<String>();
+        for (File photo : photos) {
+            record.photoPaths.add(photo.getPath());
+        }
         final FeedbackResult[] result = new FeedbackResult[1];
         FeedbackManager.getInstance(app).submit(record, new CommitListener() {
             public void onResult(FeedbackResult r) {
