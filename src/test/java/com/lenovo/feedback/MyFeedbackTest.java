@@ -177,7 +177,7 @@ public class MyFeedbackTest {
     // ---- faults the jobs rest on
 
     @Test
-    public void nextPageAfterDeleteStartsAfterLastShownTopic() throws Exception {
+    public void pullUpAfterDeleteLoadsTheRestWithoutRepeats() throws Exception {
         for (int i = 1; i <= 15; i++) {
             send("Topic " + i);
         }
