@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ModuleChooserTest {
 
     @Test
-    public void choosingModuleOrAppOpensFeedbackWithBoth() {
+    public void choosingModuleOrAppOpensFeedbackWithBoth() throws Exception {
+        SingletonReset.clearFeedbackSingletons();
         ResolveInfo notes = new ResolveInfo();
         notes.activityInfo = new ActivityInfo();
         notes.activityInfo.packageName = "com.example.notes";

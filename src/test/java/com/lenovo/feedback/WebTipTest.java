@@ -5,11 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.jingqiriji.R;
+import com.lenovo.feedback.feedback.FeedbackActivity;
 import com.lenovo.feedback.feedback.WebTipActivity;
 
 import org.junit.Test;
@@ -23,8 +29,18 @@ import org.robolectric.shadows.ShadowWebView;
 public class WebTipTest {
 
     @Test
-    public void helpPageLoadsAndLoadErrorOffersRetry() {
-        WebTipActivity page = Robolectric.buildActivity(WebTipActivity.class).setup().get();
+    public void tipLinkOpensHelpPageAndLoadErrorOffersRetry() throws Exception {
+        SingletonReset.clearFeedbackSingletons();
+        FeedbackActivity form = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        LinearLayout tipParent = (LinearLayout) form.findViewById(R.id.ly);
+        TextView tip = (TextView) tipParent.getChildAt(tipParent.getChildCount() - 1);
+        Spanned text = (Spanned) tip.getText();
+        ClickableSpan[] links = text.getSpans(text.length() - 1, text.length(), ClickableSpan.class);
+        links[0].onClick(tip);
+        Intent open = shadowOf(form).getNextStartedActivity();
+        assertEquals(WebTipActivity.class.getName(), open.getComponent().getClassName());
+
+        WebTipActivity page = Robolectric.buildActivity(WebTipActivity.class, open).setup().get();
         WebView web = (WebView) page.findViewById(R.id.webView);
         View loading = page.findViewById(R.id.loadingView);
         ShadowWebView shadowWeb = shadowOf(web);

@@ -1,0 +1,18 @@
+package com.lenovo.feedback;
+
+import java.lang.reflect.Field;
+
+/** Each test gets a new application; the feedback module's singletons would keep the old one. */
+final class SingletonReset {
+    static void clearFeedbackSingletons() throws Exception {
+        String[][] singletons = {{"feedback.feedback.FeedbackManager", "instance"}, {"feedback.api2.TopicApi", "instance"},
+                {"feedback.setting.ContactStore", "instance"}, {"feedback.db.FeedbackDbHelper", "database"},
+                {"feedback.logcompress.StateHolder", "instance"}, {"feedback.api.RpsFeedback", "networkReceiver"},
+                {"feedback.api.RpsFeedback", "initialized"}};
+        for (String[] singleton : singletons) {
+            Field field = Class.forName("com.lenovo." + singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, field.getType() == boolean.class ? (Object) false : null);
+        }
+    }
+}
