@@ -93,12 +93,15 @@ public class ContactsSettingsTest {
             assertTrue(new File(Environment.getExternalStorageDirectory(), ".feedback_contacts.xml").exists());
 
             shadowOf(form).receiveResult(add.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
-            for (int i = 0; i < 300 && server.received().isEmpty(); i++) {
+            FeedbackServer.Message sent = null;
+            for (int i = 0; i < 300 && sent == null; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                for (FeedbackServer.Message message : server.received()) {
+                    sent = "Reminder comes a day late".equals(message.body) ? message : sent;
+                }
             }
-            Map<String, Object> user = server.received().get(0).userInfo;
-            assertEquals("Reminder comes a day late", server.received().get(0).body);
+            Map<String, Object> user = sent.userInfo;
             assertEquals("Li Ming", user.get("phone"));
             assertEquals("li.ming@mail.example.cn", user.get("nickname"));
             assertEquals("+8613800000000", user.get("address"));
