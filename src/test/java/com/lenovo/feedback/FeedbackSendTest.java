@@ -56,7 +56,7 @@ public class FeedbackSendTest {
 
     @Before
     public void setUp() throws Exception {
-        FeedbackTestSupport.resetSingletons();
+        SingletonReset.clearFeedbackSingletons();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = RuntimeEnvironment.getApplication();
         server = new FeedbackServer(0);
