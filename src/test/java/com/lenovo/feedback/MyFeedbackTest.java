@@ -177,6 +177,29 @@ public class MyFeedbackTest {
     // ---- faults the jobs rest on
 
     @Test
+    public void noFeedbackShowsEmptyView() throws Exception {
+        MyFeedbackActivity activity = openList();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyTv).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.pull_refresh).getVisibility());
+    }
+
+    @Test
+    public void ownReplyFromServerShowsAsOutgoing() throws Exception {
+        send("Icons are blurry");
+        MyFeedbackActivity activity = openList();
+        FeedbackIMActivity thread = openThread(activity, 0);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        typeAndSend(thread, "On every screen");
+        waitFor(() -> replies(thread).get(0).status == SendStatus.SUCESS);
+        FeedbackIMActivity reopened = openThread(activity, 0);
+        waitFor(() -> replies(reopened).size() == 1);
+
+        View row = replyRow(reopened, replies(reopened).get(0));
+        assertEquals("On every screen", ((TextView) row.findViewById(R.id.outgoing)).getText().toString());
+    }
+
+    @Test
     public void pullUpAfterDeleteLoadsTheRestWithoutRepeats() throws Exception {
         for (int i = 1; i <= 15; i++) {
             send("Topic " + i);
