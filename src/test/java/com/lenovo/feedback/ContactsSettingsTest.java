@@ -52,6 +52,20 @@ public class ContactsSettingsTest {
         assertFalse(settings.isFinishing());
     }
 
+    @Test
+    public void longNameWarnsOnceAndOfficialNameIsRefused() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        type(settings, R.id.editText_name, "abcdefghijklmnopqrstuvwxy");
+        assertEquals(settings.getString(R.string.fb_setting_error_texttolong), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        type(settings, R.id.editText_name, "bcdefghijklmnopqrstuvwxyz");
+        assertEquals(0, ShadowToast.shownToastCount());
+        type(settings, R.id.editText_name, "Official helper");
+        settings.findViewById(R.id.btn_ok).performClick();
+        assertEquals(settings.getString(R.string.fb_not_allow_official), ShadowToast.getTextOfLatestToast());
+        assertFalse(settings.isFinishing());
+    }
+
     /** Submitting with no contacts offers to add them; the saved ones go with that feedback. */
     @Test
     public void goodContactsAreSavedAndGoWithTheNextFeedback() throws Exception {
