@@ -11,9 +11,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -21,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.jingqiriji.R;
 import com.lenovo.feedback.feedback.FeedbackActivity;
+import com.lenovo.feedback.feedback.query.FeedbackBundle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +46,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Sending a feedback, from FeedbackActivity and by broadcast, to the feedback server stand-in
- * (port 80; feedback.example is this machine through stubs/hosts).
+ * (feedback.example is this machine through stubs/hosts; the lenovo:RPSFeedbackHost meta-data
+ * gives the stand-in's port).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackSendTest {
@@ -50,21 +56,15 @@ public class FeedbackSendTest {
 
     @Before
     public void setUp() throws Exception {
-        FeedbackTestSupport.resetSingletons();
+        SingletonReset.clearFeedbackSingletons();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = RuntimeEnvironment.getApplication();
-        server = new FeedbackServer(80);
-        for (int i = 0; ; i++) {
-            try {
-                server.start();
-                break;
-            } catch (java.net.BindException e) {
-                if (i == 120) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
+        server = new FeedbackServer(0);
+        server.start();
+        ApplicationInfo info = shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.metaData = new Bundle();
+        info.metaData.putString("lenovo:RPSFeedbackHost", "http://feedback.example:" + server.port() + "/feedback/");
     }
 
     @After
@@ -142,10 +142,65 @@ public class FeedbackSendTest {
         assertEquals(Arrays.asList("LOG"), topic.types);
     }
 
+    @Test
+    public void fromMyFeedbackTheResultCarriesTheSentFeedbackAndAnUncheckedLogStaysHome() throws Exception {
+        Intent intent = new Intent(app, FeedbackActivity.class).putExtra("MYFB", true);
+        FeedbackActivity activity = startWithLog(intent);
+        ((CheckBox) activity.findViewById(R.id.log_check)).setChecked(false);
+        File photo = photo("only.png");
+        addPhoto(activity, photo);
+        submit(activity, "Sent from my feedback list");
+
+        FeedbackServer.Message topic = server.received().get(0);
+        assertEquals(Arrays.asList("PIC"), topic.types);
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(topic.id, result.getStringExtra(FeedbackBundle.KEY_MESSAGE));
+        assertEquals("Sent from my feedback list", result.getStringExtra(FeedbackBundle.msg));
+        assertEquals(app.getPackageName(), result.getStringExtra(FeedbackBundle.pkgName));
+        assertEquals(Arrays.asList(photo.getPath()), result.getStringArrayListExtra(FeedbackBundle.image));
+        assertTrue(result.getLongExtra(FeedbackBundle.time, 0) > 0);
+    }
+
+    @Test
+    public void photosStopAtFiveRepeatsAreRefusedAndDeleteBringsBackTheAddCell() throws Exception {
+        FeedbackActivity activity = startWithLog();
+        GridView grid = (GridView) activity.findViewById(R.id.photo_list);
+        for (int i = 0; i < 5; i++) {
+            addPhoto(activity, photo("photo" + i + ".png"));
+        }
+        assertEquals(5, grid.getAdapter().getCount());
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(4, null, grid).findViewById(R.id.del).getVisibility());
+
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.del).performClick();
+        assertEquals(5, grid.getAdapter().getCount());
+        assertEquals(View.GONE, grid.getAdapter().getView(4, null, grid).findViewById(R.id.del).getVisibility());
+        addPhoto(activity, new File(Environment.getExternalStorageDirectory(), "photo1.png"));
+        assertEquals(app.getString(R.string.fb_same_photo), ShadowToast.getTextOfLatestToast());
+        assertEquals(5, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void broadcastWithoutVersionCodeIsDropped() throws Exception {
+        Intent intent = new Intent("com.lenovo.feedback.notificationsubmit");
+        intent.putExtra("message", "No version");
+        intent.putExtra("pkgName", "com.example.caller");
+        app.sendBroadcast(intent);
+        idle();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertTrue(server.received().isEmpty());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), ".feedback/cache/catchlog.zip").exists());
+    }
+
     // ---- the user's steps
 
     private FeedbackActivity startWithLog() throws Exception {
-        Intent intent = new Intent(app, FeedbackActivity.class).putExtra("entry", "about");
+        return startWithLog(new Intent(app, FeedbackActivity.class).putExtra("entry", "about"));
+    }
+
+    private FeedbackActivity startWithLog(Intent intent) throws Exception {
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
         final File zip = new File(Environment.getExternalStorageDirectory(), ".feedback/cache/catchlog.zip");
         final File dir = new File(zip.getParent(), "catchlog");
@@ -205,7 +260,8 @@ public class FeedbackSendTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
+        long deadline = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < deadline && !condition.call()) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
