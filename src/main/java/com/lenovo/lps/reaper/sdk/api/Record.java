@@ -1,0 +1,7 @@
+package com.lenovo.lps.reaper.sdk.api;
+
+/**
+ * One analytics record, as a RecordStore keeps it.
+ */
+public interface Record {
+}
