@@ -2,6 +2,7 @@ package com.lenovo.lps.reaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
@@ -34,5 +35,18 @@ public class ReaperSdkTest {
 
     sdk.init(app);
     assertEquals(deviceId, sdk.getDeviceId());
+  }
+
+  /** An empty custom server counts as none: the default host, and message addresses on their own host. */
+  @Test
+  public void emptyCustomServerFallsBackToDefaultHosts() {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+        .applicationInfo.metaData.putString("lenovo:customReaperServer", "");
+    ReaperSdk sdk = ReaperSdk.getInstance();
+    sdk.init(app);
+
+    assertEquals(URI.create("http://analytics.example/reaper/server/post2"), sdk.getPostUri());
+    assertEquals("http://message.analytics.example/reaper/server/message2", sdk.getMessageUrl());
   }
 }
