@@ -2,6 +2,8 @@ package com.lenovo.lps.reaper.sdk.util;
 
 import android.os.Environment;
 
+import com.lenovo.message.util.StringUtil;
+
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -11,16 +13,10 @@ import java.io.IOException;
 public final class ReaperUtils {
 
   /**
-   * Every character outside digits, ASCII letters, space and /():,;*+=_.- becomes '?', so the
-   * length is kept.
+   * The message SDK's StringUtil.replaceUnsafeChars.
    */
   public static String sanitize(String str) {
-    try {
-      return str.replaceAll("[^0-9a-zA-Z /():,;*+=_.-]", "?");
-    } catch (Exception e) {
-      ReaperLog.warn("ReaperUtils", "exception when replace, str is: " + str);
-    }
-    return str;
+    return StringUtil.replaceUnsafeChars(str);
   }
 
   /**
