@@ -98,6 +98,10 @@ public class DataBackupTask extends AsyncTask {
                 copyFile(backupMarkPrefsFile, markPrefs);
                 copyFile(backupAboutPrefsFile, aboutPrefs);
                 copyFile(backupRemindPrefsFile, remindPrefs);
+                // The running app keeps preferences in memory: have it read the restored files.
+                for (String name : new String[]{AppConfig.infoSettingName, AppConfig.markSettingName, "about_config", "remindtime"}) {
+                    context.getSharedPreferences(name, Context.MODE_MULTI_PROCESS);
+                }
 
                 Intent intent = new Intent();
                 intent.setAction(AppConfig.calendarUpdateAction);
