@@ -10,11 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +27,9 @@ import android.widget.GridView;
 
 import com.jingqiriji.R;
 import com.lenovo.physiologicalcycle.database.DayInfoCache;
+import com.lenovo.physiologicalcycle.specialdayalarm.BootServices;
+import com.lenovo.physiologicalcycle.specialdayalarm.SpecialDayAlarmReceiver;
+import com.lenovo.physiologicalcycle.util.AppConfig;
 import com.lenovo.physiologicalcycle.util.CalendarUtils;
 import com.lenovo.physiologicalcycle.view.CheckImageView;
 import com.lenovo.physiologicalcycle.wheelview.WheelView;
@@ -39,6 +46,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -47,7 +55,9 @@ import java.util.Locale;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
-	static final Context app = RuntimeEnvironment.getApplication();
+	static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
 
 	/** Opens Settings from the calendar's grid. */
 	static ActivityController<SettingsActivity> openSettings(MainActivity main) {
@@ -99,7 +109,7 @@ public class SettingsJobsTest {
 		wheel.findViewById(R.id.wheel_ok).performClick();
 		controller.pause();
 
-		AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		AlarmManager alarmManager = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmManager).getNextScheduledAlarm();
 		Calendar at = Calendar.getInstance();
 		at.setTimeInMillis(alarm.triggerAtTime);
@@ -118,7 +128,7 @@ public class SettingsJobsTest {
 		} finally {
 			Locale.setDefault(locale);
 		}
-		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("大姨妈还有3天就要来了", shadowOf(notifications).getAllNotifications().get(0).tickerText.toString());
 	}
 
@@ -156,7 +166,7 @@ public class SettingsJobsTest {
 		clearRecords(openSettings(main).get());
 		assertFalse(shownAsPeriod(main, today));
 		assertNull(DayInfoCache.getRecord(AppStartTest.key(today)));
-		assertTrue(CalendarUtils.getMarkedEntries(app).isEmpty());
+		assertTrue(CalendarUtils.getMarkedEntries(app()).isEmpty());
 	}
 
 	@Test
@@ -178,5 +188,72 @@ public class SettingsJobsTest {
 		assertEquals("恢复成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(shownAsPeriod(main, today));
 		assertEquals("52.5", DayInfoCache.getRecord(AppStartTest.key(today)).getWeight());
+	}
+
+	/** Today at 8:00, the default reminder hour, in a zh-CN locale. */
+	static Locale atEightInChina() {
+		Calendar eight = CalendarUtils.getToday();
+		eight.set(Calendar.HOUR_OF_DAY, 8);
+		SystemClock.setCurrentTimeMillis(eight.getTimeInMillis());
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.CHINA);
+		return locale;
+	}
+
+	/** Stores 5-day periods that started so many days ago. */
+	static void storePeriods(int... startsAgo) {
+		AppConfig.getPreferences(app(), AppConfig.markSettingName).edit().clear().commit();
+		for (int ago : startsAgo) {
+			DayEditTest.storeMark(daysAgo(ago).getTimeInMillis(), daysAgo(ago - 4).getTimeInMillis());
+		}
+	}
+
+	static String postedTicker() {
+		List<Notification> posted = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications();
+		return posted.isEmpty() ? null : posted.get(0).tickerText.toString();
+	}
+
+	static String remindWith(int... startsAgo) {
+		storePeriods(startsAgo);
+		((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		new SpecialDayAlarmReceiver().onReceive(app(), new Intent());
+		return postedTicker();
+	}
+
+	@Test
+	public void reminderTellsDayOneAndUpToFiveDaysAhead() {
+		AppStartTest.storeFirstData();
+		Locale locale = atEightInChina();
+		try {
+			assertEquals("大姨妈今天来了", remindWith(56, 28));
+			assertNull(remindWith(57, 29));
+			assertEquals("大姨妈还有5天就要来了", remindWith(51, 23));
+			assertNull(remindWith(50, 22));
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	@Test
+	public void aReminderDeferredWhileTheScreenIsOffShowsWhenItComesOn() throws Exception {
+		AppStartTest.storeFirstData();
+		Locale locale = atEightInChina();
+		try {
+			storePeriods(51, 23);
+			AppStart.launch();
+			Robolectric.buildService(BootServices.class, shadowOf((Application) app()).getNextStartedService()).create();
+			PowerManager power = (PowerManager) app().getSystemService(Context.POWER_SERVICE);
+			shadowOf(power).setIsScreenOn(false);
+			new SpecialDayAlarmReceiver().onReceive(app(), new Intent());
+			assertNull(postedTicker());
+
+			shadowOf(power).setIsScreenOn(true);
+			app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("大姨妈还有5天就要来了", postedTicker());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }

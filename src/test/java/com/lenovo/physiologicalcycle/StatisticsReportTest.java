@@ -123,4 +123,17 @@ public class StatisticsReportTest {
 			assertEquals(arrows[i], shadowOf(row.getChildAt(0).getBackground()).getCreatedFromResId());
 		}
 	}
+
+	@Test
+	public void periodsAtTheYearsEdgesAddNoFalseCycles() throws Exception {
+		AppStartTest.storeFirstData();
+		saveDay(daysAgo(0), true, 0);
+		assertEquals("-", text(openFromGrid(0), R.id.pjzhouqi));
+
+		saveDay(daysAgo(367), true, 0);
+		saveDay(daysAgo(300), true, 0);
+		MyYueJing report = (MyYueJing) openFromGrid(0);
+		assertEquals("67天", text(report, R.id.minzhouqi));
+		assertEquals("300天", text(report, R.id.maxzhouqi));
+	}
 }
