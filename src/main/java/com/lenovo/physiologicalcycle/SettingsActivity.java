@@ -72,7 +72,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.timereminder:
 			CalendarUtils.showCycleDialogWithTitle(SettingsActivity.this, 0,
-					24, Integer.parseInt(reminderTimeText.getText().toString()),
+					23, Integer.parseInt(reminderTimeText.getText().toString()),
 					reminderTimeText, getString(R.string.string_remindertime));
 			SharedPrefs.putString(getBaseContext(), "remindtime",
 					reminderTimeText.getText().toString());

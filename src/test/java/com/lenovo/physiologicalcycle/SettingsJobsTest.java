@@ -105,7 +105,9 @@ public class SettingsJobsTest {
 		assertTrue(remind.isChecked());
 		settings.findViewById(R.id.timereminder).performClick();
 		Dialog wheel = ShadowDialog.getLatestDialog();
-		((WheelView) wheel.findViewById(R.id.wheel_view)).setCurrentItem(9);
+		WheelView hours = (WheelView) wheel.findViewById(R.id.wheel_view);
+		assertEquals(23, hours.getMaxValue());
+		hours.setCurrentItem(9);
 		wheel.findViewById(R.id.wheel_ok).performClick();
 		controller.pause();
 
