@@ -158,6 +158,23 @@ public class SettingsJobsTest {
 	}
 
 	@Test
+	public void storedPasswordIsCheckedBeforeItIsCleared() throws Exception {
+		AppStartTest.storeFirstData();
+		AppConfig.getPreferences(app(), AppConfig.passwordSettingName).edit()
+				.putString(AppConfig.passwordSettingKey, "1234").commit();
+		SettingsActivity settings = openSettings(AppStart.start(new Intent(app(), MainActivity.class)
+				.putExtra("password_checked", true))).get();
+		settings.findViewById(R.id.secret_layout).performClick();
+		CheckPasswordActivity check = AppStart.start(shadowOf(settings).getNextStartedActivity());
+		type(check, "0000");
+		assertEquals(View.GONE, check.findViewById(R.id.password_actions).getVisibility());
+		type(check, "1234");
+		check.findViewById(R.id.password_clear).performClick();
+		assertTrue(check.isFinishing());
+		assertFalse(AppStart.launch().isFinishing());
+	}
+
+	@Test
 	public void clearingRecordsEmptiesTheCalendar() throws Exception {
 		AppStartTest.storeFirstData();
 		Calendar today = CalendarUtils.getToday();
