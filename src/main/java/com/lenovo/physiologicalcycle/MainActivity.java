@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.jingqiriji.R;
 import com.lenovo.events.ListenerRegistry;
+import com.lenovo.lps.reaper.sdk.config.ReaperSdk;
 import com.lenovo.physiologicalcycle.database.DayInfoCache;
 import com.lenovo.physiologicalcycle.specialdayalarm.BootServices;
 import com.lenovo.physiologicalcycle.specialdayalarm.SpecialDayAlarmManager;
@@ -45,6 +46,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		ReaperSdk.getInstance().init(getApplicationContext());
 		StatusBarUtil.setTransparentStatusBar(this);
 		DayInfoCache.load(this);
 		CalendarRes.initColors(this);
