@@ -1,17 +1,57 @@
 package com.lenovo.lps.sus;
 
+import com.davidehrmann.vcdiff.VCDiffDecoderBuilder;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 /**
- * Stand-in for the SDK's native xdelta patcher, which can't be had here: it applies no patch, so
- * PatchChecker never asks for one and every update downloads the full APK.
+ * Replacement for the SDK's native xdelta patcher, which can't be had here: it hands the patch on
+ * to the VCDIFF decoder of vcdiff-core, with the installed APK as the source. It reads plain VCDIFF,
+ * as `xdelta3 -e -S none -A -n -s old.apk new.apk patch` writes it.
  */
 public final class XdeltaPatcher {
 
 	public static boolean isAvailable() {
-		return false;
+		return true;
 	}
 
-	/** Returns a negative result: no patch is applied. */
+	/** Writes outApk from oldApk and the patch; 0 on success, -1 on failure. */
 	public static int patch(String oldApk, String patch, String outApk) {
-		return -1;
+		try {
+			OutputStream out = new FileOutputStream(outApk);
+			try {
+				VCDiffDecoderBuilder.builder().buildSimple().decode(read(oldApk), read(patch), out);
+			} finally {
+				out.close();
+			}
+			return 0;
+		} catch (IOException e) {
+			new File(outApk).delete();
+			return -1;
+		}
+	}
+
+	private static byte[] read(String path) throws IOException {
+		File file = new File(path);
+		byte[] data = new byte[(int) file.length()];
+		InputStream in = new FileInputStream(file);
+		try {
+			int done = 0;
+			while (done < data.length) {
+				int n = in.read(data, done, data.length - done);
+				if (n < 0) {
+					break;
+				}
+				done += n;
+			}
+		} finally {
+			in.close();
+		}
+		return data;
 	}
 }
