@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.jingqiriji.R;
 import com.lenovo.physiologicalcycle.callback.ResultCallback;
+import com.lenovo.physiologicalcycle.common.AppState;
 import com.lenovo.physiologicalcycle.util.AppConfig;
 import com.lenovo.physiologicalcycle.util.StatusBarUtil;
 import com.lenovo.physiologicalcycle.view.CheckPasswordView;
@@ -64,7 +65,8 @@ public class CheckPasswordActivity extends BaseActivity implements ResultCallbac
 				passwordView.setVisibility(View.GONE);
 				actionLayout.setVisibility(View.VISIBLE);
 			} else {
-				startActivity(new Intent(this, MainActivity.class).putExtra("password_checked", true));
+				AppState.passwordChecked = true;
+				startActivity(new Intent(this, MainActivity.class));
 				finish();
 			}
 		} else {

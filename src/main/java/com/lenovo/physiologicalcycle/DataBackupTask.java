@@ -128,6 +128,7 @@ public class DataBackupTask extends AsyncTask {
                 Toast.makeText(context, "备份失败", Toast.LENGTH_SHORT).show();
             } else if (str[1].equals("3")) {
                 Toast.makeText(context, "恢复成功", Toast.LENGTH_SHORT).show();
+                ((SettingsActivity) context).showReminder();
             } else if (str[1].equals("4")) {
                 Toast.makeText(context, "恢复失败", Toast.LENGTH_SHORT).show();
             }

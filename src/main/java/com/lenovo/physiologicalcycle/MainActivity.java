@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.jingqiriji.R;
 import com.lenovo.events.ListenerRegistry;
 import com.lenovo.lps.reaper.sdk.config.ReaperSdk;
+import com.lenovo.physiologicalcycle.common.AppState;
 import com.lenovo.physiologicalcycle.database.DayInfoCache;
 import com.lenovo.physiologicalcycle.specialdayalarm.BootServices;
 import com.lenovo.physiologicalcycle.specialdayalarm.SpecialDayAlarmManager;
@@ -56,7 +57,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// A stored password is asked for first; CheckPasswordActivity comes back here once it matches.
 		if (AppConfig.getPreferences(this, AppConfig.passwordSettingName)
 				.getString(AppConfig.passwordSettingKey, null) != null
-				&& !getIntent().getBooleanExtra("password_checked", false)) {
+				&& !AppState.passwordChecked) {
 			startActivity(new Intent(this, CheckPasswordActivity.class));
 			finish();
 			return;

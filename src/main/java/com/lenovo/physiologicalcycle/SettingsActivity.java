@@ -131,6 +131,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 				true));
 	}
 
+	/** Shows the stored reminder state; a restore calls it once it succeeded. */
+	void showReminder() {
+		reminderTimeText.setText(SharedPrefs.getString(getBaseContext(), "remindtime", "8"));
+		reminderCheck.setChecked(SharedPrefs.getBoolean(getBaseContext(), "remind", true));
+	}
+
 	@Override
 	public void onPause() {
 		super.onPause();

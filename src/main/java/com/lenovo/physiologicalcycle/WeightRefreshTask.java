@@ -1,8 +1,11 @@
 package com.lenovo.physiologicalcycle;
 
+import android.graphics.Color;
+
+import java.util.Collections;
+
 /**
- * Hands the year's weights to the chart once the screen is laid out; the series keeps the
- * chart's default colour.
+ * Hands the year's weights to the chart once the screen is laid out, in the chart's default colour.
  */
 final class WeightRefreshTask implements Runnable {
 	final MyWeight activity;
@@ -13,7 +16,7 @@ final class WeightRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.weightChart.setDataFloat(activity.dateLabels, null,
-				activity.weightValues);
+		activity.weightChart.setDataFloat(activity.dateLabels,
+				Collections.singletonList(Color.rgb(0x96, 0x46, 0x97)), activity.weightValues);
 	}
 }

@@ -26,11 +26,13 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import com.jingqiriji.R;
+import com.lenovo.physiologicalcycle.common.AppState;
 import com.lenovo.physiologicalcycle.database.DayInfoCache;
 import com.lenovo.physiologicalcycle.specialdayalarm.BootServices;
 import com.lenovo.physiologicalcycle.specialdayalarm.SpecialDayAlarmReceiver;
 import com.lenovo.physiologicalcycle.util.AppConfig;
 import com.lenovo.physiologicalcycle.util.CalendarUtils;
+import com.lenovo.physiologicalcycle.util.SharedPrefs;
 import com.lenovo.physiologicalcycle.view.CheckImageView;
 import com.lenovo.physiologicalcycle.wheelview.WheelView;
 
@@ -136,6 +138,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void passwordSetInSettingsIsAskedAtTheNextStart() throws Exception {
+		AppState.passwordChecked = false;
 		AppStartTest.storeFirstData();
 		SettingsActivity settings = openSettings((MainActivity) AppStart.launch()).get();
 		settings.findViewById(R.id.secret_layout).performClick();
@@ -144,7 +147,7 @@ public class SettingsJobsTest {
 		type(set, "1234");
 		assertTrue(set.isFinishing());
 
-		MainActivity main = (MainActivity) AppStart.launch();
+		MainActivity main = AppStart.start(AppStart.launchIntent().putExtra("password_checked", true));
 		assertTrue(main.isFinishing());
 		CheckPasswordActivity check = AppStart.start(shadowOf(main).getNextStartedActivity());
 		type(check, "4321");
@@ -162,8 +165,8 @@ public class SettingsJobsTest {
 		AppStartTest.storeFirstData();
 		AppConfig.getPreferences(app(), AppConfig.passwordSettingName).edit()
 				.putString(AppConfig.passwordSettingKey, "1234").commit();
-		SettingsActivity settings = openSettings(AppStart.start(new Intent(app(), MainActivity.class)
-				.putExtra("password_checked", true))).get();
+		AppState.passwordChecked = true;
+		SettingsActivity settings = openSettings((MainActivity) AppStart.launch()).get();
 		settings.findViewById(R.id.secret_layout).performClick();
 		CheckPasswordActivity check = AppStart.start(shadowOf(settings).getNextStartedActivity());
 		type(check, "0000");
@@ -171,6 +174,7 @@ public class SettingsJobsTest {
 		type(check, "1234");
 		check.findViewById(R.id.password_clear).performClick();
 		assertTrue(check.isFinishing());
+		AppState.passwordChecked = false;
 		assertFalse(AppStart.launch().isFinishing());
 	}
 
@@ -194,19 +198,29 @@ public class SettingsJobsTest {
 		AppStartTest.storeFirstData();
 		Calendar today = CalendarUtils.getToday();
 		saveDay(today, true, 525);
+		SharedPrefs.putString(app(), "remindtime", "9");
 		MainActivity main = (MainActivity) AppStart.launch();
-		SettingsActivity settings = openSettings(main).get();
+		ActivityController<SettingsActivity> controller = openSettings(main);
+		SettingsActivity settings = controller.get();
 		settings.findViewById(R.id.backup_layout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("备份成功"));
 		clearRecords(settings);
 		assertFalse(shownAsPeriod(main, today));
+		settings.findViewById(R.id.startreminder).performClick();
+		settings.findViewById(R.id.timereminder).performClick();
+		Dialog wheel = ShadowDialog.getLatestDialog();
+		((WheelView) wheel.findViewById(R.id.wheel_view)).setCurrentItem(20);
+		wheel.findViewById(R.id.wheel_ok).performClick();
 
 		settings.findViewById(R.id.restore_layout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("恢复成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(shownAsPeriod(main, today));
 		assertEquals("52.5", DayInfoCache.getRecord(AppStartTest.key(today)).getWeight());
+		assertTrue(((CheckImageView) settings.findViewById(R.id.check_img)).isChecked());
+		controller.pause();
+		assertEquals("9", SharedPrefs.getString(app(), "remindtime", null));
 	}
 
 	/** Today at 8:00, the default reminder hour, in a zh-CN locale. */
