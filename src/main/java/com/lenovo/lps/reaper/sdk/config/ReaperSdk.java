@@ -1,13 +1,10 @@
 package com.lenovo.lps.reaper.sdk.config;
 
 import android.content.Context;
-import android.provider.Settings;
 
 import com.lenovo.lps.reaper.sdk.api.DeviceInfo;
-import com.lenovo.lps.reaper.sdk.util.ReaperUtils;
 
 import java.net.URI;
-import java.util.UUID;
 
 /**
  * A process-wide singleton; init must run before any forwarding method, which otherwise fails on
@@ -103,14 +100,6 @@ public final class ReaperSdk {
     this.appConfig.loadMetaData(context);
     this.deviceConfig.loadPermissions(context);
     this.serverConfig.load(context);
-    // The assigned device id is kept in the system settings and in storage; init syncs the two
-    // copies and assigns a new id only when neither holds one for this hardware.
-    this.deviceConfig.syncDeviceId(ReaperUtils.readFromFile("/LenovoReaper/did"),
-        Settings.System.getString(context.getContentResolver(), "ReaperAssignedDeviceId"));
-    if (this.deviceConfig.getDeviceId() == null) {
-      this.deviceConfig.saveDeviceId(UUID.randomUUID().toString());
-    }
-    this.deviceConfig.markDeviceIdRead();
   }
   
   public final void setApplicationToken(String applicationToken) {

@@ -20,11 +20,7 @@ public final class HardwareInfo {
 
   private HardwareInfo(Context context) {
     this.uniqueId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-    // Without a SIM device id (Android 10 and later give none to apps) the unique id stands in,
-    // so the hardware id that the assigned device id is bound to is the same on every start.
-    String primaryId = readSimDeviceId(context, 0);
-    String secondaryId = readSimDeviceId(context, 1);
-    this.hardwareIds = new String[]{primaryId == null ? this.uniqueId : primaryId, secondaryId == null ? "" : secondaryId};
+    this.hardwareIds = new String[]{readSimDeviceId(context, 0), readSimDeviceId(context, 1)};
     this.serialNumber = Build.SERIAL;
     String mac = null;
     try {

@@ -4,9 +4,7 @@ import android.os.Environment;
 
 import com.lenovo.message.util.StringUtil;
 
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -29,28 +27,15 @@ public final class ReaperUtils {
     }
     File file = new File(Environment.getExternalStorageDirectory(), relPath);
     file.getParentFile().mkdirs();
-    try (FileOutputStream out = new FileOutputStream(file)) {
-      out.write(content.getBytes("UTF-8"));
+    try {
+      FileOutputStream out = new FileOutputStream(file);
+      try {
+        out.write(content.getBytes("UTF-8"));
+      } finally {
+        out.close();
+      }
     } catch (IOException e) {
       ReaperLog.error("ReaperUtils", "write fail: " + file, e);
     }
-  }
-
-  /**
-   * Reads what writeToFile wrote at relPath, or null when there is no such file.
-   */
-  public static String readFromFile(String relPath) {
-    File file = new File(Environment.getExternalStorageDirectory(), relPath);
-    if (!file.isFile()) {
-      return null;
-    }
-    try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
-      byte[] content = new byte[(int) file.length()];
-      in.readFully(content);
-      return new String(content, "UTF-8");
-    } catch (IOException e) {
-      ReaperLog.error("ReaperUtils", "read fail: " + file, e);
-    }
-    return null;
   }
 }
