@@ -6,13 +6,11 @@ import android.widget.Button;
 import android.widget.Checkable;
 
 /**
- * A choice box of the day dialogs: a click toggles it before any click listener runs, and a
- * change is reported to its ButtonCheckListener.
+ * A choice box of the day dialogs: a click toggles it before any click listener runs.
  */
 public class CheckableButton extends Button implements Checkable {
 	private static final int[] CHECKED_STATE = { android.R.attr.state_checked };
 	private boolean checked;
-	private ButtonCheckListener checkListener;
 
 	public CheckableButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -29,9 +27,6 @@ public class CheckableButton extends Button implements Checkable {
 		if (this.checked != checked) {
 			this.checked = checked;
 			refreshDrawableState();
-			if (checkListener != null) {
-				checkListener.onCheckChanged(this, checked);
-			}
 		}
 	}
 
@@ -44,10 +39,6 @@ public class CheckableButton extends Button implements Checkable {
 	public boolean performClick() {
 		toggle();
 		return super.performClick();
-	}
-
-	public void setOnCheckListener(ButtonCheckListener listener) {
-		this.checkListener = listener;
 	}
 
 	@Override

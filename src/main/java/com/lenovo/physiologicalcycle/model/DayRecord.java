@@ -54,10 +54,6 @@ public class DayRecord {
 		this.beiZhu = beiZhu;
 	}
 
-	public String getDayOfWeek() {
-		return dayOfWeek;
-	}
-
 	public void setDayOfWeek(String dayOfWeek) {
 		this.dayOfWeek = dayOfWeek;
 	}

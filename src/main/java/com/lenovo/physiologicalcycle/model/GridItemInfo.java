@@ -16,10 +16,6 @@ public class GridItemInfo {
 		this.iconSelector = iconSelector;
 	}
 
-	public int getIconNormal() {
-		return iconNormal;
-	}
-
 	public void setIconNormal(int iconNormal) {
 		this.iconNormal = iconNormal;
 	}

@@ -47,8 +47,4 @@ public class HeadView extends LinearLayout {
 	public void setTitle(int resId) {
 		titleText.setText(resId);
 	}
-
-	public void setBackVisible(boolean visible) {
-		backButton.setVisibility(visible ? VISIBLE : INVISIBLE);
-	}
 }
