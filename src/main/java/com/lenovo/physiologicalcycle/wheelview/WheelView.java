@@ -1,11 +1,13 @@
-// Stand-in for the wheel picker widget that no registry serves: a NumberPicker over a list of
-// labels, whose current item is the index of the chosen label.
 package com.lenovo.physiologicalcycle.wheelview;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.NumberPicker;
 
+/**
+ * The wheel picker: a NumberPicker over a list of labels, whose current item is the index of the
+ * chosen label.
+ */
 public class WheelView extends NumberPicker {
 
 	public WheelView(Context context, AttributeSet attrs) {
