@@ -263,6 +263,7 @@ public class SettingsJobsTest {
 			assertNull(remindWith(57, 29));
 			assertEquals("大姨妈还有5天就要来了", remindWith(51, 23));
 			assertNull(remindWith(50, 22));
+			assertNull(remindWith());
 		} finally {
 			Locale.setDefault(locale);
 		}
