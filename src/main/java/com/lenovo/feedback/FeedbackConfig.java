@@ -1,6 +1,6 @@
 package com.lenovo.feedback;
 
-import com.lenovo.lenovoabout.common.util.AboutUtil;
+import com.lenovo.lenovoabout.helper.AboutUtil;
 
 public class FeedbackConfig {
 	public static String channel = "";

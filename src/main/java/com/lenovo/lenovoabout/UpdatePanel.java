@@ -21,11 +21,11 @@ public class UpdatePanel implements Refreshable
   ArrayList<UpdateChecker> updateItems = new ArrayList<UpdateChecker>();
   com.lenovo.lenovoabout.helper.PackageFilter packageFilter;
   ListItemView checkUpdateItem;
-  com.lenovo.lenovoabout.core.AboutConfig packageCatalog;
+  com.lenovo.lenovoabout.config.AboutConfig packageCatalog;
   
   public UpdatePanel(LenovoAboutActivity activity) {
     this.activity = activity;
-    packageCatalog = new com.lenovo.lenovoabout.core.AboutConfig(activity);
+    packageCatalog = new com.lenovo.lenovoabout.config.AboutConfig(activity);
     packageNames = packageCatalog.getPackageNames();
     packageFilter = new com.lenovo.lenovoabout.helper.PackageFilter(activity);
   }

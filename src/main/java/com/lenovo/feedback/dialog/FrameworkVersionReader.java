@@ -3,7 +3,7 @@ package com.lenovo.feedback.dialog;
 import android.text.TextUtils;
 
 import com.lenovo.feedback.util.Logger;
-import com.lenovo.lenovoabout.update.util.SystemProperties;
+import com.lenovo.lenovoabout.helper.SystemPropertyReader;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -57,7 +57,7 @@ public class FrameworkVersionReader {
         }
 
         if (TextUtils.isEmpty(intervalVersion)) {
-            intervalVersion = SystemProperties.get("ro.product.sw.internal.version", "");
+            intervalVersion = SystemPropertyReader.get("ro.product.sw.internal.version", "");
             Logger.log(getClass(), "getMtkInternalVer!!!");
         }
         return intervalVersion;

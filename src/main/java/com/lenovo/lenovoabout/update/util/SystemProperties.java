@@ -1,9 +1,0 @@
-package com.lenovo.lenovoabout.update.util;
-
-import com.lenovo.lenovoabout.helper.SystemPropertyReader;
-
-/**
- * The system property reader under the name the feedback module imports.
- */
-public class SystemProperties extends SystemPropertyReader {
-}
