@@ -238,7 +238,7 @@ public class LenovoAboutActivity extends BaseActivity {
     }
 
     void startUpdateCheck() {
-        updateChecker.checkUpdate();
+        updateChecker.refresh2();
     }
 
     public int getFlipperIndex() {

@@ -8,11 +8,4 @@ import com.lenovo.lenovoabout.ui.ThemeHost;
 public abstract interface Refreshable extends ThemeHost
 {
   public abstract void refresh2();
-
-  /**
-   * Called every 3 seconds while About is shown: redraws the update row from the update state.
-   */
-  default void checkUpdate() {
-    refresh2();
-  }
 }

@@ -150,7 +150,7 @@ public class PreDownloadThread extends Thread
                 String head1 = header.getValue();
                 if (head1 != null && RequestBuilder.isNumber(head1))
                 {
-                	// isNumeric is checked first so valueOf does not throw on a malformed length.
+                	// isNumber is checked first so valueOf does not throw on a malformed length.
                 	fileSize = Long.valueOf(head1);
                 }
             }
