@@ -1,3 +1,8 @@
+/*
+ * Replacement for the SDK's native xdelta patcher, which can't be had here: it hands the patch on
+ * to the VCDIFF decoder of vcdiff-core, with the installed APK as the source. It reads plain VCDIFF,
+ * as `xdelta3 -e -S none -A -n -s old.apk new.apk patch` writes it.
+ */
 package com.lenovo.lps.sus;
 
 import com.davidehrmann.vcdiff.VCDiffDecoderBuilder;
@@ -9,11 +14,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/**
- * Replacement for the SDK's native xdelta patcher, which can't be had here: it hands the patch on
- * to the VCDIFF decoder of vcdiff-core, with the installed APK as the source. It reads plain VCDIFF,
- * as `xdelta3 -e -S none -A -n -s old.apk new.apk patch` writes it.
- */
 public final class XdeltaPatcher {
 
 	public static boolean isAvailable() {
