@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipboardManager;
@@ -15,14 +16,17 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 
 import com.jingqiriji.R;
 import com.lenovo.lenovoabout.config.AboutConfig;
+import com.lenovo.lenovoabout.debuginfo.item.GroupItem;
+import com.lenovo.lenovoabout.debuginfo.item.InfoItem;
 import com.lenovo.lenovoabout.ui.ListItemView;
-import com.lenovo.lenovoabout.ui.items.FeedbackLauncher;
 import com.lenovo.lenovoabout.update.NetworkPromptDialog;
 import com.lenovo.lenovoabout.utils.AboutItem;
 import com.lenovo.physiologicalcycle.MainActivity;
@@ -39,8 +43,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutScreenTest {
@@ -189,8 +196,10 @@ public class AboutScreenTest {
 
     @Test
     public void overseasRegionHidesDomesticRowsUpdateAndFeedback() {
-        new AboutConfig(app).begin().setRegion("US").apply();
+        ShadowSystemProperties.override("ro.lenovo.region", "row");
         LenovoAboutActivity activity = open();
+        // nor does it check by itself: no check starts, so none arms the next check's alarm
+        assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
 
         assertEquals(View.GONE, row(activity, R.id.tivSina).getVisibility());
         assertEquals(View.GONE, row(activity, R.id.tivQQGroup).getVisibility());
@@ -243,9 +252,28 @@ public class AboutScreenTest {
     }
 
     @Test
-    public void debugDialogListsItsGroups() {
-        LenovoAboutActivity activity = open();
-        new FeedbackLauncher(activity).show();
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    public void debugDialogListsItsGroups() throws Exception {
+        File marker = new File("/sdcard/about_feedback.debug");
+        marker.getParentFile().mkdirs();
+        marker.createNewFile();
+        try {
+            LenovoAboutActivity activity = open();
+            for (int id : new int[] { R.id.ivAppIcon, R.id.ivAppIcon, R.id.llCopyright, R.id.llCopyright }) {
+                activity.findViewById(id).performClick();
+            }
+        } finally {
+            marker.delete();
+        }
+        ExpandableListAdapter groups = ((ExpandableListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+                .getView()).getExpandableListAdapter();
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < groups.getGroupCount(); i++) {
+            titles.add(((GroupItem) groups.getGroup(i)).getTitle());
+        }
+        assertEquals(Arrays.asList("系统配置信息", "About Manifest 检查", "系统信息", "经期日记-应用信息",
+                "Preference-about_config", "功能"), titles);
+        // the manifest check finds every entry the About and update code reads
+        assertEquals(1, groups.getChildrenCount(1));
+        assertEquals("检查通过", ((InfoItem) groups.getChild(1, 0)).getTitle());
     }
 }

@@ -207,6 +207,8 @@ public class UpdateCheckTest {
         startServer(1);
         Context context = clickCheckUpdate();
         assertEquals(context.getString(R.string.SUS_MSG_LATESTVERSION), waitForToast());
+        // automatic checks are off: the manual check arms no alarm for a background one
+        assertNull(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
     }
 
     @Test

@@ -76,10 +76,10 @@ public class AboutConfig {
     }
 
     /**
-     * The automatic check needs background data, and is never made on operator builds.
+     * The automatic check needs background data, and is never made on operator or overseas builds.
      */
     public boolean isCheckEnabled() {
-        return isBackgroundDataEnabled() && !isCmcc();
+        return isBackgroundDataEnabled() && !isCmcc() && !isInternational();
     }
 
     public boolean isAutoCheckEnabled() {

@@ -82,7 +82,6 @@ public class PackageInspector {
      * Needs a successful loadPackage first, because packageInfo is null until then.
      */
     public String getMetaData(String key) {
-        android.os.Bundle metaData = packageInfo.applicationInfo.metaData;
-        return metaData == null ? null : metaData.getString(key);
+        return packageInfo.applicationInfo.metaData.getString(key);
     }
 }

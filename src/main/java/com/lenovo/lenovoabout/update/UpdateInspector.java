@@ -316,11 +316,11 @@ public class UpdateInspector implements UpdateCheckListener, SusConfig {
 	}
 
 	/**
-	 * 在检测间隔之后再自动检测一次 (UpdateAlarmReceiver), 只针对当前应用
+	 * 在检测间隔之后再自动检测一次 (UpdateAlarmReceiver), 只针对当前应用, 且只在允许自动检测时
 	 */
 	void scheduleNextCheck() {
 		long interval = this.settings.getCheckUpdateInterval();
-		if (interval <= 0 || !context.getPackageName().equals(packageName)) {
+		if (interval <= 0 || !this.settings.isAutoCheckEnabled() || !context.getPackageName().equals(packageName)) {
 			return;
 		}
 		Intent intent = new Intent(context, UpdateAlarmReceiver.class);
