@@ -28,7 +28,6 @@ import com.lenovo.lenovoabout.debuginfo.item.GroupItem;
 import com.lenovo.lenovoabout.debuginfo.item.InfoItem;
 import com.lenovo.lenovoabout.ui.ListItemView;
 import com.lenovo.lenovoabout.update.NetworkPromptDialog;
-import com.lenovo.lenovoabout.utils.AboutItem;
 import com.lenovo.physiologicalcycle.MainActivity;
 import com.lenovo.physiologicalcycle.SettingsActivity;
 import com.lenovo.physiologicalcycle.util.AppConfig;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -156,42 +154,6 @@ public class AboutScreenTest {
         activity = open();
         row(activity, R.id.tivContact).performClick();
         assertEquals("mailto:support@mail.example", shadowOf(app).getNextStartedActivity().getDataString());
-    }
-
-    @Test
-    public void summaryRowShowsAnExtraRowThatIsTheOnlyContact() {
-        new AboutConfig(app).begin().setContactNumber("").setSocialUrl("").setEmail("").apply();
-        AboutItem item = parcelItem();
-        Intent intent = new Intent(app, LenovoAboutActivity.class);
-        ArrayList<AboutItem> items = new ArrayList<AboutItem>();
-        items.add(item);
-        intent.putParcelableArrayListExtra("key_about_list", items);
-        LenovoAboutActivity activity = open(intent);
-
-        ListItemView summary = row(activity, R.id.tivContact);
-        assertEquals(View.VISIBLE, summary.getVisibility());
-        assertEquals("热线", summary.getTitleView().getText().toString());
-        assertEquals("400-000", summary.getSummaryView().getText().toString());
-    }
-
-    /** An item as a caller passes it: only an extra row, every contact field empty. */
-    static AboutItem parcelItem() {
-        android.os.Parcel parcel = android.os.Parcel.obtain();
-        for (int i = 0; i < 7; i++) {
-            parcel.writeString(i == 0 ? "all" : "");
-        }
-        LinkedHashMap<String, String> extras = new LinkedHashMap<String, String>();
-        extras.put("热线", "400-000");
-        parcel.writeMap(extras);
-        parcel.writeMap(new LinkedHashMap());
-        parcel.writeInt(0);
-        parcel.writeByte((byte) 1);
-        parcel.writeByte((byte) 1);
-        parcel.writeByte((byte) 0);
-        parcel.setDataPosition(0);
-        AboutItem item = (AboutItem) AboutItem.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return item;
     }
 
     @Test

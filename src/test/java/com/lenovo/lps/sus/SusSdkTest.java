@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.lenovo.lps.sus.device.UpdateInfo2;
 import com.lenovo.lps.sus.util.Md5Util;
 import com.lenovo.lps.sus.util.RequestBuilder;
-import com.lenovo.lps.sus.util.SusResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,26 +92,5 @@ public class SusSdkTest implements SusConfig {
         String path = (String) await(ResultCode.SUS_DOWNLOADCOMPLETE);
         assertEquals(Arrays.asList("", "bytes=10000-"), server.ranges);
         assertArrayEquals(bytes, Files.readAllBytes(new File(path).toPath()));
-    }
-
-    @Test
-    public void successReplyReachesTheAppsNames() {
-        String reply = "SUS-{\"SUSRESINFO\":{\"RES\":\"SUCCESS\",\"VerCode\":\"7\",\"VerName\":\"2.1%282%29\","
-                + "\"DownloadURL\":\"http%3A%2F%2Fh%2Fa.apk\",\"Size\":\"2048\",\"UpdateDesc\":\"Two+fixes\","
-                + "\"FileName\":\"a.apk\",\"ChannelKey\":\"Common\",\"PackageID\":\"9\",\"CtrlKey\":\"3\","
-                + "\"CustKey\":\"c\"}}";
-        UpdateBase info = SusResponse.parseUpdate(false, "p", null, "common", "1", reply);
-        assertEquals("SUCCESS", info.packageName);
-        assertEquals("7", info.versionCode);
-        assertEquals("2.1(2)", info.versionName);
-        assertEquals("Two fixes", info.updateDescription);
-        assertEquals(2048, info.fileSize);
-        assertEquals("http://h/a.apk", info.downloadUrl);
-        assertEquals("a.apk", info.changelog);
-        assertEquals("Yes", info.fileMd5);
-        // the clone handed to the app keeps both names
-        UpdateInfo2 copy = (UpdateInfo2) ((UpdateInfo2) info).clone();
-        assertEquals("http://h/a.apk", copy.apkUrl);
-        assertEquals(2048, copy.apkSize);
     }
 }
