@@ -77,10 +77,12 @@ class ShareCallback implements DialogCallback
                 }
                 Bitmap saveBitmap = BitmapUtils.mergeBitmaps(imageBitmaps, MergeDirection.MERGE_HORIZONTAL);
                 String imagePath = cacheDirPath + "/" + feedback.id + "_merge.jpg";
-                BitmapUtils.saveBitmap(saveBitmap, imagePath);
-                imagePaths.add(imagePath);
+                if (BitmapUtils.saveBitmap(saveBitmap, imagePath))
+                {
+                    imagePaths.add(imagePath);
+                }
             }
-            // A feedback with no pictures is shared as text only.
+            // A feedback with no pictures, or none cached to merge, is shared as text only.
             ShareUtils.share(activity, textDescription, imagePaths);
         }
         catch (Exception e)
