@@ -25,26 +25,26 @@ public class TopicDao {
      */
     private static ContentValues toContentValues(FeedbackItem topic, boolean belong) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("fid", topic.fid);
-        contentValues.put("fuid", topic.fuid);
-        contentValues.put("ftime", topic.ftime);
-        contentValues.put("fmsg", topic.fmsg);
-        contentValues.put("ftype", topic.ftype);
-        contentValues.put("fname", topic.fname);
-        contentValues.put("fphone", topic.fphone);
-        contentValues.put("ffemailtime", topic.ffemailtime);
+        contentValues.put("fid", topic.id);
+        contentValues.put("fuid", topic.userId);
+        contentValues.put("ftime", topic.time);
+        contentValues.put("fmsg", topic.content);
+        contentValues.put("ftype", topic.bugType);
+        contentValues.put("fname", topic.userName);
+        contentValues.put("fphone", topic.phone);
+        contentValues.put("ffemailtime", topic.email);
         contentValues.put("appName", topic.appName);
-        contentValues.put("pkgName", topic.pkgName);
+        contentValues.put("pkgName", topic.packageName);
         contentValues.put("versionCode", topic.versionCode);
         contentValues.put("versionName", topic.versionName);
         contentValues.put("model", topic.model);
         contentValues.put("hardwareVersion", topic.hardwareVersion);
-        contentValues.put("ext", TopicApi.formatExtras(topic.ext));
+        contentValues.put("ext", TopicApi.formatExtras(topic.extras));
         contentValues.put("log", topic.log);
         contentValues.put("resolution", topic.resolution);
-        contentValues.put("softwareVersion", topic.softwareVersion);
-        contentValues.put("fLoginType", topic.fLoginType);
-        contentValues.put("fVersionName", topic.fVersionName);
+        contentValues.put("softwareVersion", topic.osVersion);
+        contentValues.put("fLoginType", topic.account);
+        contentValues.put("fVersionName", topic.versionName);
         contentValues.put("latestReplyTime", topic.latestReplyTime);
         contentValues.put("vote", topic.vote);
         
@@ -53,10 +53,10 @@ public class TopicDao {
         } else {
             contentValues.put("belong", 0);
         }
-        if (topic.images != null && topic.images.size() > 0) {
+        if (topic.pictures != null && topic.pictures.size() > 0) {
             // image paths are stored space-separated
             String imagePathList = null;
-            Iterator it = topic.images.iterator();
+            Iterator it = topic.pictures.iterator();
             while (it.hasNext()) {
                 Picture image = (Picture) it.next();
                 // For paths "a.jpg" and "b.jpg" this gives "a.jpg b.jpg".
@@ -105,38 +105,38 @@ public class TopicDao {
             if (null != cursor) {
                 while (cursor.moveToNext()) {
                     FeedbackItem topic = new FeedbackItem();
-                    topic.fid = cursor.getString(cursor.getColumnIndex("fid"));
-                    topic.fuid = cursor.getString(cursor.getColumnIndex("fuid"));
-                    topic.ftime = cursor.getLong(cursor.getColumnIndex("ftime"));
-                    topic.fmsg = cursor.getString(cursor.getColumnIndex("fmsg"));
-                    topic.ftype = cursor.getString(cursor.getColumnIndex("ftype"));
-                    topic.fname = cursor.getString(cursor.getColumnIndex("fname"));
-                    topic.fphone = cursor.getString(cursor.getColumnIndex("fphone"));
-                    topic.ffemailtime = cursor.getString(cursor.getColumnIndex("ffemailtime"));
+                    topic.id = cursor.getString(cursor.getColumnIndex("fid"));
+                    topic.userId = cursor.getString(cursor.getColumnIndex("fuid"));
+                    topic.time = cursor.getLong(cursor.getColumnIndex("ftime"));
+                    topic.content = cursor.getString(cursor.getColumnIndex("fmsg"));
+                    topic.bugType = cursor.getString(cursor.getColumnIndex("ftype"));
+                    topic.userName = cursor.getString(cursor.getColumnIndex("fname"));
+                    topic.phone = cursor.getString(cursor.getColumnIndex("fphone"));
+                    topic.email = cursor.getString(cursor.getColumnIndex("ffemailtime"));
                     topic.appName = cursor.getString(cursor.getColumnIndex("appName"));
-                    topic.pkgName = cursor.getString(cursor.getColumnIndex("pkgName"));
+                    topic.packageName = cursor.getString(cursor.getColumnIndex("pkgName"));
                     topic.versionCode = cursor.getInt(cursor.getColumnIndex("versionCode"));
                     topic.versionName = cursor.getString(cursor.getColumnIndex("versionName"));
                     topic.hardwareVersion = cursor.getString(cursor.getColumnIndex("hardwareVersion"));
-                    topic.ext = TopicApi.parseExtras(cursor.getString(cursor.getColumnIndex("ext")));
+                    topic.extras = TopicApi.parseExtras(cursor.getString(cursor.getColumnIndex("ext")));
                     topic.log = cursor.getString(cursor.getColumnIndex("log"));
                     topic.resolution = cursor.getString(cursor.getColumnIndex("resolution"));
-                    topic.softwareVersion = cursor.getString(cursor.getColumnIndex("softwareVersion"));
-                    topic.fLoginType = cursor.getString(cursor.getColumnIndex("fLoginType"));
-                    topic.fVersionName = cursor.getString(cursor.getColumnIndex("fVersionName"));
+                    topic.osVersion = cursor.getString(cursor.getColumnIndex("softwareVersion"));
+                    topic.account = cursor.getString(cursor.getColumnIndex("fLoginType"));
+                    topic.versionName = cursor.getString(cursor.getColumnIndex("fVersionName"));
                     topic.latestReplyTime = cursor.getLong(cursor.getColumnIndex("latestReplyTime"));
                     topic.vote = cursor.getInt(cursor.getColumnIndex("vote"));
                     // Runs one vote query per row.
-                    topic.voted = isVoted(topic.fid);                    
+                    topic.voted = isVoted(topic.id);                    
                     String longImagePathList = cursor.getString(cursor.getColumnIndex("imageList"));
                     if (longImagePathList != null) {
                         // Splitting on single spaces can yield empty paths if the stored text has
                         // doubled spaces.
                         String[] imagePathList = longImagePathList.split(" ");
                         if (imagePathList != null && imagePathList.length > 0) {
-                            topic.images = new ArrayList();
+                            topic.pictures = new ArrayList();
                             for (int i = 0; i < imagePathList.length; i++) {
-                                topic.images.add(new Picture(imagePathList[i]));
+                                topic.pictures.add(new Picture(imagePathList[i]));
                             }
                         }
                     }                    

@@ -42,16 +42,16 @@ class ProblemQueryCallback implements ReplyListListener {
 				r.problems = new ArrayList<ReplyInfo>();
 				for (Message message : messages) {
 					ReplyInfo problem = new ReplyInfo();
-					problem.body = message.getBody();
-					problem.messageId = message.getMessageId();
-					problem.serverTime = message.getServerTime();
+					problem.content = message.getBody();
+					problem.replyId = message.getMessageId();
+					problem.time = message.getServerTime();
 					// User fields stay null when a message has no user info.
 					if (message.getUserInfo() != null) {
 						problem.userId = message.getUserInfo().getUserId();
-						problem.token = message.getUserInfo().getToken();
+						problem.userName = message.getUserInfo().getToken();
 						problem.appKey = message.getUserInfo().getAppKey();
 						problem.language = message.getUserInfo().getLanguage();
-						problem.appVersion = message.getUserInfo()
+						problem.role = message.getUserInfo()
 								.getAppVersion();
 					}
 					r.problems.add(problem);

@@ -54,17 +54,17 @@ class TopicQueryCallback implements TopicListListener {
 				r.topics = new ArrayList<FeedbackItem>();
 				for (Message message : messages) {
 					FeedbackItem problem = new FeedbackItem();
-					problem.body = message.getBody();
-					problem.messageId = message.getMessageId();
-					problem.serverTime = message.getServerTime();
+					problem.content = message.getBody();
+					problem.id = message.getMessageId();
+					problem.time = message.getServerTime();
 					problem.latestReplyTime = message.getLatestReplyTime();
 					problem.vote = message.getVote();
 					if (message.getUserInfo() != null) {
 						problem.userId = message.getUserInfo().getUserId();
-						problem.token = message.getUserInfo().getToken();
-						problem.appKey = message.getUserInfo().getAppKey();
-						problem.language = message.getUserInfo().getLanguage();
-						problem.appVersion = message.getUserInfo()
+						problem.userName = message.getUserInfo().getToken();
+						problem.email = message.getUserInfo().getAppKey();
+						problem.phone = message.getUserInfo().getLanguage();
+						problem.account = message.getUserInfo()
 								.getAppVersion();
 					}
 					HashMap<String, String> labelMap = TopicApi
@@ -73,7 +73,7 @@ class TopicQueryCallback implements TopicListListener {
 					// Known label keys are removed so that only unrecognised ones remain in
 					// extras; a missing key yields null.
 					problem.packageName = labelMap.remove("pkg");
-					problem.type = labelMap.remove("type");
+					problem.bugType = labelMap.remove("type");
 					problem.appName = labelMap.remove("appName");
 					problem.versionName = labelMap.remove("versionName");
 					problem.source = labelMap.remove("source");
@@ -112,16 +112,15 @@ class TopicQueryCallback implements TopicListListener {
 							// getString throws on the first missing key, which leaves the later
 							// device fields unset.
 							JSONObject json = new JSONObject(extra);
-							problem.deviceModel =  json.getString("deviceModel");
-							problem.buildVersion =  json.getString("buildVersion");
-							problem.verName = json.getString("verName");
+							problem.model =  json.getString("deviceModel");
+							problem.osVersion =  json.getString("buildVersion");
 							problem.resolution = json.getString("resolution");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					
 					}
-					r.topics.add(problem.joinNames());
+					r.topics.add(problem);
 				}
 			}
 			querier.listener.onResult(r);

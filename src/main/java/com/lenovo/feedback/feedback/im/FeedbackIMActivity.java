@@ -50,12 +50,12 @@ public class FeedbackIMActivity extends BaseActivity {
     @Override
     protected void onRefresh() {
         super.onRefresh();
-        String type = feedbackInfo.bugTypeId;
+        String type = feedbackInfo.bugType;
         FeedbackManager manager = FeedbackManager.getInstance(getApplicationContext());
         List<BugType> types = manager.getBugTypes();
         // The title comes from the matching bug type's name. Without a bug type id, fallbackTitle
         // is used instead.
-        if (feedbackInfo.bugTypeId != null && !TextUtils.isEmpty(feedbackInfo.bugTypeId)) {
+        if (feedbackInfo.bugType != null && !TextUtils.isEmpty(feedbackInfo.bugType)) {
             for (BugType bugType : types) {
                 if (type.equals(bugType.id)) {
                     title = bugType.name;

@@ -238,7 +238,6 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
         reply.userId = settings.getUserId();
         reply.time = System.currentTimeMillis();
         reply.status = SendStatus.SENDING;
-        reply.joinNames();
         replyInfos.add(reply);
         replyIds.add(Long.valueOf(reply.time));
         refreshReplies(1);

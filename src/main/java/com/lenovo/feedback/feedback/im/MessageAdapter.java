@@ -62,7 +62,7 @@ class MessageAdapter extends BaseAdapter {
 			return typeImage;
 		ReplyInfo replyMessage = (ReplyInfo) getItem(position);
 		// Replies sent by this device use the outgoing layout.
-		if (replyMessage.senderId.equals(owner.deviceId))
+		if (replyMessage.userId.equals(owner.deviceId))
 			return typeOutgoing;
 		return typeIncoming;
 	}
@@ -146,7 +146,7 @@ class MessageAdapter extends BaseAdapter {
 		} else {
 			ReplyInfo replyMessage = (ReplyInfo) message;
 			holder.nameTime.setText(FeedbackTextBuilder.resolveDisplayName(owner.context,
-					replyMessage.nickname, replyMessage.senderId,
+					replyMessage.userName, replyMessage.userId,
 					replyMessage.role)
 					+ "\n" + DateUtils2.format(replyMessage.time));
 			holder.content.setText(replyMessage.content);

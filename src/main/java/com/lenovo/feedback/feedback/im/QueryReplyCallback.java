@@ -76,7 +76,7 @@ class QueryReplyCallback implements ProblemQueryListener {
 				// Each reply goes to the front, so a batch ends up in reverse of its received
 				// order at the head.
 				for (ReplyInfo item : result.problems)
-					owner.replyInfos.add(0, item.joinNames());
+					owner.replyInfos.add(0, item);
 
 				// Drops rows whose time is in replyIds, removing each id once so only one copy
 				// goes per id.

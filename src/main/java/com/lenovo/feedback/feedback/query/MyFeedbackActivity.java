@@ -196,8 +196,6 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
         boolean loadEmpty = newFeedbaks == null || newFeedbaks.isEmpty();
         if (!loadEmpty)
         {
-            for (FeedbackItem feedback : newFeedbaks)
-                feedback.joinNames();
             allFeedbacks.addAll(newFeedbaks);
         }
         // nextStartId always follows the last loaded item, whether or not this call added
