@@ -63,13 +63,7 @@ public class MyFeedbackTest {
 
     @Before
     public void setUp() throws Exception {
-        for (String[] singleton : new String[][] {{"feedback.FeedbackManager", "instance"}, {"api2.TopicApi", "instance"},
-                {"setting.ContactStore", "instance"}, {"db.FeedbackDbHelper", "database"},
-                {"api.RpsFeedback", "networkReceiver"}, {"api.RpsFeedback", "initialized"}}) {
-            Field field = Class.forName("com.lenovo.feedback." + singleton[0]).getDeclaredField(singleton[1]);
-            field.setAccessible(true);
-            field.set(null, field.getType() == boolean.class ? (Object) false : null);
-        }
+        SingletonReset.clearFeedbackSingletons();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = RuntimeEnvironment.getApplication();
         FeedbackManager manager = FeedbackManager.getInstance(app);
@@ -113,13 +107,17 @@ public class MyFeedbackTest {
     }
 
     @Test
-    public void heldReplyShowsInThread() throws Exception {
+    public void heldRepliesShowOldestFirstAndTheNewestIsMarkedRead() throws Exception {
         send("Where is my data?");
-        server.reply(server.received().get(0).id, "It is backed up on the card");
+        String topic = server.received().get(0).id;
+        server.reply(topic, "Which phone is it?");
+        String newest = server.reply(topic, "It is backed up on the card").id;
         FeedbackIMActivity thread = openThread(openList(), 0);
-        waitFor(() -> replies(thread).size() == 1);
+        waitFor(() -> replies(thread).size() == 2 && !server.forms().isEmpty());
 
-        ReplyInfo reply = replies(thread).get(0);
+        assertEquals("[/feedbackWeb/replied messageId=" + topic + "&replyId=" + newest + "]", server.forms().toString());
+        assertEquals("Which phone is it?", replies(thread).get(0).content);
+        ReplyInfo reply = replies(thread).get(1);
         assertEquals("It is backed up on the card", reply.content);
         View row = replyRow(thread, reply);
         assertEquals("It is backed up on the card", ((TextView) row.findViewById(R.id.incoming)).getText().toString());

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.jingqiriji.R;
+import com.lenovo.feedback.feedback.FeedbackTextBuilder;
 import com.lenovo.feedback.remote.Picture;
 import com.lenovo.feedback.remote.ProblemQueryListener;
 import com.lenovo.feedback.remote.ProblemQueryResult;
@@ -71,8 +72,15 @@ class QueryReplyCallback implements ProblemQueryListener {
 				}
 			}
 			if (result.problems != null && !result.problems.isEmpty()) {
-				if (owner.lastMessageId == null)
+				if (owner.lastMessageId == null) {
 					owner.makeRead(false);
+					// Tells the server which official reply was read: the newest of the first page.
+					for (ReplyInfo item : result.problems)
+						if (FeedbackTextBuilder.isOfficialAccount(owner.context, item.role)) {
+							FeedbackIMFragment.markRepliedFor(owner, owner.feedbackInfo.id, item.replyId);
+							break;
+						}
+				}
 				// Each reply goes to the front, so a batch ends up in reverse of its received
 				// order at the head.
 				for (ReplyInfo item : result.problems)
