@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.jingqiriji.R;
+import com.lenovo.feedback.api2.TopicApi;
 import com.lenovo.feedback.db.FeedbackDbHelper;
 import com.lenovo.feedback.db.TopicDao;
 import com.lenovo.feedback.remote.CommitListener;
@@ -15,6 +16,7 @@ import com.lenovo.feedback.remote.FeedbackResult;
 import com.lenovo.feedback.remote.FeedbackSubmitter;
 import com.lenovo.feedback.remote.ImageDownloadListener;
 import com.lenovo.feedback.remote.ImageDownloadTask;
+import com.lenovo.feedback.remote.Picture;
 import com.lenovo.feedback.remote.ProblemQuerier;
 import com.lenovo.feedback.remote.ProblemQueryListener;
 import com.lenovo.feedback.remote.ProblemQueryRequest;
@@ -25,6 +27,7 @@ import com.lenovo.feedback.remote.TopicQueryRequest;
 import com.lenovo.feedback.setting.ContactStore;
 import com.lenovo.feedback.util.CacheUtils;
 import com.lenovo.feedback.util.Logger;
+import com.lenovo.feedback.util.StreamUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,9 +36,6 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -259,23 +259,15 @@ public class FeedbackManager {
 			return feedbacks;
 		}
 		try {
-			byte[] bytes = new byte[(int) file.length()];
 			FileInputStream in = new FileInputStream(file);
+			JSONArray array;
 			try {
-				int read = 0;
-				while (read < bytes.length) {
-					int n = in.read(bytes, read, bytes.length - read);
-					if (n < 0) {
-						break;
-					}
-					read += n;
-				}
+				array = new JSONArray(StreamUtils.readStreamToString(in));
 			} finally {
 				in.close();
 			}
-			JSONArray array = new JSONArray(new String(bytes, "UTF-8"));
 			for (int i = 0; i < array.length(); i++) {
-				feedbacks.add((FeedbackItem) fromJson(array.getJSONObject(i), FeedbackItem.class));
+				feedbacks.add(fromJson(array.getJSONObject(i)));
 			}
 		} catch (IOException e) {
 			Logger.log(getClass(), "readFeedbacks", e);
@@ -285,94 +277,56 @@ public class FeedbackManager {
 		return feedbacks;
 	}
 
+	/**
+	 * Of each topic, the values its row, its thread and its share text show.
+	 */
 	public String changeFeedbacksToJson(ArrayList feedbacks) {
 		JSONArray array = new JSONArray();
-		if (feedbacks != null) {
-			for (Object feedback : feedbacks) {
-				array.put(toJson(feedback));
+		try {
+			for (int i = 0; feedbacks != null && i < feedbacks.size(); i++) {
+				FeedbackItem item = (FeedbackItem) feedbacks.get(i);
+				JSONArray pictures = new JSONArray();
+				for (int j = 0; item.pictures != null && j < item.pictures.size(); j++) {
+					pictures.put(item.pictures.get(j).path);
+				}
+				array.put(new JSONObject().put("id", item.id).put("content", item.content).put("time", item.time)
+						.put("appName", item.appName).put("packageName", item.packageName)
+						.put("versionName", item.versionName).put("versionCode", item.versionCode)
+						.put("bugType", item.bugType).put("model", item.model).put("osVersion", item.osVersion)
+						.put("userId", item.userId).put("userName", item.userName).put("account", item.account)
+						.put("phone", item.phone).put("email", item.email)
+						.put("extras", TopicApi.formatExtras(item.extras)).put("pictures", pictures));
 			}
+		} catch (JSONException e) {
+			Logger.log(getClass(), "changeFeedbacksToJson", e);
 		}
 		return array.toString();
 	}
 
-	/**
-	 * The public fields of an item (texts, numbers, flags, string maps, lists of items) as JSON.
-	 */
-	private static Object toJson(Object value) {
-		if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean) {
-			return value;
+	private static FeedbackItem fromJson(JSONObject json) throws JSONException {
+		FeedbackItem item = new FeedbackItem();
+		item.id = json.optString("id", null);
+		item.content = json.optString("content", null);
+		item.time = json.optLong("time");
+		item.appName = json.optString("appName", null);
+		item.packageName = json.optString("packageName", null);
+		item.versionName = json.optString("versionName", null);
+		item.versionCode = json.optInt("versionCode");
+		item.bugType = json.optString("bugType", null);
+		item.model = json.optString("model", null);
+		item.osVersion = json.optString("osVersion", null);
+		item.userId = json.optString("userId", null);
+		item.userName = json.optString("userName", null);
+		item.account = json.optString("account", null);
+		item.phone = json.optString("phone", null);
+		item.email = json.optString("email", null);
+		item.extras = TopicApi.parseExtras(json.optString("extras", null));
+		item.pictures = new ArrayList<Picture>();
+		JSONArray pictures = json.getJSONArray("pictures");
+		for (int i = 0; i < pictures.length(); i++) {
+			item.pictures.add(new Picture(pictures.getString(i)));
 		}
-		if (value instanceof Map) {
-			return new JSONObject((Map) value);
-		}
-		if (value instanceof List) {
-			JSONArray array = new JSONArray();
-			for (Object item : (List) value) {
-				array.put(toJson(item));
-			}
-			return array;
-		}
-		JSONObject json = new JSONObject();
-		for (Field field : value.getClass().getFields()) {
-			if (Modifier.isStatic(field.getModifiers())) {
-				continue;
-			}
-			try {
-				Object fieldValue = field.get(value);
-				if (fieldValue != null) {
-					json.put(field.getName(), fieldValue instanceof Enum ? ((Enum) fieldValue).name() : toJson(fieldValue));
-				}
-			} catch (Exception e) {
-				Logger.log(FeedbackManager.class, "toJson " + field.getName(), e);
-			}
-		}
-		return json;
-	}
-
-	private static Object fromJson(JSONObject json, Class type) {
-		try {
-			Object item = type.newInstance();
-			for (Field field : type.getFields()) {
-				if (Modifier.isStatic(field.getModifiers()) || json.isNull(field.getName())) {
-					continue;
-				}
-				Class fieldType = field.getType();
-				String name = field.getName();
-				if (fieldType == String.class) {
-					field.set(item, json.getString(name));
-				} else if (fieldType == int.class) {
-					field.setInt(item, json.getInt(name));
-				} else if (fieldType == long.class) {
-					field.setLong(item, json.getLong(name));
-				} else if (fieldType == boolean.class) {
-					field.setBoolean(item, json.getBoolean(name));
-				} else if (fieldType.isEnum()) {
-					field.set(item, Enum.valueOf(fieldType, json.getString(name)));
-				} else if (Map.class.isAssignableFrom(fieldType)) {
-					HashMap<String, String> map = new HashMap<String, String>();
-					JSONObject object = json.getJSONObject(name);
-					Iterator<String> keys = object.keys();
-					while (keys.hasNext()) {
-						String key = keys.next();
-						map.put(key, object.getString(key));
-					}
-					field.set(item, map);
-				} else if (List.class.isAssignableFrom(fieldType)) {
-					Class elementType = (Class) ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0];
-					ArrayList list = new ArrayList();
-					JSONArray array = json.getJSONArray(name);
-					for (int i = 0; i < array.length(); i++) {
-						list.add(elementType == String.class ? array.getString(i)
-								: fromJson(array.getJSONObject(i), elementType));
-					}
-					field.set(item, list);
-				}
-			}
-			return item;
-		} catch (Exception e) {
-			Logger.log(FeedbackManager.class, "fromJson " + type.getName(), e);
-			return null;
-		}
+		return item;
 	}
 
 	/**
