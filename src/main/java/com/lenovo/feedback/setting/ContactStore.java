@@ -11,9 +11,9 @@ import android.util.Xml;
 
 import com.lenovo.feedback.db.FeedbackDbHelper;
 import com.lenovo.feedback.model.FeedbackEntry;
-import com.lenovo.feedback.util.AppUtils;
 import com.lenovo.feedback.util.Logger;
 import com.lenovo.feedback.util.PrefsUtils;
+import com.lenovo.message.util.WifiHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -266,9 +266,9 @@ public class ContactStore {
         String userId = getDbString(getAccountType(), "userid");
         if (TextUtils.isEmpty(userId)) {
             setAccountType(2);
-            userId = AppUtils.getDeviceId(this.context);
+            userId = WifiHelper.getImei(this.context);
             if (TextUtils.isEmpty(userId)) {
-                userId = AppUtils.getFallbackId();
+                userId = WifiHelper.getSerialNumber();
             }
             if (TextUtils.isEmpty(userId)) {
                 userId = UUID.randomUUID().toString();

@@ -7,6 +7,8 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import com.lenovo.telephony.DeviceIdReader;
+
 /**
  * The device ids the message SDK sends: the device id is the IMEI, else the serial number, else
  * the Wi-Fi MAC, and the device tag says which ("imei", "sn", "mac"). Without a MAC yet, a one-shot
@@ -103,9 +105,8 @@ public class WifiHelper {
 	 */
 	public static String getImei(Context ctx, int slot) {
 		try {
-			TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-			Object imei = TelephonyManager.class.getMethod("getDeviceId", int.class).invoke(tm, slot);
-			return imei == null ? "" : (String) imei;
+			String imei = new DeviceIdReader().getSimDeviceId(ctx, slot);
+			return imei == null ? "" : imei;
 		} catch (Exception e) {
 			return "";
 		}
