@@ -38,10 +38,6 @@ public class PullToRefreshView extends LinearLayout {
     private final int slop;
     private final int threshold;
 
-    public PullToRefreshView(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -1,15 +1,12 @@
 package com.lenovo.feedback.feedback;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Bundle;
 import android.widget.GridView;
 
 import com.jingqiriji.R;
-import com.lenovo.feedback.BaseActivity;
 import com.lenovo.feedback.model.FeedbackModule;
 
 import java.util.ArrayList;
@@ -19,27 +16,12 @@ import java.util.List;
  * Grid of the launchable apps; the chosen app's package goes to FeedbackActivity as its
  * "bugModuleType".
  */
-public class ModuleAppChooseActivity extends BaseActivity {
-	Context context;
+public class ModuleAppChooseActivity extends ModuleBaseActivity {
 	static List moduleList = new ArrayList();
-	Uri imageUri;
-	String pkgName;
-	String appName;
-	int versionCode;
-	String versionName;
-	String updateTime;
-	String versionType;
 
 	@Override
 	protected void loadData() {
-		context = this;
-		imageUri = getIntent().getData();
-		pkgName = getIntent().getStringExtra("pkgname");
-		appName = getIntent().getStringExtra("appName");
-		versionCode = getIntent().getIntExtra("version_code", -1);
-		versionName = getIntent().getStringExtra("version_name");
-		updateTime = getIntent().getStringExtra("update_time");
-		versionType = getIntent().getStringExtra("version_type");
+		initData();
 		moduleList.clear();
 		PackageManager pm = getPackageManager();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

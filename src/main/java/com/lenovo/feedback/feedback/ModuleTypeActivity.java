@@ -1,12 +1,9 @@
 package com.lenovo.feedback.feedback;
 
-import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 import android.widget.GridView;
 
 import com.jingqiriji.R;
-import com.lenovo.feedback.BaseActivity;
 import com.lenovo.feedback.dialog.DialogHelper;
 import com.lenovo.feedback.model.FeedbackModule;
 
@@ -14,32 +11,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of feedback modules (the feedback types); the last cell leads to the app chooser. Started
- * with the same extras it hands on: data = a screenshot, "pkgname", "appName", "version_code",
- * "version_name", "update_time", "version_type".
+ * Grid of feedback modules (the feedback types); the last cell leads to the app chooser.
  */
-public class ModuleTypeActivity extends BaseActivity {
-	Context context;
+public class ModuleTypeActivity extends ModuleBaseActivity {
 	List moduleList = new ArrayList();
-	Uri imageUri;
-	String pkgName;
-	String appName;
-	int versionCode;
-	String versionName;
-	String updateTime;
-	String versionType;
 	private ModuleTypeAdapter adapter;
-
-	final void initData() {
-		context = this;
-		imageUri = getIntent().getData();
-		pkgName = getIntent().getStringExtra("pkgname");
-		appName = getIntent().getStringExtra("appName");
-		versionCode = getIntent().getIntExtra("version_code", -1);
-		versionName = getIntent().getStringExtra("version_name");
-		updateTime = getIntent().getStringExtra("update_time");
-		versionType = getIntent().getStringExtra("version_type");
-	}
 
 	@Override
 	protected void initViews() {
