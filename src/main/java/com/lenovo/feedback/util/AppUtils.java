@@ -9,21 +9,21 @@ import android.content.pm.PackageInfo;
  */
 public class AppUtils {
 
-	/**
-	 * The package that installed this app, or this app's own package when none is known.
-	 */
-	public static String getSourcePackage(Context context) {
-		String source = null;
-		try {
-			source = context.getPackageManager().getInstallerPackageName(context.getPackageName());
-		} catch (Exception e) {
-			Logger.debug(AppUtils.class, "getInstallerPackageName", e);
-		}
-		return source == null || source.length() == 0 ? context.getPackageName() : source;
-	}
+    /**
+     * The package that installed this app, or this app's own package when none is known.
+     */
+    public static String getSourcePackage(Context context) {
+        String source = null;
+        try {
+            source = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+        } catch (Exception e) {
+            Logger.debug(AppUtils.class, "getInstallerPackageName", e);
+        }
+        return source == null || source.length() == 0 ? context.getPackageName() : source;
+    }
 
-	public static boolean isSystemApp(PackageInfo packageInfo) {
-		return packageInfo != null && packageInfo.applicationInfo != null
-				&& (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
-	}
+    public static boolean isSystemApp(PackageInfo packageInfo) {
+        return packageInfo != null && packageInfo.applicationInfo != null
+                && (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+    }
 }

@@ -18,76 +18,76 @@ import java.io.OutputStream;
  */
 public class AsyncLogTask {
 
-	final String logDir;
-	final MessageDispatcher dispatcher;
+    final String logDir;
+    final MessageDispatcher dispatcher;
 
-	public AsyncLogTask(String logDir, MessageDispatcher dispatcher) {
-		this.logDir = logDir;
-		this.dispatcher = dispatcher;
-	}
+    public AsyncLogTask(String logDir, MessageDispatcher dispatcher) {
+        this.logDir = logDir;
+        this.dispatcher = dispatcher;
+    }
 
-	public void start() {
-		final CallbackHandler zipHandler = new CallbackHandler(this);
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				collect();
-				zipHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						new ZipTask(zipHandler).execute(logDir, logDir + ".zip");
-					}
-				});
-			}
-		}).start();
-	}
+    public void start() {
+        final CallbackHandler zipHandler = new CallbackHandler(this);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                collect();
+                zipHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        new ZipTask(zipHandler).execute(logDir, logDir + ".zip");
+                    }
+                });
+            }
+        }).start();
+    }
 
-	/**
-	 * Writes "logcat -d" into <logDir>/logcat.txt; when logcat can not be run, the file holds the
-	 * reason.
-	 */
-	void collect() {
-		File dir = new File(logDir);
-		if (dir.isFile()) {
-			dir.delete();
-		}
-		dir.mkdirs();
-		try {
-			OutputStream out = new FileOutputStream(new File(dir, "logcat.txt"));
-			try {
-				try {
-					Process process = Runtime.getRuntime().exec(new String[] { "logcat", "-d", "-v", "time" });
-					InputStream in = process.getInputStream();
-					byte[] buffer = new byte[4096];
-					int length;
-					while ((length = in.read(buffer)) != -1) {
-						out.write(buffer, 0, length);
-					}
-					in.close();
-				} catch (Exception e) {
-					out.write(("logcat: " + e).getBytes("UTF-8"));
-				}
-			} finally {
-				out.close();
-			}
-		} catch (Exception e) {
-			Logger.log(AsyncLogTask.class, "collect " + logDir, e);
-		}
-	}
+    /**
+     * Writes "logcat -d" into <logDir>/logcat.txt; when logcat can not be run, the file holds the
+     * reason.
+     */
+    void collect() {
+        File dir = new File(logDir);
+        if (dir.isFile()) {
+            dir.delete();
+        }
+        dir.mkdirs();
+        try {
+            OutputStream out = new FileOutputStream(new File(dir, "logcat.txt"));
+            try {
+                try {
+                    Process process = Runtime.getRuntime().exec(new String[] { "logcat", "-d", "-v", "time" });
+                    InputStream in = process.getInputStream();
+                    byte[] buffer = new byte[4096];
+                    int length;
+                    while ((length = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, length);
+                    }
+                    in.close();
+                } catch (Exception e) {
+                    out.write(("logcat: " + e).getBytes("UTF-8"));
+                }
+            } finally {
+                out.close();
+            }
+        } catch (Exception e) {
+            Logger.log(AsyncLogTask.class, "collect " + logDir, e);
+        }
+    }
 
-	/**
-	 * Receives the zip's path (null when zipping failed) and passes it on.
-	 */
-	public void execute(String result) {
-		Handler handler = dispatcher.getHandler();
-		if (handler != null) {
-			Message msg = handler.obtainMessage(1);
-			Bundle data = new Bundle();
-			data.putString("filepath", result);
-			msg.setData(data);
-			handler.sendMessage(msg);
-		} else {
-			dispatcher.onMessage(result);
-		}
-	}
+    /**
+     * Receives the zip's path (null when zipping failed) and passes it on.
+     */
+    public void execute(String result) {
+        Handler handler = dispatcher.getHandler();
+        if (handler != null) {
+            Message msg = handler.obtainMessage(1);
+            Bundle data = new Bundle();
+            data.putString("filepath", result);
+            msg.setData(data);
+            handler.sendMessage(msg);
+        } else {
+            dispatcher.onMessage(result);
+        }
+    }
 }

@@ -9,17 +9,17 @@ import java.util.Locale;
  */
 public class DateUtils2 {
 
-	/**
-	 * A message time, e.g. "2024-03-01 14:05".
-	 */
-	public static String format(long millis) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(millis));
-	}
+    /**
+     * A message time, e.g. "2024-03-01 14:05".
+     */
+    public static String format(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(millis));
+    }
 
-	/**
-	 * The "last updated" label; 0 means now.
-	 */
-	public static String formatTime(long millis) {
-		return format(millis == 0 ? System.currentTimeMillis() : millis);
-	}
+    /**
+     * The "last updated" label; 0 means now.
+     */
+    public static String formatTime(long millis) {
+        return format(millis == 0 ? System.currentTimeMillis() : millis);
+    }
 }

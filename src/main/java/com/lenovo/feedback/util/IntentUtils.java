@@ -13,45 +13,45 @@ import android.provider.MediaStore;
  */
 public class IntentUtils {
 
-	/**
-	 * The request code FeedbackActivity.onActivityResult takes a picked image under.
-	 */
-	public static final int PICK_IMAGE_REQUEST = 6473;
+    /**
+     * The request code FeedbackActivity.onActivityResult takes a picked image under.
+     */
+    public static final int PICK_IMAGE_REQUEST = 6473;
 
-	public static void pickImage(Activity activity) {
-		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-		intent.setType("image/*");
-		activity.startActivityForResult(intent, PICK_IMAGE_REQUEST);
-	}
+    public static void pickImage(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        activity.startActivityForResult(intent, PICK_IMAGE_REQUEST);
+    }
 
-	/**
-	 * The file path of intent.getData() (file:// as it is, content:// through MediaStore's _data
-	 * column), or null when there is none.
-	 */
-	public static String getFilePath(Context context, Intent intent) {
-		Uri uri = intent == null ? null : intent.getData();
-		if (uri == null) {
-			return null;
-		}
-		if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
-			return uri.getPath();
-		}
-		if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
-			Cursor cursor = null;
-			try {
-				cursor = context.getContentResolver().query(uri,
-						new String[] { MediaStore.MediaColumns.DATA }, null, null, null);
-				if (cursor != null && cursor.moveToFirst()) {
-					return cursor.getString(0);
-				}
-			} catch (Exception e) {
-				Logger.debug(IntentUtils.class, "getFilePath " + uri, e);
-			} finally {
-				if (cursor != null) {
-					cursor.close();
-				}
-			}
-		}
-		return null;
-	}
+    /**
+     * The file path of intent.getData() (file:// as it is, content:// through MediaStore's _data
+     * column), or null when there is none.
+     */
+    public static String getFilePath(Context context, Intent intent) {
+        Uri uri = intent == null ? null : intent.getData();
+        if (uri == null) {
+            return null;
+        }
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            Cursor cursor = null;
+            try {
+                cursor = context.getContentResolver().query(uri,
+                        new String[] { MediaStore.MediaColumns.DATA }, null, null, null);
+                if (cursor != null && cursor.moveToFirst()) {
+                    return cursor.getString(0);
+                }
+            } catch (Exception e) {
+                Logger.debug(IntentUtils.class, "getFilePath " + uri, e);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+        }
+        return null;
+    }
 }

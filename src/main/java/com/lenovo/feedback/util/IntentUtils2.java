@@ -9,11 +9,11 @@ import java.io.Serializable;
  */
 public class IntentUtils2 {
 
-	public static String getString(Intent intent, String key) {
-		return intent == null ? null : intent.getStringExtra(key);
-	}
+    public static String getString(Intent intent, String key) {
+        return intent == null ? null : intent.getStringExtra(key);
+    }
 
-	public static Serializable getSerializable(Intent intent, String key) {
-		return intent == null ? null : intent.getSerializableExtra(key);
-	}
+    public static Serializable getSerializable(Intent intent, String key) {
+        return intent == null ? null : intent.getSerializableExtra(key);
+    }
 }
