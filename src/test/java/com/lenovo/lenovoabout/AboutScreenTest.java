@@ -225,6 +225,7 @@ public class AboutScreenTest {
             }
         } finally {
             marker.delete();
+            marker.getParentFile().delete();
         }
         ExpandableListAdapter groups = ((ExpandableListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog())
                 .getView()).getExpandableListAdapter();
