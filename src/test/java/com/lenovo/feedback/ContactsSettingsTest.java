@@ -17,7 +17,6 @@ import com.lenovo.feedback.feedback.FeedbackActivity;
 import com.lenovo.feedback.setting.SettingsActivity;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
@@ -71,18 +70,12 @@ public class ContactsSettingsTest {
     public void goodContactsAreSavedAndGoWithTheNextFeedback() throws Exception {
         SingletonReset.clearFeedbackSingletons();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        FeedbackServer server = new FeedbackServer(80);
-        for (int tries = 0; ; tries++) {
-            try {
-                server.start();
-                break;
-            } catch (java.net.BindException busy) {
-                if (tries == 120) {
-                    throw busy;
-                }
-                Thread.sleep(500);
-            }
-        }
+        FeedbackServer server = new FeedbackServer(0);
+        server.start();
+        android.content.pm.ApplicationInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo;
+        info.metaData = new android.os.Bundle();
+        info.metaData.putString("lenovo:RPSFeedbackHost", "http://feedback.example:" + server.port() + "/feedback/");
         try {
             Intent start = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class).putExtra("entry", "about");
             FeedbackActivity form = Robolectric.buildActivity(FeedbackActivity.class, start).setup().get();
@@ -107,15 +100,8 @@ public class ContactsSettingsTest {
             assertTrue(new File(Environment.getExternalStorageDirectory(), ".feedback_contacts.xml").exists());
 
             shadowOf(form).receiveResult(add.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
-            FeedbackServer.Message sent = null;
-            for (int i = 0; i < 300 && sent == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                for (FeedbackServer.Message message : server.received()) {
-                    sent = "Reminder comes a day late".equals(message.body) ? message : sent;
-                }
-            }
-            Map<String, Object> user = sent.userInfo;
+            SingletonReset.waitFor(() -> !server.received().isEmpty());
+            Map<String, Object> user = server.received().get(0).userInfo;
             assertEquals("Li Ming", user.get("phone"));
             assertEquals("li.ming@mail.example.cn", user.get("nickname"));
             assertEquals("+8613800000000", user.get("address"));

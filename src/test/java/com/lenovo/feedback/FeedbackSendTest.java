@@ -42,7 +42,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /**
  * Sending a feedback, from FeedbackActivity and by broadcast, to the feedback server stand-in
@@ -129,11 +128,7 @@ public class FeedbackSendTest {
         intent.putExtra("versionCode", 7);
         intent.putExtra("versionName", "7.0");
         app.sendBroadcast(intent);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return response[0] != null;
-            }
-        });
+        SingletonReset.waitFor(() -> response[0] != null);
 
         assertEquals("1", response[0]);
         FeedbackServer.Message topic = server.received().get(0);
@@ -204,11 +199,7 @@ public class FeedbackSendTest {
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
         final File zip = new File(Environment.getExternalStorageDirectory(), ".feedback/cache/catchlog.zip");
         final File dir = new File(zip.getParent(), "catchlog");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return zip.exists() && !dir.exists();
-            }
-        });
+        SingletonReset.waitFor(() -> zip.exists() && !dir.exists());
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity;
@@ -242,11 +233,7 @@ public class FeedbackSendTest {
         idle();
         clickPositive();
         clickPositive();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        });
+        SingletonReset.waitFor(() -> ShadowToast.getLatestToast() != null);
     }
 
     private void clickPositive() {
@@ -257,14 +244,5 @@ public class FeedbackSendTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 60000;
-        while (System.currentTimeMillis() < deadline && !condition.call()) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("timed out", condition.call());
     }
 }

@@ -42,11 +42,8 @@ public class ModuleChooserTest {
         Intent start = new Intent(Intent.ACTION_VIEW, shot).putExtra("pkgname", "com.example.host")
                 .putExtra("appName", "Host").putExtra("version_code", 7);
         ModuleTypeActivity types = Robolectric.buildActivity(ModuleTypeActivity.class, start).setup().get();
-        AlertDialog dataUse = ShadowAlertDialog.getLatestAlertDialog();
-        if (dataUse != null) {
-            dataUse.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         GridView grid = (GridView) types.findViewById(R.id.moduleGridView);
         int last = grid.getAdapter().getCount() - 1;
 

@@ -47,10 +47,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.BindException;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * My feedback list and the reply thread, against the feedback server stand-in (port 80;
@@ -113,7 +111,7 @@ public class MyFeedbackTest {
         server.reply(topic, "Which phone is it?");
         String newest = server.reply(topic, "It is backed up on the card").id;
         FeedbackIMActivity thread = openThread(openList(), 0);
-        waitFor(() -> replies(thread).size() == 2 && !server.forms().isEmpty());
+        SingletonReset.waitFor(() -> replies(thread).size() == 2 && !server.forms().isEmpty());
 
         assertEquals("[/feedbackWeb/replied messageId=" + topic + "&replyId=" + newest + "]", server.forms().toString());
         assertEquals("Which phone is it?", replies(thread).get(0).content);
@@ -128,10 +126,11 @@ public class MyFeedbackTest {
     public void typedReplyReachesServerUnderTopicAndShowsSent() throws Exception {
         send("The chart is empty");
         FeedbackServer.Message topic = server.received().get(0);
-        FeedbackIMActivity thread = openThread(openList(), 0);
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        MyFeedbackActivity list = openList();
+        FeedbackIMActivity thread = openThread(list, 0);
+        SingletonReset.waitFor(() -> ShadowToast.getLatestToast() != null);
         typeAndSend(thread, "Still empty today");
-        waitFor(() -> server.received().size() == 2 && replies(thread).get(0).status == SendStatus.SUCESS);
+        SingletonReset.waitFor(() -> server.received().size() == 2 && replies(thread).get(0).status == SendStatus.SUCESS);
 
         FeedbackServer.Message reply = server.received().get(1);
         assertEquals("REPLY", reply.status);
@@ -141,6 +140,10 @@ public class MyFeedbackTest {
         assertEquals("Still empty today", ((TextView) row.findViewById(R.id.outgoing)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.out_img_view).getVisibility());
         assertFalse(app.getString(R.string.fb_sending).equals(((TextView) row.findViewById(R.id.nametime)).getText().toString()));
+        // the own reply, loaded back from the server, shows as outgoing
+        FeedbackIMActivity reopened = openThread(list, 0);
+        SingletonReset.waitFor(() -> replies(reopened).size() == 1);
+        assertEquals("Still empty today", ((TextView) replyRow(reopened, replies(reopened).get(0)).findViewById(R.id.outgoing)).getText().toString());
     }
 
     @Test
@@ -150,7 +153,7 @@ public class MyFeedbackTest {
         String deleted = server.received().get(1).id;
         MyFeedbackActivity activity = openList();
         delete(activity, 0);
-        waitFor(() -> rows(activity).size() == 1);
+        SingletonReset.waitFor(() -> rows(activity).size() == 1);
 
         assertEquals("Keep me", rows(activity).get(0).content);
         assertTrue(server.forms().toString(), server.forms().contains("/feedbackWeb/hide messageID=" + deleted + "&type=hide"));
@@ -165,7 +168,7 @@ public class MyFeedbackTest {
         server.stop();
         MyFeedbackActivity activity = Robolectric.buildActivity(MyFeedbackActivity.class,
                 new Intent(app, MyFeedbackActivity.class).putExtra("MYFB_NEED_REFRESH_DATA", true)).setup().get();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        SingletonReset.waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals(app.getString(R.string.fb_load_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows(activity).size());
@@ -183,21 +186,6 @@ public class MyFeedbackTest {
     }
 
     @Test
-    public void ownReplyFromServerShowsAsOutgoing() throws Exception {
-        send("Icons are blurry");
-        MyFeedbackActivity activity = openList();
-        FeedbackIMActivity thread = openThread(activity, 0);
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        typeAndSend(thread, "On every screen");
-        waitFor(() -> replies(thread).get(0).status == SendStatus.SUCESS);
-        FeedbackIMActivity reopened = openThread(activity, 0);
-        waitFor(() -> replies(reopened).size() == 1);
-
-        View row = replyRow(reopened, replies(reopened).get(0));
-        assertEquals("On every screen", ((TextView) row.findViewById(R.id.outgoing)).getText().toString());
-    }
-
-    @Test
     public void pullUpAfterDeleteLoadsTheRestWithoutRepeats() throws Exception {
         for (int i = 1; i <= 15; i++) {
             send("Topic " + i);
@@ -205,12 +193,12 @@ public class MyFeedbackTest {
         MyFeedbackActivity activity = openList();
         assertEquals(13, rows(activity).size());
         delete(activity, 0);
-        waitFor(() -> rows(activity).size() == 12);
+        SingletonReset.waitFor(() -> rows(activity).size() == 12);
         PullToRefreshView pull = (PullToRefreshView) activity.findViewById(R.id.pull_refresh);
         Field footer = PullToRefreshView.class.getDeclaredField("footerListener");
         footer.setAccessible(true);
         ((PullLoadListener) footer.get(pull)).onLoadMore(pull);
-        waitFor(() -> rows(activity).size() == 14);
+        SingletonReset.waitFor(() -> rows(activity).size() == 14);
 
         assertEquals("Topic 14", rows(activity).get(0).content);
         assertEquals("Topic 2", rows(activity).get(12).content);
@@ -221,17 +209,17 @@ public class MyFeedbackTest {
     public void failedReplyIsMarkedAndResendReachesServer() throws Exception {
         send("Alarm is silent");
         FeedbackIMActivity thread = openThread(openList(), 0);
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        SingletonReset.waitFor(() -> ShadowToast.getLatestToast() != null);
         server.stop();
         typeAndSend(thread, "Any news?");
-        waitFor(() -> replies(thread).get(0).status == SendStatus.FAIL);
+        SingletonReset.waitFor(() -> replies(thread).get(0).status == SendStatus.FAIL);
         View row = replyRow(thread, replies(thread).get(0));
         assertEquals(View.VISIBLE, row.findViewById(R.id.out_img_view).getVisibility());
 
         startServer();
         shadowOf(row).getOnLongClickListener().onLongClick(row);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        waitFor(() -> replies(thread).size() == 1 && replies(thread).get(0).status == SendStatus.SUCESS);
+        SingletonReset.waitFor(() -> replies(thread).size() == 1 && replies(thread).get(0).status == SendStatus.SUCESS);
         assertEquals("Any news?", server.received().get(1).body);
         assertEquals(server.received().get(0).id, server.received().get(1).topicId);
     }
@@ -240,13 +228,13 @@ public class MyFeedbackTest {
     public void deletedOwnReplyLeavesThreadAndServerHidesIt() throws Exception {
         send("Wrong week start");
         FeedbackIMActivity thread = openThread(openList(), 0);
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        SingletonReset.waitFor(() -> ShadowToast.getLatestToast() != null);
         typeAndSend(thread, "Sorry, wrong topic");
-        waitFor(() -> replies(thread).get(0).status == SendStatus.SUCESS);
+        SingletonReset.waitFor(() -> replies(thread).get(0).status == SendStatus.SUCESS);
         View row = replyRow(thread, replies(thread).get(0));
         shadowOf(row).getOnLongClickListener().onLongClick(row);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        waitFor(() -> replies(thread).isEmpty());
+        SingletonReset.waitFor(() -> replies(thread).isEmpty());
 
         String replyId = server.received().get(1).id;
         assertTrue(server.forms().toString(), server.forms().contains("/feedbackWeb/hide messageID=" + replyId + "&type=hide"));
@@ -257,13 +245,13 @@ public class MyFeedbackTest {
     public void threadPictureDownloadsToCacheOnTap() throws Exception {
         send("See the screenshot", photo());
         FeedbackIMActivity thread = openThread(openList(), 0);
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        SingletonReset.waitFor(() -> ShadowToast.getLatestToast() != null);
         ListAdapter adapter = replyList(thread).getAdapter();
         List<?> pictures = (List<?>) adapter.getItem(1);
         assertEquals(1, pictures.size());
         adapter.getView(1, null, replyList(thread)).findViewById(R.id.image).performClick();
         File thumbnail = new File(CacheUtils.getCacheDir(), server.received().get(0).id + "_1.jpg");
-        waitFor(() -> thumbnail.length() > 0 && ((com.lenovo.feedback.remote.Picture) pictures.get(0)).sortOrder == 2);
+        SingletonReset.waitFor(() -> thumbnail.length() > 0 && ((com.lenovo.feedback.remote.Picture) pictures.get(0)).sortOrder == 2);
 
         assertTrue(java.util.Arrays.equals(server.received().get(0).files.get(0), Files.readAllBytes(thumbnail.toPath())));
     }
@@ -318,7 +306,7 @@ public class MyFeedbackTest {
                 return false;
             }
         });
-        waitFor(() -> result[0] != null);
+        SingletonReset.waitFor(() -> result[0] != null);
         assertEquals(0, result[0].code);
     }
 
@@ -328,7 +316,7 @@ public class MyFeedbackTest {
         final MyFeedbackActivity activity = Robolectric.buildActivity(MyFeedbackActivity.class,
                 new Intent(app, MyFeedbackActivity.class)).setup().get();
         final long sent = server.received().size();
-        waitFor(() -> !FeedbackManager.getInstance(app).isBusy() && (rows(activity).size() > 0 || sent == 0));
+        SingletonReset.waitFor(() -> !FeedbackManager.getInstance(app).isBusy() && (rows(activity).size() > 0 || sent == 0));
         Thread.sleep(200);
         idle();
         return activity;
@@ -403,13 +391,5 @@ public class MyFeedbackTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("timed out", condition.call());
     }
 }

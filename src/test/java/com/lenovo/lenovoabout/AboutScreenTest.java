@@ -28,9 +28,9 @@ import com.lenovo.lenovoabout.debuginfo.item.GroupItem;
 import com.lenovo.lenovoabout.debuginfo.item.InfoItem;
 import com.lenovo.lenovoabout.ui.ListItemView;
 import com.lenovo.lenovoabout.update.NetworkPromptDialog;
-import com.lenovo.physiologicalcycle.MainActivity;
+import com.lenovo.physiologicalcycle.AppStart;
+import com.lenovo.physiologicalcycle.AppStartTest;
 import com.lenovo.physiologicalcycle.SettingsActivity;
-import com.lenovo.physiologicalcycle.util.AppConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,9 +56,7 @@ public class AboutScreenTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         // What the calendar's settings screen stores for About.
-        new AboutConfig(app).begin().setRegion("PRC").setAppName("示例应用")
-                .setSocialUrl("http://social.example/app").setContactNumber("000000000")
-                .setEmail("support@mail.example").setAppTag("calendar").setVisible(true).setEnabled(true).apply();
+        Robolectric.buildActivity(SettingsActivity.class).setup();
     }
 
     LenovoAboutActivity open(Intent intent) {
@@ -77,28 +75,16 @@ public class AboutScreenTest {
         return (ListItemView) activity.findViewById(id);
     }
 
-    /** Taps the calendar grid's entries until one starts the named screen, and returns its intent. */
-    static Intent openFromGrid(Activity main, String className) {
-        GridView grid = (GridView) main.findViewById(R.id.main_grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            grid.performItemClick(null, i, i);
-            Intent next = shadowOf(main).getNextStartedActivity();
-            if (next != null && className.equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void calendarGridOpensAboutWithManifestNameVersionAndConfiguredContacts() throws Exception {
         app.getSharedPreferences("about_config", Context.MODE_PRIVATE).edit().clear().commit();
-        AppConfig.getPreferences(app, AppConfig.infoSettingName).edit()
-                .putString(AppConfig.lastMenstrualKey, "2020年1月1日").putString(AppConfig.menstrualDaysKey, "5").commit();
-        Activity main = Robolectric.buildActivity(MainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        Robolectric.buildActivity(SettingsActivity.class, openFromGrid(main, SettingsActivity.class.getName())).setup();
-        LenovoAboutActivity activity = open(openFromGrid(main, LenovoAboutActivity.class.getName()));
+        AppStartTest.storeFirstData();
+        Activity main = AppStart.launch();
+        GridView grid = (GridView) main.findViewById(R.id.main_grid);
+        grid.performItemClick(null, 2, 2);
+        Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        grid.performItemClick(null, 3, 3);
+        LenovoAboutActivity activity = open(shadowOf(main).getNextStartedActivity());
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
 
         assertEquals(info.applicationInfo.loadLabel(app.getPackageManager()).toString(), text(activity, R.id.tvAppName));

@@ -31,7 +31,6 @@ import com.lenovo.lenovoabout.config.AboutConfig;
 import com.lenovo.lps.sus.UpdateServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -116,9 +115,11 @@ public class UpdateCheckTest {
         assertTrue(info, info.endsWith(Formatter.formatFileSize(context, apk.length())));
         assertEquals("Faster calendar", ((TextView) dialog.findViewById(R.id.tvDescription)).getText().toString());
 
+        server.breakAfter = 10000;
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent install = waitForActivity(Intent.ACTION_VIEW);
         assertNotNull(install);
+        assertEquals(java.util.Arrays.asList("", "bytes=10000-"), server.ranges);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
     }

@@ -69,17 +69,9 @@ public class AppStartTest {
 	}
 
 	/** A later run: the first data is stored, with no period marked yet. */
-	static void storeFirstData() {
+	public static void storeFirstData() {
 		AppConfig.getPreferences(RuntimeEnvironment.getApplication(), AppConfig.infoSettingName).edit()
 				.putString(AppConfig.lastMenstrualKey, "2020年1月1日").putString(AppConfig.menstrualDaysKey, "5").commit();
-	}
-
-	@Test
-	public void firstRunShowsTheGuide() throws Exception {
-		Activity activity = AppStart.launch();
-		assertTrue(activity instanceof MainActivity);
-		HomeView home = (HomeView) content(activity);
-		assertEquals(5, ((ViewPager) home.getChildAt(0)).getAdapter().getCount());
 	}
 
 	@Test

@@ -121,19 +121,14 @@ public class SettingsJobsTest {
 		assertEquals(0, at.get(Calendar.MINUTE));
 		assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
 
-		Locale locale = Locale.getDefault();
-		Locale.setDefault(Locale.CHINA);
+		Locale locale = atHourInChina(9);
 		try {
-			Calendar nine = CalendarUtils.getToday();
-			nine.set(Calendar.HOUR_OF_DAY, 9);
-			SystemClock.setCurrentTimeMillis(nine.getTimeInMillis());
 			alarm.operation.send();
 			shadowOf(Looper.getMainLooper()).idle();
 		} finally {
 			Locale.setDefault(locale);
 		}
-		NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals("大姨妈还有3天就要来了", shadowOf(notifications).getAllNotifications().get(0).tickerText.toString());
+		assertEquals("大姨妈还有3天就要来了", postedTicker());
 	}
 
 	@Test
@@ -179,20 +174,6 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void clearingRecordsEmptiesTheCalendar() throws Exception {
-		AppStartTest.storeFirstData();
-		Calendar today = CalendarUtils.getToday();
-		saveDay(today, true, 525);
-		MainActivity main = (MainActivity) AppStart.launch();
-		assertTrue(shownAsPeriod(main, today));
-
-		clearRecords(openSettings(main).get());
-		assertFalse(shownAsPeriod(main, today));
-		assertNull(DayInfoCache.getRecord(AppStartTest.key(today)));
-		assertTrue(CalendarUtils.getMarkedEntries(app()).isEmpty());
-	}
-
-	@Test
 	public void restoreAfterClearingBringsTheBackupBack() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		AppStartTest.storeFirstData();
@@ -207,6 +188,8 @@ public class SettingsJobsTest {
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("备份成功"));
 		clearRecords(settings);
 		assertFalse(shownAsPeriod(main, today));
+		assertNull(DayInfoCache.getRecord(AppStartTest.key(today)));
+		assertTrue(CalendarUtils.getMarkedEntries(app()).isEmpty());
 		settings.findViewById(R.id.startreminder).performClick();
 		settings.findViewById(R.id.timereminder).performClick();
 		Dialog wheel = ShadowDialog.getLatestDialog();
@@ -223,11 +206,11 @@ public class SettingsJobsTest {
 		assertEquals("9", SharedPrefs.getString(app(), "remindtime", null));
 	}
 
-	/** Today at 8:00, the default reminder hour, in a zh-CN locale. */
-	static Locale atEightInChina() {
-		Calendar eight = CalendarUtils.getToday();
-		eight.set(Calendar.HOUR_OF_DAY, 8);
-		SystemClock.setCurrentTimeMillis(eight.getTimeInMillis());
+	/** Today at that hour, in a zh-CN locale. */
+	static Locale atHourInChina(int hour) {
+		Calendar time = CalendarUtils.getToday();
+		time.set(Calendar.HOUR_OF_DAY, hour);
+		SystemClock.setCurrentTimeMillis(time.getTimeInMillis());
 		Locale locale = Locale.getDefault();
 		Locale.setDefault(Locale.CHINA);
 		return locale;
@@ -257,7 +240,7 @@ public class SettingsJobsTest {
 	@Test
 	public void reminderTellsDayOneAndUpToFiveDaysAhead() {
 		AppStartTest.storeFirstData();
-		Locale locale = atEightInChina();
+		Locale locale = atHourInChina(8);
 		try {
 			assertEquals("大姨妈今天来了", remindWith(56, 28));
 			assertNull(remindWith(57, 29));
@@ -272,7 +255,7 @@ public class SettingsJobsTest {
 	@Test
 	public void aReminderDeferredWhileTheScreenIsOffShowsWhenItComesOn() throws Exception {
 		AppStartTest.storeFirstData();
-		Locale locale = atEightInChina();
+		Locale locale = atHourInChina(8);
 		try {
 			storePeriods(51, 23);
 			AppStart.launch();

@@ -82,15 +82,4 @@ public class SusSdkTest implements SusConfig {
         assertFalse(part.exists());
         assertFalse(PromptControl.isDownloading());
     }
-
-    @Test
-    public void brokenDownloadIsRetriedFromWhereItStopped() throws Exception {
-        PromptControl.startQuery(RuntimeEnvironment.getApplication(), "com.lenovo.physiologicalcycle", 1, "common");
-        UpdateBase info = (UpdateBase) await(ResultCode.SUS_QUERY_RESP);
-        server.breakAfter = 10000;
-        PromptControl.startDownload(RuntimeEnvironment.getApplication(), info);
-        String path = (String) await(ResultCode.SUS_DOWNLOADCOMPLETE);
-        assertEquals(Arrays.asList("", "bytes=10000-"), server.ranges);
-        assertArrayEquals(bytes, Files.readAllBytes(new File(path).toPath()));
-    }
 }
