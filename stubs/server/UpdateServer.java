@@ -41,8 +41,6 @@ public class UpdateServer {
     public long breakAfter = -1;
     /** the Range headers of the download requests, "" for none */
     public final List<String> ranges = new CopyOnWriteArrayList<String>();
-    /** the query strings of the reports received */
-    public final List<String> reports = new CopyOnWriteArrayList<String>();
     private HttpServer server;
 
     public UpdateServer(String packageName, int versionCode, String versionName, String description, File apk) {
@@ -151,7 +149,6 @@ public class UpdateServer {
     }
 
     void report(HttpExchange exchange) throws IOException {
-        reports.add(exchange.getRequestURI().getRawQuery());
         send(exchange, 200, "OK".getBytes(StandardCharsets.UTF_8));
     }
 

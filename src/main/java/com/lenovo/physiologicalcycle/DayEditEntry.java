@@ -4,11 +4,9 @@ package com.lenovo.physiologicalcycle;
  * One discharge choice of DayEditActivity: its display name and whether it is chosen.
  */
 class DayEditEntry {
-	final DayEditActivity activity;
 	String text;
 	boolean flag;
 
 	DayEditEntry(DayEditActivity activity) {
-		this.activity = activity;
 	}
 }

@@ -1,14 +1,10 @@
 package com.lenovo.physiologicalcycle;
 
 /**
- * One contraception choice of DayEditActivity: its display name and whether it is chosen.
+ * One contraception choice of DayEditActivity.
  */
-class DayEditExtra {
-	final DayEditActivity activity;
-	String text;
-	boolean flag;
-
+class DayEditExtra extends DayEditEntry {
 	DayEditExtra(DayEditActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 }

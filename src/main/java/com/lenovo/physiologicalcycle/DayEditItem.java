@@ -1,14 +1,10 @@
 package com.lenovo.physiologicalcycle;
 
 /**
- * One period detail choice of DayEditActivity: its display name and whether it is chosen.
+ * One period detail choice of DayEditActivity.
  */
-class DayEditItem {
-	final DayEditActivity activity;
-	String text;
-	boolean flag;
-
+class DayEditItem extends DayEditEntry {
 	DayEditItem(DayEditActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 }

@@ -1,14 +1,10 @@
 package com.lenovo.physiologicalcycle;
 
 /**
- * One bowel level choice of DayEditActivity: its display name and whether it is chosen.
+ * One bowel level choice of DayEditActivity.
  */
-class DayEditOption {
-	final DayEditActivity activity;
-	String text;
-	boolean flag;
-
+class DayEditOption extends DayEditEntry {
 	DayEditOption(DayEditActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 }

@@ -1,14 +1,10 @@
 package com.lenovo.physiologicalcycle;
 
 /**
- * One symptom choice of DayEditActivity: its display name and whether it is chosen.
+ * One symptom choice of DayEditActivity.
  */
-class DayEditValue {
-	final DayEditActivity activity;
-	String text;
-	boolean flag;
-
+class DayEditValue extends DayEditEntry {
 	DayEditValue(DayEditActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 }

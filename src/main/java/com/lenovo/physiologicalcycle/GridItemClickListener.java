@@ -25,16 +25,16 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		String className;
 		switch (((GridItemInfo) items.get(position)).getTitle()) {
-		case R.string.grid_title_yuejing:
+		case R.string.string_my_period:
 			className = "com.lenovo.physiologicalcycle.MyYueJing";
 			break;
-		case R.string.grid_title_weight:
+		case R.string.string_my_weight:
 			className = "com.lenovo.physiologicalcycle.MyWeight";
 			break;
-		case R.string.grid_title_settings:
+		case R.string.string_settings:
 			className = "com.lenovo.physiologicalcycle.SettingsActivity";
 			break;
-		case R.string.grid_title_about:
+		case R.string.lenovo_about:
 			className = "com.lenovo.lenovoabout.LenovoAboutActivity";
 			break;
 		default:

@@ -1,7 +1,5 @@
 package com.lenovo.physiologicalcycle;
 
-import android.graphics.Color;
-
 import java.util.Collections;
 
 /**
@@ -17,6 +15,6 @@ final class WeightRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		activity.weightChart.setDataFloat(activity.dateLabels,
-				Collections.singletonList(Color.rgb(0x96, 0x46, 0x97)), activity.weightValues);
+				Collections.singletonList(0), activity.weightValues);
 	}
 }

@@ -8,11 +8,10 @@ package com.lenovo.lps.sus;
 import com.davidehrmann.vcdiff.VCDiffDecoderBuilder;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 
 public final class XdeltaPatcher {
 
@@ -25,7 +24,8 @@ public final class XdeltaPatcher {
 		try {
 			OutputStream out = new FileOutputStream(outApk);
 			try {
-				VCDiffDecoderBuilder.builder().buildSimple().decode(read(oldApk), read(patch), out);
+				VCDiffDecoderBuilder.builder().buildSimple().decode(Files.readAllBytes(new File(oldApk).toPath()),
+						Files.readAllBytes(new File(patch).toPath()), out);
 			} finally {
 				out.close();
 			}
@@ -34,24 +34,5 @@ public final class XdeltaPatcher {
 			new File(outApk).delete();
 			return -1;
 		}
-	}
-
-	private static byte[] read(String path) throws IOException {
-		File file = new File(path);
-		byte[] data = new byte[(int) file.length()];
-		InputStream in = new FileInputStream(file);
-		try {
-			int done = 0;
-			while (done < data.length) {
-				int n = in.read(data, done, data.length - done);
-				if (n < 0) {
-					break;
-				}
-				done += n;
-			}
-		} finally {
-			in.close();
-		}
-		return data;
 	}
 }

@@ -126,7 +126,7 @@ public class FeedbackManager {
 
 	/**
 	 * Queries a page of topics (request.appKey = the id the page starts after, request.language =
-	 * the refresh key); the page is stored before the listener gets it.
+	 * the refresh key); the page is stored (SaveFeedbacksTask) while the listener gets it.
 	 */
 	public void queryTopics(TopicQueryRequest request, TopicQueryListener listener) {
 		started();

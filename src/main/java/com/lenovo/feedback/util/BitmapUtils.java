@@ -13,7 +13,6 @@ import android.graphics.RectF;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -90,31 +89,28 @@ public class BitmapUtils {
     }
 
     /**
-     * Draws the bitmaps side by side (or one under another), skipping null ones; null when none is
-     * left.
+     * Draws the bitmaps side by side, skipping null ones; null when none is left.
      */
     public static Bitmap mergeBitmaps(List<Bitmap> bitmaps, MergeDirection direction) {
-        List<Bitmap> parts = new ArrayList<Bitmap>();
         int width = 0;
         int height = 0;
-        boolean horizontal = direction == MergeDirection.MERGE_HORIZONTAL;
         for (Bitmap bitmap : bitmaps) {
-            if (bitmap == null) {
-                continue;
+            if (bitmap != null) {
+                width += bitmap.getWidth();
+                height = Math.max(height, bitmap.getHeight());
             }
-            parts.add(bitmap);
-            width = horizontal ? width + bitmap.getWidth() : Math.max(width, bitmap.getWidth());
-            height = horizontal ? Math.max(height, bitmap.getHeight()) : height + bitmap.getHeight();
         }
-        if (parts.isEmpty()) {
+        if (width == 0) {
             return null;
         }
         Bitmap merged = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(merged);
         int offset = 0;
-        for (Bitmap bitmap : parts) {
-            canvas.drawBitmap(bitmap, horizontal ? offset : 0, horizontal ? 0 : offset, null);
-            offset += horizontal ? bitmap.getWidth() : bitmap.getHeight();
+        for (Bitmap bitmap : bitmaps) {
+            if (bitmap != null) {
+                canvas.drawBitmap(bitmap, offset, 0, null);
+                offset += bitmap.getWidth();
+            }
         }
         return merged;
     }

@@ -1,8 +1,8 @@
 package com.lenovo.feedback.util;
 
 /**
- * How BitmapUtils.mergeBitmaps lays the bitmaps out: side by side or one under another.
+ * How BitmapUtils.mergeBitmaps lays the bitmaps out: side by side.
  */
 public enum MergeDirection {
-    MERGE_HORIZONTAL, MERGE_VERTICAL
+    MERGE_HORIZONTAL
 }

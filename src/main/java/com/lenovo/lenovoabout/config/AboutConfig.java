@@ -68,7 +68,7 @@ public class AboutConfig {
     }
 
     public boolean isCheckUpdateEnabled() {
-        return prefs.getBoolean("visible", true) && !isCmcc() && !isInternational();
+        return prefs.getBoolean("visible", true) && !isInternational();
     }
 
     public boolean isFeedbackEnabled() {

@@ -1,6 +1,6 @@
 package com.lenovo.lenovoabout.helper;
 
-import java.lang.reflect.Method;
+import com.lenovo.lps.sus.util.ReflectUtil;
 
 /**
  * Reads a system property through the hidden android.os.SystemProperties; the default where it
@@ -9,11 +9,8 @@ import java.lang.reflect.Method;
 public class SystemPropertyReader {
 
     public static String get(String key, String def) {
-        try {
-            Method get = Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class);
-            return (String) get.invoke(null, key, def);
-        } catch (Exception e) {
-            return def;
-        }
+        Object value = ReflectUtil.invokeStaticMethod("android.os.SystemProperties", "get",
+                new Class[] { String.class, String.class }, key, def);
+        return value == null ? def : (String) value;
     }
 }

@@ -124,7 +124,7 @@ public class CalendarUtils {
 	 * Day of the cycle, 1 on the first day of a (recorded or predicted) period; -1 before any.
 	 */
 	public static int getCycleDayNumber(Context context, long time) {
-		long start = cycleStart(context, getMarkedEntries(context), time);
+		long start = cycleStart(getMarkedEntries(context), time);
 		return start < 0 ? -1 : (int) daysBetween(start, time, false) + 1;
 	}
 
@@ -132,7 +132,7 @@ public class CalendarUtils {
 	 * Days until the next (recorded or predicted) period starts; Integer.MAX_VALUE without data.
 	 */
 	public static int daysUntilNextFertile(Context context, long time) {
-		long next = nextStart(context, getMarkedEntries(context), time);
+		long next = nextStart(getMarkedEntries(context), time);
 		return next < 0 ? Integer.MAX_VALUE : (int) daysBetween(time, next, false);
 	}
 
@@ -149,12 +149,12 @@ public class CalendarUtils {
 						daysBetween(time, end, false) == 0);
 			}
 		}
-		long start = cycleStart(context, entries, time);
+		long start = cycleStart(entries, time);
 		if (start > startOf(entries, entries.size() - 1)
 				&& daysBetween(start, time, false) < usualPeriodLength(context)) {
 			return new DayStatus(DayStatus.TYPE_PERIOD, true, false, false);
 		}
-		long ovulation = daysBetween(time, nextStart(context, entries, time), false) - 14;
+		long ovulation = daysBetween(time, nextStart(entries, time), false) - 14;
 		if (ovulation == 0) {
 			return new DayStatus(DayStatus.TYPE_OVULATION, start > startOf(entries, entries.size() - 1), false, false);
 		}
@@ -191,7 +191,7 @@ public class CalendarUtils {
 	 * Start of the period that opens the cycle holding this day: the latest recorded start not
 	 * after it, or a predicted start after the last recorded one; -1 before the first start.
 	 */
-	private static long cycleStart(Context context, List entries, long time) {
+	private static long cycleStart(List entries, long time) {
 		long start = -1;
 		for (int i = 0; i < entries.size() && daysBetween(startOf(entries, i), time, false) >= 0; i++) {
 			start = startOf(entries, i);
@@ -209,13 +209,13 @@ public class CalendarUtils {
 	/**
 	 * Start of the first period after this day, recorded or predicted; -1 without data.
 	 */
-	private static long nextStart(Context context, List entries, long time) {
+	private static long nextStart(List entries, long time) {
 		for (int i = 0; i < entries.size(); i++) {
 			if (daysBetween(time, startOf(entries, i), false) > 0) {
 				return startOf(entries, i);
 			}
 		}
-		long start = cycleStart(context, entries, time);
+		long start = cycleStart(entries, time);
 		if (start < 0) {
 			return -1;
 		}

@@ -14,10 +14,6 @@ public class CheckImageView extends ImageView {
 	private boolean checked;
 	private CheckChangeListener listener;
 
-	public CheckImageView(Context context) {
-		this(context, null);
-	}
-
 	public CheckImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setImageResource(R.drawable.check_off);

@@ -43,8 +43,4 @@ public class HeadView extends LinearLayout {
 		}
 		addView(titleText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 	}
-
-	public void setTitle(int resId) {
-		titleText.setText(resId);
-	}
 }

@@ -26,8 +26,8 @@ class DeleteConfirmCallback implements DialogCallback {
 					.remove(parent.parent.message);
 			parent.parent.adapter.owner.visibleReplies
 					.remove(parent.parent.message);
-			parent.parent.adapter.owner
-					.deleteMessage(parent.parent.message.content);
+			FeedbackIMFragment.sendReplyFor(parent.parent.adapter.owner,
+					parent.parent.message.content);
 		} else {
 
 			parent.parent.adapter.owner.hideReply(parent.parent.message.replyId);

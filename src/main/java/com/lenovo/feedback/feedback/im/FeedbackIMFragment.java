@@ -302,24 +302,12 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
         return bitmap;
     }
 
-
-    Bitmap getPicture(Picture picture) {
-        return loadImage(picture);
-    }
-
     /**
      * Marks the topic read; the header then offers older replies (or the default texts).
      */
     void makeRead(boolean isDefaultText) {
         feedbackService.markRead(feedbackInfo.id);
         setRefreshHeader(isDefaultText);
-    }
-
-    /**
-     * Resends a reply whose local row was already removed.
-     */
-    void deleteMessage(String content) {
-        sendReply(content);
     }
 
     void saveReplyId(String topicId, String replyId) {

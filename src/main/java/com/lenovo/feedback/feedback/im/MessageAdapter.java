@@ -104,7 +104,7 @@ class MessageAdapter extends BaseAdapter {
 			// listWidth-1.
 			Picture image = (Picture) ((ArrayList) message).get(position);
 			if (image != null) {
-				holder.image.setImageBitmap(owner.getPicture(image));
+				holder.image.setImageBitmap(FeedbackIMFragment.loadImageFor(owner, image));
 				// Order 1 means downloading, so only then is the progress bar shown.
 				if (1 == image.sortOrder)
 					holder.progress.setVisibility(View.VISIBLE);

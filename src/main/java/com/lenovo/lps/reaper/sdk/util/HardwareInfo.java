@@ -5,11 +5,11 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.lenovo.telephony.DeviceIdReader;
+import com.lenovo.message.util.WifiHelper;
 
 /**
  * The device's own ids, read once per process: the device id of each SIM slot (through
- * DeviceIdReader), the Wi-Fi MAC address, the serial number and the unique id (ANDROID_ID).
+ * WifiHelper), the Wi-Fi MAC address, the serial number and the unique id (ANDROID_ID).
  */
 public final class HardwareInfo {
   private static HardwareInfo instance;
@@ -32,13 +32,8 @@ public final class HardwareInfo {
   }
 
   private static String readSimDeviceId(Context context, int simId) {
-    try {
-      String deviceId = new DeviceIdReader().getSimDeviceId(context, simId);
-      return deviceId == null || deviceId.length() == 0 ? null : ReaperUtils.sanitize(deviceId);
-    } catch (SecurityException e) {
-      ReaperLog.warn("HardwareInfo", "no device id: " + e.getMessage());
-      return null;
-    }
+    String deviceId = WifiHelper.getImei(context, simId);
+    return deviceId.length() == 0 ? null : ReaperUtils.sanitize(deviceId);
   }
 
   public static synchronized HardwareInfo getInstance(Context context) {

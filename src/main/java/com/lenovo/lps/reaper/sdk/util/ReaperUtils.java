@@ -2,11 +2,8 @@ package com.lenovo.lps.reaper.sdk.util;
 
 import android.os.Environment;
 
+import com.lenovo.feedback.util.CacheUtils;
 import com.lenovo.message.util.StringUtil;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 public final class ReaperUtils {
 
@@ -22,20 +19,8 @@ public final class ReaperUtils {
    * null content writes nothing.
    */
   public static void writeToFile(String relPath, String content) {
-    if (content == null) {
-      return;
-    }
-    File file = new File(Environment.getExternalStorageDirectory(), relPath);
-    file.getParentFile().mkdirs();
-    try {
-      FileOutputStream out = new FileOutputStream(file);
-      try {
-        out.write(content.getBytes("UTF-8"));
-      } finally {
-        out.close();
-      }
-    } catch (IOException e) {
-      ReaperLog.error("ReaperUtils", "write fail: " + file, e);
+    if (content != null) {
+      CacheUtils.writeBytes(content.getBytes(), Environment.getExternalStorageDirectory() + relPath);
     }
   }
 }
