@@ -199,8 +199,7 @@ public class AboutScreenTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    @Test
-    public void debugDialogListsItsGroups() throws Exception {
+    ExpandableListAdapter openDebugDialog() throws Exception {
         File marker = new File("/sdcard/about_feedback.debug");
         marker.getParentFile().mkdirs();
         marker.createNewFile();
@@ -213,8 +212,13 @@ public class AboutScreenTest {
             marker.delete();
             marker.getParentFile().delete();
         }
-        ExpandableListAdapter groups = ((ExpandableListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        return ((ExpandableListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog())
                 .getView()).getExpandableListAdapter();
+    }
+
+    @Test
+    public void debugDialogListsItsGroups() throws Exception {
+        ExpandableListAdapter groups = openDebugDialog();
         List<String> titles = new ArrayList<String>();
         for (int i = 0; i < groups.getGroupCount(); i++) {
             titles.add(((GroupItem) groups.getGroup(i)).getTitle());
@@ -224,5 +228,13 @@ public class AboutScreenTest {
         // the manifest check finds every entry the About and update code reads
         assertEquals(1, groups.getChildrenCount(1));
         assertEquals("检查通过", ((InfoItem) groups.getChild(1, 0)).getTitle());
+
+        // a manifest without meta-data: the check lists both keys as missing
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData = null;
+        groups = openDebugDialog();
+        assertEquals(2, groups.getChildrenCount(1));
+        assertEquals("SUS_APPKEY", ((InfoItem) groups.getChild(1, 0)).getTitle());
+        assertEquals("SUS_CHANNEL", ((InfoItem) groups.getChild(1, 1)).getTitle());
     }
 }

@@ -37,23 +37,23 @@ public class PackageInspector {
                 PackageManager.GET_PERMISSIONS | 
                 PackageManager.GET_META_DATA | 
                 PackageManager.GET_RECEIVERS);
+            activityNames.clear();
+            permissionNames.clear();
+            receiverNames.clear();
                 
             if(packageInfo.activities != null) {
-                activityNames.clear();
                 for(ActivityInfo activity : packageInfo.activities) {
                     activityNames.add(activity.name);
                 }
             }
             
             if(packageInfo.requestedPermissions != null) {
-                permissionNames.clear();
                 for(String perm : packageInfo.requestedPermissions) {
                     permissionNames.add(perm);
                 }
             }
             
             if(packageInfo.receivers != null) {
-                receiverNames.clear();
                 for(ActivityInfo receiver : packageInfo.receivers) {
                     receiverNames.add(receiver.name);
                 }
@@ -82,6 +82,9 @@ public class PackageInspector {
      * Needs a successful loadPackage first, because packageInfo is null until then.
      */
     public String getMetaData(String key) {
+        if (packageInfo.applicationInfo.metaData == null) {
+            return null;
+        }
         return packageInfo.applicationInfo.metaData.getString(key);
     }
 }

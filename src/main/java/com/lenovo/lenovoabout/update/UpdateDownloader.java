@@ -108,6 +108,9 @@ public class UpdateDownloader implements SusConfig {
 			} catch (Exception e) {
 				Log.e("SUSUpdateDownloader", "start: error happens.");
 				e.printStackTrace();
+				PromptControl.setDownloading(false);
+				updateState.reset();
+				onDownloadComplete(null);
 			}
 		}
 	}
