@@ -81,8 +81,8 @@ public class LenovoUpdateInfoActivity extends Activity {
     }
 
     private void buildDialog() {
-        // The dialog is built once and reused when onNewIntent arrives. Only its content is
-        // refreshed.
+        // The dialog is built once; onNewIntent drops it so that the new package gets its own
+        // title and buttons.
         if (updateDialog == null) {
             AlertDialog.Builder builder = dialogBuilder.createDialogBuilder(this, themeConfig);
             builder.setTitle(appInfo.label + " " + getString(R.string.SUS_FIND_NEW_VERSION));
@@ -161,6 +161,11 @@ public class LenovoUpdateInfoActivity extends Activity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        if (updateDialog != null) {
+            updateDialog.setOnDismissListener(null);
+            updateDialog.dismiss();
+            updateDialog = null;
+        }
         loadUpdateInfo();
         showUpdateDialog();
     }

@@ -60,8 +60,7 @@ public class FeedbackLauncher extends BaseInfoDialog {
      */
     private String readVersionText() {
         String version = "";
-        try {
-            InputStream is = context.getResources().openRawResource(R.raw.ab_version);
+        try (InputStream is = context.getResources().openRawResource(R.raw.ab_version)) {
             version = readStream(is);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();

@@ -47,7 +47,7 @@ public class AppInfoGroup extends GroupItem {
 			if (ai.metaData != null) {
 				Set<String> keys = ai.metaData.keySet();
 				for (String key : keys) {
-					addNewChild("metaData." + key, ai.metaData.getString(key) + "");
+					addNewChild("metaData." + key, ai.metaData.get(key) + "");
 				}
 			}
 			

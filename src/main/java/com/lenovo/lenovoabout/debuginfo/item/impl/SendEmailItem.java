@@ -21,7 +21,7 @@ public class SendEmailItem extends ReportItem {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-		intent.setType("plain/text");
+		intent.setType("text/plain");
 		intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {address});
 		intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "About 调试信息");
 		intent.putExtra(android.content.Intent.EXTRA_TEXT, buildReport());
