@@ -24,4 +24,18 @@ public class ReaperSdkTest {
     assertEquals("reaper-app-token", sdk.getApplicationToken());
     assertEquals("default", sdk.getChannel());
   }
+
+  /** A new IP server saved after the IP URIs were built is where the next requests go. */
+  @Test
+  public void savedIpServerReplacesTheBuiltIpUris() {
+    ReaperSdk sdk = ReaperSdk.getInstance();
+    sdk.init(RuntimeEnvironment.getApplication());
+    sdk.getPostIpUri();
+    sdk.getReportIpUri();
+
+    sdk.saveIpServer("http://198.51.100.7", 3600);
+
+    assertEquals(URI.create("http://198.51.100.7/reaper/server/post2"), sdk.getPostIpUri());
+    assertEquals(URI.create("http://198.51.100.7/reaper/server/report2"), sdk.getReportIpUri());
+  }
 }

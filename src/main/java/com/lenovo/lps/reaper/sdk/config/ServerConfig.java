@@ -12,8 +12,8 @@ import com.lenovo.lps.reaper.sdk.util.ReaperLog;
 import java.net.URI;
 
 /**
- * URLs are built from serverUrl or ipServer on first request and cached, so later changes to those
- * fields do not reach URLs already built.
+ * URLs are built from serverUrl or ipServer on first request and cached; saveIpServer drops the
+ * cached IP URIs so that they are rebuilt from the new ipServer.
  */
 final class ServerConfig {
   private Context context;
@@ -96,6 +96,8 @@ final class ServerConfig {
     this.ipTtl = ipTtl;
     this.ipServer = ipServer;
     this.ipTimestamp = System.currentTimeMillis();
+    this.postIpUri = null;
+    this.reportIpUri = null;
 
     // commit writes synchronously, so the result reports whether the values were stored; memory is
     // updated even if it fails.
@@ -127,9 +129,6 @@ final class ServerConfig {
     return this.postUri;
   }
   
-  /**
-   * A cached IP URI is not rebuilt after saveIpServer changes ipServer.
-   */
   public final URI getPostIpUri() {
     if (this.postIpUri == null) {
       this.postIpUri = URI.create(new StringBuilder(this.ipServer).append("/reaper/server/post2").toString());
