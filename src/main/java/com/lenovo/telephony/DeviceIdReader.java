@@ -21,7 +21,7 @@ public class DeviceIdReader {
 			} catch (Exception e1) {
 			}
 		}
-		if (devID == null || (devID.length() == 0 && mTelephonyManager != null)) {
+		if ((devID == null || devID.length() == 0) && mTelephonyManager != null) {
 			devID = mTelephonyManager.getDeviceId();
 		}
 		return devID;

@@ -46,7 +46,7 @@ public class MessageContent {
 		if (TextUtils.isEmpty(body))
 			this.body = body;
 		else
-			this.body = body.replace("\r\n", "").replace("\n", " ");
+			this.body = body.replace("\r\n", " ").replace("\n", " ");
 
 	}
 

@@ -131,7 +131,7 @@ public class MessageManager
         // Sends use sequence 1 and queries use 0.
         msgRequest.setSequence(1);
 
-        if(!messageContent.equals(RequestStatus.ATTACH))
+        if(!mode.equals(RequestStatus.ATTACH))
         {
         	// 构建消息体
             messageTask.setBody(messageContent.getTitle());

@@ -33,9 +33,9 @@ public class MessageQuery {
 	}
 
 	public boolean setPageSize(int pageSize) {
-		// Sizes outside 1..100 are ignored while still returning true.
+		// Sizes outside 1..100 are rejected.
 		if ((pageSize > 100) || (pageSize < 1))
-			return true;
+			return false;
 		this.pageSize = pageSize;
 		return true;
 	}

@@ -102,7 +102,8 @@ public final class DeviceConfig {
     String realAssignedDeviceId = null;
     if (deviceIdInStorage == null) {
       if (deviceIdInSystem != null && deviceIdInSystem.endsWith(new StringBuilder("\u0001").append(getHardwareId()).toString()) ) {
-        realAssignedDeviceId = saveDeviceIdToSystem(deviceIdInSystem);
+        saveDeviceIdToStorage(deviceIdInSystem);
+        realAssignedDeviceId = deviceIdInSystem;
       }
     } else if (deviceIdInSystem == null || !deviceIdInStorage.equals(deviceIdInSystem)) {
       saveDeviceIdToStorage(deviceIdInStorage);

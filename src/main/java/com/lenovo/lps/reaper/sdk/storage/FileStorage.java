@@ -94,9 +94,9 @@ public final class FileStorage {
 			this.file = new RandomAccessFile(new File(this.filePath), "rw");
 			this.channel = this.file.getChannel();
 		} catch (IOException e) {
-			// Open failures are logged, not thrown, so channel may stay null or closed and later
-			// calls then fail.
+			// Open failures are logged and passed on to the caller.
 			Log.e("FileStorage", "Error to Close or Create DataFile. " + e.getMessage());
+			throw e;
 		}
 		this.initialized = true;
 	}
