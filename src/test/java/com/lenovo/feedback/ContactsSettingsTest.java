@@ -97,7 +97,7 @@ public class ContactsSettingsTest {
             assertEquals(20, shadowOf(settings).getResultCode());
             assertEquals("li.ming@mail.example.cn",
                     settings.getSharedPreferences("user", 0).getString("email", null));
-            assertTrue(new File(Environment.getExternalStorageDirectory(), ".feedback_contacts.xml").exists());
+            assertTrue(new File(settings.getFilesDir(), ".feedback_contacts.xml").exists());
 
             shadowOf(form).receiveResult(add.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
             SingletonReset.waitFor(() -> !server.received().isEmpty());

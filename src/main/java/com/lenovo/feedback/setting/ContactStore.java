@@ -135,7 +135,7 @@ public class ContactStore {
     public void saveContactsXml(FeedbackEntry infoEntry) {
         if ("mounted".equals(Environment.getExternalStorageState())) {
             XmlSerializer serializer = Xml.newSerializer();
-            File contactsFile = new File(Environment.getExternalStorageDirectory(), ".feedback_contacts.xml");
+            File contactsFile = new File(this.context.getFilesDir(), ".feedback_contacts.xml");
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(contactsFile);
@@ -197,11 +197,11 @@ public class ContactStore {
         return getPrefsEditor().putBoolean("isWarnedAddinfo", true).commit();
     }
 
-    // The contacts file on external storage wins over the shared preferences when present.
+    // The contacts file in the app's files folder wins over the shared preferences when present.
     public String getUserName() {
         String result;
         if ("mounted".equals(Environment.getExternalStorageState())
-                && new File(Environment.getExternalStorageDirectory(), ".feedback_contacts.xml").exists()
+                && new File(this.context.getFilesDir(), ".feedback_contacts.xml").exists()
                 && this.cachedInfo != null && this.cachedInfo.title != null) {
             Logger.log(getClass(), "getUserName by sd card");
             result = this.cachedInfo.title;
@@ -220,7 +220,7 @@ public class ContactStore {
     public String getUserPhone() {
         String result;
         if ("mounted".equals(Environment.getExternalStorageState())
-                && new File(Environment.getExternalStorageDirectory(), ".feedback_contacts.xml").exists()
+                && new File(this.context.getFilesDir(), ".feedback_contacts.xml").exists()
                 && this.cachedInfo != null && this.cachedInfo.content != null) {
             Logger.log(getClass(), "getUserPhone by sd card");
             result = this.cachedInfo.content;
@@ -235,7 +235,7 @@ public class ContactStore {
     public String getUserQq() {
         String result;
         if ("mounted".equals(Environment.getExternalStorageState())
-                && new File(Environment.getExternalStorageDirectory(), ".feedback_contacts.xml").exists()
+                && new File(this.context.getFilesDir(), ".feedback_contacts.xml").exists()
                 && this.cachedInfo != null && this.cachedInfo.timestamp != null) {
             Logger.log(getClass(), "getUserQQ by sd card");
             result = this.cachedInfo.timestamp;
@@ -250,7 +250,7 @@ public class ContactStore {
     public String getUserEmail() {
         String result;
         if ("mounted".equals(Environment.getExternalStorageState())
-                && new File(Environment.getExternalStorageDirectory(), ".feedback_contacts.xml").exists()
+                && new File(this.context.getFilesDir(), ".feedback_contacts.xml").exists()
                 && this.cachedInfo != null && this.cachedInfo.reply != null) {
             Logger.log(getClass(), "getUserEmail by sd card");
             result = this.cachedInfo.reply;
@@ -285,7 +285,7 @@ public class ContactStore {
         FeedbackEntry contactsEntry = new FeedbackEntry();
         FileInputStream fis = null;
         try {
-            File contactsFile = new File(Environment.getExternalStorageDirectory(), ".feedback_contacts.xml");
+            File contactsFile = new File(this.context.getFilesDir(), ".feedback_contacts.xml");
             if (!contactsFile.exists()) {
                 Logger.log(getClass(), "FB_CONTACTS_XML is not exist");
             }
