@@ -158,6 +158,20 @@ public class FeedbackSendTest {
     }
 
     @Test
+    public void logUntickedAfterACancelledSubmitStaysHome() throws Exception {
+        FeedbackActivity activity = startWithLog();
+        ((EditText) activity.findViewById(R.id.lenovo_suggest_edit)).setText("Second thoughts");
+        activity.findViewById(R.id.lenovo_suggest_btn).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        ((CheckBox) activity.findViewById(R.id.log_check)).setChecked(false);
+        submit(activity, "Second thoughts");
+
+        assertEquals(Arrays.asList(), server.received().get(0).types);
+    }
+
+    @Test
     public void photosStopAtFiveRepeatsAreRefusedAndDeleteBringsBackTheAddCell() throws Exception {
         FeedbackActivity activity = startWithLog();
         GridView grid = (GridView) activity.findViewById(R.id.photo_list);

@@ -709,6 +709,8 @@ public class FeedbackActivity extends BaseActivity {
 				if (sdstatus.equals(Environment.MEDIA_MOUNTED)) {
 					if (logCheckBox.isChecked() && !TextUtils.isEmpty(logPath)) {
 						feedbackInfo.logPath = logPath;
+					} else {
+						feedbackInfo.logPath = null;
 					}
 					// The photo paths are rebuilt on every submit from the items of type 1, so
 					// removed photos do not stay in feedbackInfo.
@@ -720,11 +722,15 @@ public class FeedbackActivity extends BaseActivity {
 					}
 					if (!TextUtils.isEmpty(attachmentPath)) {
 						feedbackInfo.attachmentPath = attachmentPath;
+					} else {
+						feedbackInfo.attachmentPath = null;
 					}
 					confirmAndSubmit(feedbackInfo);
 				} else {
 					if (logAvailable && logCheckBox.isChecked() && !TextUtils.isEmpty(logPath)) {
 						feedbackInfo.logPath = logPath;
+					} else {
+						feedbackInfo.logPath = null;
 					}
 
 					boolean needLogOrAttachment = logCheckBox.isChecked() && !TextUtils.isEmpty(logPath)
@@ -1073,7 +1079,6 @@ public class FeedbackActivity extends BaseActivity {
 				break;
 			}
 			default: {
-				super.onActivityResult(requestCode, resultCode, data);
 				break;
 			}
 		}
