@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -173,6 +174,28 @@ public class MyFeedbackTest {
         assertEquals(app.getString(R.string.fb_load_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows(activity).size());
         assertEquals("Cached topic", rows(activity).get(0).content);
+        // a feedback sent from the form clears the cache folder; the topics then come from the database
+        CacheUtils.clearCache();
+        ShadowToast.reset();
+        MyFeedbackActivity fromDatabase = Robolectric.buildActivity(MyFeedbackActivity.class,
+                new Intent(app, MyFeedbackActivity.class).putExtra("MYFB_NEED_REFRESH_DATA", true)).setup().get();
+        SingletonReset.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Cached topic", rows(fromDatabase).get(0).content);
+        assertEquals(Build.MODEL, rows(fromDatabase).get(0).model);
+    }
+
+    @Test
+    public void backOnTheDataWarningEndsThePullDown() throws Exception {
+        send("Pull me");
+        MyFeedbackActivity activity = openList();
+        app.getSharedPreferences("feedback_state", 0).edit().putBoolean("noWarn.isNoWarnFlowMyfeedback", false).commit();
+        PullToRefreshView pull = (PullToRefreshView) activity.findViewById(R.id.pull_refresh);
+        pull.startHeaderRefresh();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        idle();
+
+        assertFalse(pull.isHeaderRefreshing());
     }
 
     // ---- faults the jobs rest on

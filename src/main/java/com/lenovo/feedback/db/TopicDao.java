@@ -20,8 +20,7 @@ public class TopicDao {
     private static Object lock = new Object();
 
     /**
-     * belong is stored as 1 or 0; images are joined with spaces, so a path containing a space is
-     * split apart when read back.
+     * belong is stored as 1 or 0; images are joined with line breaks, so a path keeps its spaces.
      */
     private static ContentValues toContentValues(FeedbackItem topic, boolean belong) {
         ContentValues contentValues = new ContentValues();
@@ -54,13 +53,13 @@ public class TopicDao {
             contentValues.put("belong", 0);
         }
         if (topic.pictures != null && topic.pictures.size() > 0) {
-            // image paths are stored space-separated
+            // image paths are stored one per line
             String imagePathList = null;
             Iterator it = topic.pictures.iterator();
             while (it.hasNext()) {
                 Picture image = (Picture) it.next();
-                // For paths "a.jpg" and "b.jpg" this gives "a.jpg b.jpg".
-                imagePathList = (imagePathList == null ? image.path : imagePathList + " " + image.path);
+                // For paths "a.jpg" and "b.jpg" this gives "a.jpg\nb.jpg".
+                imagePathList = (imagePathList == null ? image.path : imagePathList + "\n" + image.path);
             }
             contentValues.put("imageList", imagePathList);
         }
@@ -117,6 +116,7 @@ public class TopicDao {
                     topic.packageName = cursor.getString(cursor.getColumnIndex("pkgName"));
                     topic.versionCode = cursor.getInt(cursor.getColumnIndex("versionCode"));
                     topic.versionName = cursor.getString(cursor.getColumnIndex("versionName"));
+                    topic.model = cursor.getString(cursor.getColumnIndex("model"));
                     topic.hardwareVersion = cursor.getString(cursor.getColumnIndex("hardwareVersion"));
                     topic.extras = TopicApi.parseExtras(cursor.getString(cursor.getColumnIndex("ext")));
                     topic.log = cursor.getString(cursor.getColumnIndex("log"));
@@ -130,9 +130,7 @@ public class TopicDao {
                     topic.voted = isVoted(topic.id);                    
                     String longImagePathList = cursor.getString(cursor.getColumnIndex("imageList"));
                     if (longImagePathList != null) {
-                        // Splitting on single spaces can yield empty paths if the stored text has
-                        // doubled spaces.
-                        String[] imagePathList = longImagePathList.split(" ");
+                        String[] imagePathList = longImagePathList.split("\n");
                         if (imagePathList != null && imagePathList.length > 0) {
                             topic.pictures = new ArrayList();
                             for (int i = 0; i < imagePathList.length; i++) {

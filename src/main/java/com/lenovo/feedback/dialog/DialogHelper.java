@@ -84,7 +84,9 @@ public class DialogHelper {
 			builder.setView(checkLyt);
 			final CheckBox checkBox = (CheckBox) checkLyt.findViewById(R.id.warn_check);
 			builder.setPositiveButton(R.string.fb_sure, new PositiveClickListener(this, checkBox, context, packageName, callback));
-			builder.setNegativeButton(R.string.fb_cancel, new NegativeClickListener(this, callback));
+			NegativeClickListener negativeListener = new NegativeClickListener(this, callback);
+			builder.setNegativeButton(R.string.fb_cancel, negativeListener);
+			builder.setOnCancelListener(negativeListener);
 			builder.show();
 		} else {
 			callback.onConfirm();

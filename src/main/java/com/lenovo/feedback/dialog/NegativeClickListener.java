@@ -2,7 +2,7 @@ package com.lenovo.feedback.dialog;
 
 import android.content.DialogInterface;
 
-class NegativeClickListener implements DialogInterface.OnClickListener {
+class NegativeClickListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 	final DialogHelper owner;
 	final DialogCallback callback;
 
@@ -17,5 +17,12 @@ class NegativeClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		callback.onCancel();
 		dialog.dismiss();
+	}
+
+	/**
+	 * Back or a touch outside the dialog cancels it, which is reported the same way.
+	 */
+	public void onCancel(DialogInterface dialog) {
+		callback.onCancel();
 	}
 }
