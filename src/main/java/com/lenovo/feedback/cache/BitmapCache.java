@@ -50,7 +50,9 @@ public class BitmapCache {
     }
 
     public void put(String path, Bitmap value) {
-        this.lruMap.put(path, new SoftReference(value));
+        synchronized (this.lruMap) {
+            this.lruMap.put(path, new SoftReference(value));
+        }
     }
 
     public boolean recycle(String path) {

@@ -35,6 +35,5 @@ public class BitmapLoader {
             BitmapCache.getInstance().recycle((String) iterator.next());
         }
         this.loadedPaths.clear();
-        this.loadedPaths = null;
     }
 }

@@ -36,7 +36,7 @@ class SdkConfig
             if (ai.metaData != null)
             {
                 testMode = ai.metaData.getBoolean("lenovo:isTestMode");
-            	Logger.setEnabled(true);
+            	Logger.setEnabled(testMode);
                 hostUrl = ai.metaData.getString("lenovo:RPSFeedbackHost");
             }
             if (hostUrl == null || hostUrl.length() <= 0)

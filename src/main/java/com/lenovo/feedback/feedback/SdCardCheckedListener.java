@@ -25,7 +25,7 @@ class SdCardCheckedListener implements android.widget.CompoundButton.OnCheckedCh
                 return;
             } else if (android.os.Environment.getExternalStorageState().equals("mounted")) {
                 if (null == activity.logPath) {
-                	activity.logProgress.setVisibility(8);
+                	activity.logProgress.setVisibility(0);
                 	activity.startLogCollection();
                 }
             } else {
