@@ -37,6 +37,8 @@ public class UpdateServer {
     final File apk;
     /** true: the update is forced (CtrlKey bit 2) */
     public boolean forced;
+    /** when set, the Size the query answers in place of the APK's length */
+    public String size;
     /** >= 0: the next download breaks off after this many bytes */
     public long breakAfter = -1;
     /** the Range headers of the download requests, "" for none */
@@ -95,7 +97,7 @@ public class UpdateServer {
         } else {
             String url = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/sus/download/" + enc(apk.getName());
             res = "{\"RES\":\"SUCCESS\",\"VerCode\":\"" + versionCode + "\",\"VerName\":\"" + enc(versionName)
-                    + "\",\"DownloadURL\":\"" + enc(url) + "\",\"Size\":\"" + apk.length() + "\",\"UpdateDesc\":\""
+                    + "\",\"DownloadURL\":\"" + enc(url) + "\",\"Size\":\"" + (size != null ? size : apk.length()) + "\",\"UpdateDesc\":\""
                     + enc(description) + "\",\"FileName\":\"" + enc(apk.getName())
                     + "\",\"ChannelKey\":\"Common\",\"PackageID\":\"1\",\"CtrlKey\":\"" + (forced ? 2 : 0)
                     + "\",\"CustKey\":\"none\",\"PPF\":\"N\"}";

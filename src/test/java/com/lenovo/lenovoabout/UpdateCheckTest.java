@@ -53,11 +53,12 @@ import java.util.Random;
 public class UpdateCheckTest {
     UpdateServer server;
     File apk;
+    String apkSuffix = ".apk";
 
     void startServer(int versionCode) throws Exception {
         byte[] bytes = new byte[40000];
         new Random(7).nextBytes(bytes);
-        apk = File.createTempFile("update", ".apk");
+        apk = File.createTempFile("update", apkSuffix);
         Files.write(apk.toPath(), bytes);
         server = new UpdateServer("com.lenovo.physiologicalcycle", versionCode, "1.1(beta)", "Faster calendar", apk)
                 .start(0);
@@ -121,6 +122,17 @@ public class UpdateCheckTest {
         assertNotNull(install);
         assertEquals(java.util.Arrays.asList("", "bytes=10000-"), server.ranges);
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void apkNameWithoutExtensionDownloadsAndInstalls() throws Exception {
+        apkSuffix = "";
+        startServer(2);
+        clickCheckUpdate();
+        Robolectric.buildActivity(LenovoUpdateInfoActivity.class, waitForActivity(null)).setup();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent install = waitForActivity(Intent.ACTION_VIEW);
         assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
     }
 
@@ -239,6 +251,16 @@ public class UpdateCheckTest {
         server = null;
         Context context = clickCheckUpdate();
         assertEquals(context.getString(R.string.SUS_MSG_UPDATE_EXCEPTION), waitForToast());
+    }
+
+    @Test
+    public void deviceWithoutWifiChecksOverMobile() throws Exception {
+        startServer(2);
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        clickCheckUpdate();
+        assertEquals(LenovoUpdateInfoActivity.class.getName(), waitForActivity(null).getComponent().getClassName());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.lenovo.lps.sus.util.Md5Util;
+import com.lenovo.lps.sus.util.ReflectUtil;
 import com.lenovo.lps.sus.util.RequestBuilder;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.Stack;
 
 /** The SUS SDK's query, download and reply parsing against the update server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +83,33 @@ public class SusSdkTest implements SusConfig {
         assertArrayEquals(bytes, Files.readAllBytes(new File(path).toPath()));
         assertFalse(part.exists());
         assertFalse(PromptControl.isDownloading());
+    }
+
+    @Test
+    public void downloadBesideFolderOfItsNameReportsTheFileItWrote() throws Exception {
+        PromptControl.startQuery(RuntimeEnvironment.getApplication(), "com.lenovo.physiologicalcycle", 1, "common");
+        UpdateBase info = (UpdateBase) await(ResultCode.SUS_QUERY_RESP);
+        File dir = new File(RequestBuilder.getDownloadDir(RuntimeEnvironment.getApplication()));
+        new File(dir, info.changelog.substring(0, info.changelog.lastIndexOf('.'))).mkdirs();
+
+        PromptControl.startDownload(RuntimeEnvironment.getApplication(), info);
+        String path = (String) await(ResultCode.SUS_DOWNLOADCOMPLETE);
+        assertArrayEquals(bytes, Files.readAllBytes(new File(path).toPath()));
+    }
+
+    @Test
+    public void replyWithEmptySizeKeepsSizeZero() throws Exception {
+        server.size = "";
+        PromptControl.startQuery(RuntimeEnvironment.getApplication(), "com.lenovo.physiologicalcycle", 1, "common");
+        UpdateBase info = (UpdateBase) await(ResultCode.SUS_QUERY_RESP);
+        assertEquals("SUCCESS", info.status);
+        assertEquals(0, info.fileSize);
+    }
+
+    @Test
+    public void reflectionCallsInheritedPublicMethod() {
+        Stack<Integer> stack = new Stack<Integer>();
+        stack.push(7);
+        assertEquals(Integer.valueOf(7), ReflectUtil.invokeMethod(stack, "elementAt", new Class<?>[] { int.class }, 0));
     }
 }

@@ -276,7 +276,7 @@ public final class DeviceInfo {
 
 		final android.net.NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-		if (wifi.getState() == android.net.NetworkInfo.State.CONNECTED) {
+		if (wifi != null && wifi.getState() == android.net.NetworkInfo.State.CONNECTED) {
 			return true;
 		}
 
@@ -323,6 +323,8 @@ public final class DeviceInfo {
 				catch (IOException e) {
 				}
 			}
+			if (null != process)
+				process.destroy();
 		}
 	}
 

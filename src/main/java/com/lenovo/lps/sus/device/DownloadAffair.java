@@ -103,7 +103,7 @@ public class DownloadAffair {
 	}
 	
 	public static String getBaseName(String name) {
-		return name != null ? name.substring(0, name.lastIndexOf('.')) : null;
+		return name != null ? name.substring(0, name.lastIndexOf('.') >= 0 ? name.lastIndexOf('.') : name.length()) : null;
 	}
 
 	private void buildNotification(Context context, String newVersion, String format, String title) {
@@ -130,7 +130,7 @@ public class DownloadAffair {
 	}
 
 	public static String getExtension(String name) {
-		return name != null ? name.substring(name.lastIndexOf('.')) : null;
+		return name != null ? name.substring(name.lastIndexOf('.') >= 0 ? name.lastIndexOf('.') : name.length()) : null;
 	}
 
 	private boolean isInDownloadDir(String name) {
@@ -464,7 +464,7 @@ public class DownloadAffair {
 		File tFile = null;
 		String tFileStr = downloadDir + "/" + remoteFileName;
 		if (!patchMode) {
-			sendDownloadComplete(affairId, tFileStr);
+			sendDownloadComplete(affairId, downloadDir + "/" + fileName);
 		} else {
 			long combinationStartTime = System.currentTimeMillis();
 			String sFileStr = RequestBuilder.getInstalledFilePath(SusSdk.getAppContext(), baseFileName);

@@ -349,10 +349,7 @@ public class UpdateAffair {
 			if (info != null) {
 				info.installType = RuntimeState.getRetryCount();
 				info.affairId = this.affairId;
-				// This assumes downloadAffair is non-null, which the null check above does not
-				// enforce.
-				info.filePath = downloadAffair.downloadDir + "/"
-						+ downloadAffair.remoteFileName;
+				info.filePath = filePath;
 			}
 			android.os.Message message = new android.os.Message();
 			message.what = EventCodes.toCode(EventCodes.SUS_INSTALLAPK_EVENT);

@@ -26,7 +26,7 @@ import com.lenovo.lps.sus.util.SusLog;
 public class DownloadThread extends Thread {
 	private long updateAffairId = -1;
 	
-	private boolean stopFlag = false;
+	private volatile boolean stopFlag = false;
 	private String saveDir = null;
 	private String url = null;
 	private long fileSize = 0;

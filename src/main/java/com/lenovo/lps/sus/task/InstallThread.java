@@ -43,8 +43,8 @@ public class InstallThread extends Thread
 	}
 
 	/**
-	 * Returns true only if some single read of pm's output equals "Success" ignoring case; any
-	 * exception leaves the result false.
+	 * Returns true only if some single read of pm's output, without its surrounding whitespace,
+	 * equals "Success" ignoring case; any exception leaves the result false.
 	 */
 	public static boolean installByPm(String fullPath)
 	{
@@ -53,22 +53,23 @@ public class InstallThread extends Thread
 	    SusLog.debugLog(cmd);
 	    
 	    InputStream is = null;
+	    Process process = null;
 	    try
 	    {
 	        // pass the path as a single argument so that it cannot add options to pm
-	        Process process = Runtime.getRuntime().exec(new String[] { "pm", "install", "-r", fullPath });
+	        process = Runtime.getRuntime().exec(new String[] { "pm", "install", "-r", fullPath });
 	        
 	        is = process.getInputStream();
 	        
 	        byte[] buffer = new byte[256];
 	        int count = -1;
 	        String state = null;
-	        // Each chunk is compared on its own, so "Success" split across two reads or followed
-	        // by a newline in the same read is not matched.
+	        // Each chunk is compared on its own, so "Success" split across two reads is not
+	        // matched; the newline that ends pm's output line is trimmed off.
 	        while ((count = is.read(buffer)) != -1)
 	        {
 	        	state = new String(buffer, 0, count);
-	        	if ("Success".equalsIgnoreCase(state))
+	        	if ("Success".equalsIgnoreCase(state.trim()))
         		{
         			result = true;
     	            SusLog.debugLog("OK! cmd=" + cmd + "\n; state=" +  state);
@@ -95,6 +96,10 @@ public class InstallThread extends Thread
 	    		{
 	    			
 	    		}
+	    	}
+	    	if (process != null)
+	    	{
+	    		process.destroy();
 	    	}
 	    }
 

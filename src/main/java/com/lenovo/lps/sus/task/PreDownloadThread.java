@@ -155,6 +155,8 @@ public class PreDownloadThread extends Thread
                 }
             }
         }
+        // only the headers are needed: the body is not read
+        abortRequest();
         
         // Both a name and a positive size are required; a zero-length file is never reported.
         if (fileName != null && 0 < fileSize)

@@ -175,7 +175,7 @@ public final class SusSdk
             return null;
         }
         // WLAN未连接
-        if (params.allowMobile && RuntimeState.isInitialized()
+        if (!params.allowMobile && RuntimeState.isInitialized()
                         && !DeviceInfo.isWifiConnected(context))
         {
             UpdatePrompts.notifyWlanNotConnected(params.startTime, cbs,

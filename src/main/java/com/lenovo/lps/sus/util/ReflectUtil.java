@@ -12,9 +12,9 @@ public final class ReflectUtil {
 			Class<?>[] parameterTypes, Object... params) {
 
 		try {
-			// This checks the method name only among the class's own declared methods. getMethod
-			// then needs a public method with matching parameter types, and any mismatch ends in
-			// the catch as null.
+			// This checks the method name among the class's public methods, inherited ones
+			// included. getMethod then needs a public method with matching parameter types, and
+			// any mismatch ends in the catch as null.
 			if (!hasMethod(instance.getClass(), methodName)) {
 				return null;
 			}
@@ -52,12 +52,13 @@ public final class ReflectUtil {
 	}
 
 	/**
-	 * Matches by name only, ignoring overloads and parameters. Inherited methods are not seen.
+	 * Matches by name only, ignoring overloads and parameters, among the public methods, inherited
+	 * ones included.
 	 */
 	public static boolean hasMethod(Class<?> clazz, String methodName) {
 		boolean res = false;
 		try {
-			Method[] methods = clazz.getDeclaredMethods();
+			Method[] methods = clazz.getMethods();
 	        for (Method method : methods){
 	        	if (methodName.equals(method.getName())) {
 	                res = true;

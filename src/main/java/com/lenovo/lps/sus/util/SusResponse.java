@@ -337,13 +337,13 @@ public final class SusResponse {
         } catch (JSONException e1) {
             // keep whatever was parsed before the failure
         }
-        // Long.valueOf throws NumberFormatException if size or patchPackSize is not numeric, as
-        // with a SUCCESS reply whose Size failed the isNumber check.
+        // A size or patchPackSize that is not numeric, as with a SUCCESS reply whose Size failed
+        // the isNumber check, is taken as the default 0.
         return new UpdateInfo2(debugMode, appId, appVersion, appName, appCode, appId, appVersion,
                 channelKey, verCode, verName, updateDesc, res, forceUpdate, custKey, patchUpdate,
                 simplePatchVersionCode, simplePatchMD5, simplePatchSize, cmd5, fullPackMD5,
-                Long.valueOf(size), fileName, custId, downloadURL, patchPackMD5,
-                Long.valueOf(patchPackSize), promptPackName, patchPackId, patchFileURL);
+                Long.valueOf(RequestBuilder.isNumber(size) ? size : "0"), fileName, custId, downloadURL, patchPackMD5,
+                Long.valueOf(RequestBuilder.isNumber(patchPackSize) ? patchPackSize : "0"), promptPackName, patchPackId, patchFileURL);
 
     }
 
