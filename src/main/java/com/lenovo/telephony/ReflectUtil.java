@@ -35,13 +35,13 @@ public class ReflectUtil {
 	}
 
 	/**
-	 * Checks only methods declared directly on the class, not inherited ones, and matches by name
-	 * only, ignoring the parameter types.
+	 * Checks the class's public methods, inherited ones included, and matches by name only,
+	 * ignoring the parameter types.
 	 */
 	public static boolean hasMethod(Class<?> clazz, String methodName) {
 		boolean ret = false;
 		try {
-			Method[] methods = clazz.getDeclaredMethods();
+			Method[] methods = clazz.getMethods();
 			for (Method method : methods) {
 				if (methodName.equals(method.getName())) {
 					ret = true;
