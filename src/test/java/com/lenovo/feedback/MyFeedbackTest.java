@@ -31,6 +31,7 @@ import com.lenovo.feedback.setting.ContactStore;
 import com.lenovo.feedback.util.CacheUtils;
 import com.lenovo.pulltorefresh.PullLoadListener;
 import com.lenovo.pulltorefresh.PullToRefreshView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +61,7 @@ import java.util.List;
 public class MyFeedbackTest {
     private FeedbackServer server;
     private Context app;
+    private ActivityController<MyFeedbackActivity> list;
 
     @Before
     public void setUp() throws Exception {
@@ -147,11 +151,26 @@ public class MyFeedbackTest {
     }
 
     @Test
-    public void deletedTopicLeavesListAndServerHidesIt() throws Exception {
+    public void deletedTopicLeavesListAndServerHidesItAfterServerErrors() throws Exception {
         send("Keep me");
         send("Delete me");
         String deleted = server.received().get(1).id;
         MyFeedbackActivity activity = openList();
+        Field http = FeedbackServer.class.getDeclaredField("server");
+        http.setAccessible(true);
+        HttpServer standIn = (HttpServer) http.get(server);
+        standIn.createContext("/feedbackWeb/hide", exchange -> {
+            exchange.sendResponseHeaders(500, 5);
+            exchange.getResponseBody().write("error".getBytes());
+            exchange.close();
+        });
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            delete(activity, 0);
+            SingletonReset.waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(app.getString(R.string.fb_load_fail), ShadowToast.getTextOfLatestToast());
+        }
+        standIn.removeContext("/feedbackWeb/hide");
         delete(activity, 0);
         SingletonReset.waitFor(() -> rows(activity).size() == 1);
 
@@ -166,13 +185,36 @@ public class MyFeedbackTest {
         send("Cached topic");
         openList();
         server.stop();
-        MyFeedbackActivity activity = Robolectric.buildActivity(MyFeedbackActivity.class,
-                new Intent(app, MyFeedbackActivity.class).putExtra("MYFB_NEED_REFRESH_DATA", true)).setup().get();
+        ActivityController<MyFeedbackActivity> controller = Robolectric.buildActivity(MyFeedbackActivity.class,
+                new Intent(app, MyFeedbackActivity.class).putExtra("MYFB_NEED_REFRESH_DATA", true)).setup();
+        MyFeedbackActivity activity = controller.get();
         SingletonReset.waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals(app.getString(R.string.fb_load_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows(activity).size());
         assertEquals("Cached topic", rows(activity).get(0).content);
+        // opened once more while it is on top: still each topic once
+        ShadowToast.reset();
+        controller.newIntent(new Intent(app, MyFeedbackActivity.class));
+        SingletonReset.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(1, rows(activity).size());
+    }
+
+    @Test
+    @Config(qualifiers = "large-land")
+    public void deleteAfterTurningFromTwoPanesToOneStaysOnTheList() throws Exception {
+        send("Keep me");
+        send("Delete me");
+        openList();
+        RuntimeEnvironment.setQualifiers("port");
+        list.configurationChange();
+        MyFeedbackActivity activity = list.get();
+        idle();
+        assertEquals(2, rows(activity).size());
+        delete(activity, 0);
+        SingletonReset.waitFor(() -> rows(activity).size() == 1);
+
+        assertEquals("Keep me", rows(activity).get(0).content);
     }
 
     // ---- faults the jobs rest on
@@ -313,8 +355,8 @@ public class MyFeedbackTest {
     /** Opens My feedback and waits for its refresh from the server to end. */
     private MyFeedbackActivity openList() throws Exception {
         ShadowToast.reset();
-        final MyFeedbackActivity activity = Robolectric.buildActivity(MyFeedbackActivity.class,
-                new Intent(app, MyFeedbackActivity.class)).setup().get();
+        list = Robolectric.buildActivity(MyFeedbackActivity.class, new Intent(app, MyFeedbackActivity.class)).setup();
+        final MyFeedbackActivity activity = list.get();
         final long sent = server.received().size();
         SingletonReset.waitFor(() -> !FeedbackManager.getInstance(app).isBusy() && (rows(activity).size() > 0 || sent == 0));
         Thread.sleep(200);

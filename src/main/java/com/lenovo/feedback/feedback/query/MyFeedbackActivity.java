@@ -98,6 +98,8 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
 
     private boolean needRefresh = false;
 
+    private boolean uploadWasEnabled = false;
+
     TopicQueryListener queryCallback = new QueryResultCallback(this);
 
     TextView emptyView;
@@ -246,7 +248,8 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
             {
                 nextStartId = null;
                 // The detail pane is only refreshed when debugEnabled is set; reloadFirstPage and
-                // QueryResultCallback set that flag whenever a detail container exists.
+                // QueryResultCallback set that flag whenever a detail container exists, and
+                // onDestroy clears it.
                 if (FeedbackFlags.debugEnabled)
                 {
                     emptyView.setVisibility(View.VISIBLE);
@@ -332,9 +335,10 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
         bugType = (BugType)IntentUtils2.getSerializable(intent, "bugType");
         needRefresh = intent.getBooleanExtra("MYFB_NEED_REFRESH_DATA", false);
         // The long-press notification entry turns on logging and turns off uploading for as long
-        // as this screen lives; onDestroy clears logEnabled.
+        // as this screen lives; onDestroy clears logEnabled and gives uploading back.
         if ("notificationcenter_long".equals(entry))
         {
+            uploadWasEnabled = FeedbackFlags.uploadEnabled;
             FeedbackFlags.logEnabled = true;
             FeedbackFlags.uploadEnabled = false;
         }
@@ -453,6 +457,7 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
 
     private void reloadFirstPage()
     {
+        allFeedbacks.clear();
         loadLocalFeedbacks(0);
         setFeedbackList(allFeedbacks);
         // A server refresh is forced when there is work in progress, pending work, no cached data,
@@ -493,6 +498,11 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
     {
         super.onDestroy();
         FeedbackFlags.logEnabled = false;
+        FeedbackFlags.debugEnabled = false;
+        if (uploadWasEnabled)
+        {
+            FeedbackFlags.uploadEnabled = true;
+        }
         // Unregistering stops query results from reaching a destroyed activity.
         feedbackManager.removeCallback(queryCallback);
     }
