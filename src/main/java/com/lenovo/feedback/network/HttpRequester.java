@@ -100,6 +100,10 @@ public class HttpRequester {
 				return output.toString("utf-8");
 			} else {
 				Logger.debug(this.getClass(),"【 StatusCode 】:" + response.getStatusLine().getStatusCode());
+				// The unread body is consumed so the connection goes back to the shared pool.
+				if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
 			}
 		} finally {
 			closeQuietly(input, output);
@@ -156,6 +160,10 @@ public class HttpRequester {
 				return output.toString("utf-8");
 			} else {
 				Logger.debug(this.getClass(),"【 StatusCode 】:" + response.getStatusLine().getStatusCode());
+				// The unread body is consumed so the connection goes back to the shared pool.
+				if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
 			}
 		} finally {
 			closeQuietly(input, output);

@@ -66,7 +66,10 @@ public class FileDownloader {
 
 			} catch (Exception e) {
 				Logger.error(this.getClass(),"download", e);
-			} 
+			} finally {
+				// The client is made for this call only, so its connection is closed here.
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return result;
 	}
