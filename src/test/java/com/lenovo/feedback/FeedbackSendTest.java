@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -173,6 +174,19 @@ public class FeedbackSendTest {
         addPhoto(activity, new File(Environment.getExternalStorageDirectory(), "photo1.png"));
         assertEquals(app.getString(R.string.fb_same_photo), ShadowToast.getTextOfLatestToast());
         assertEquals(5, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void collectedLogStaysWhenItsArchiveCannotBeWritten() throws Exception {
+        File zip = new File(Environment.getExternalStorageDirectory(), ".feedback/cache/catchlog.zip");
+        assertTrue(zip.mkdirs());
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class,
+                new Intent(app, FeedbackActivity.class).putExtra("entry", "about")).setup().get();
+        Field logDone = FeedbackActivity.class.getDeclaredField("hasCachedLog");
+        logDone.setAccessible(true);
+        SingletonReset.waitFor(() -> logDone.getBoolean(activity));
+
+        assertTrue(new File(zip.getParent(), "catchlog/logcat.txt").length() > 0);
     }
 
     @Test

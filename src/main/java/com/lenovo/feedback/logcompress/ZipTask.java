@@ -112,8 +112,8 @@ public class ZipTask extends AsyncTask<String, Integer, String> {
 		}
 
 		String result = compressDirectory(params[0], params[1]);
-		// The source is deleted even when compression failed and result is null.
-		if (deleteSource) {
+		// The source is kept when compression failed and result is null.
+		if (deleteSource && result != null) {
 			ZipUtils.deleteRecursively(new File(params[0]));
 		}
 		return result;
