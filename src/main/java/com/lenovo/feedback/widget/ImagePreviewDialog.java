@@ -47,8 +47,8 @@ public class ImagePreviewDialog implements DialogInterface.OnDismissListener {
     }
     
     public void show() {
-        // The dialog is built only once. Later calls reuse it with the view and bitmap already
-        // attached.
+        // The dialog is built only once. Later calls reuse it with the view and give it the bitmap
+        // again, because dismissing recycled the last one.
         if(null == dialog) {
             maxWidth = DisplayUtils.getScreenWidth(activity);
             maxHeight = DisplayUtils.getVisibleHeight(activity);
@@ -67,6 +67,8 @@ public class ImagePreviewDialog implements DialogInterface.OnDismissListener {
             builder.setView(imageView);
             dialog = builder.create();
             dialog.setOnDismissListener(this);
+        } else {
+            imageView.setImageBitmap(loadBitmap());
         }
         dialog.show();
     }
@@ -89,8 +91,7 @@ public class ImagePreviewDialog implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         Logger.debug(getClass(), "onDismiss");
-        // The built dialog is kept but its bitmap is recycled, so a second show() would display a
-        // recycled bitmap.
+        // The built dialog is kept but its bitmap is recycled; a second show() decodes it again.
         BitmapUtils.recycle(bitmap);
         bitmap = null;
     }

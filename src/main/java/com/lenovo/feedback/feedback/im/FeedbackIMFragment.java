@@ -217,7 +217,7 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
         if (type == 1) {
             replyAdapter.notifyDataSetChanged();
             // 设置listview在最底部
-            replyList.smoothScrollToPosition(replyList.getBottom());
+            replyList.smoothScrollToPosition(replyList.getCount() - 1);
         } else {
             replyAdapter.notifyDataSetChanged();
         }
@@ -461,7 +461,7 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
                 try {
                     ReplyInfo info2 = (ReplyInfo) visibleReplies.get(position);
                     replyInfos.remove(info2);
-                    replyIds.remove(info2);
+                    replyIds.remove(Long.valueOf(info2.time));
                     visibleReplies.remove(position);
                 } catch (Exception e) {
                     e.printStackTrace();
