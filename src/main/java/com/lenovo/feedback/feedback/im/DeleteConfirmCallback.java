@@ -23,7 +23,7 @@ class DeleteConfirmCallback implements DialogCallback {
 			parent.parent.adapter.owner.replyInfos
 					.remove(parent.parent.message);
 			parent.parent.adapter.owner.replyIds
-					.remove(parent.parent.message);
+					.remove(Long.valueOf(parent.parent.message.time));
 			parent.parent.adapter.owner.visibleReplies
 					.remove(parent.parent.message);
 			FeedbackIMFragment.sendReplyFor(parent.parent.adapter.owner,
