@@ -310,9 +310,9 @@ public class DayEditActivity extends BaseActivity implements View.OnClickListene
     private void savePeriodData() {
 
         SharedPreferences infoPreferences = AppConfig.getPreferences(context, AppConfig.infoSettingName);
-        // The usual period length in days. It is -1 when it has never been set, and a stored
+        // The usual period length in days. It is 5 when it has never been set, and a stored
         // non-numeric string throws here.
-        int day = Integer.parseInt(infoPreferences.getString(AppConfig.menstrualDaysKey, "-1"));
+        int day = Integer.parseInt(infoPreferences.getString(AppConfig.menstrualDaysKey, "5"));
         SharedPreferences.Editor infoEditor = infoPreferences.edit();
 
         SharedPreferences preferences = AppConfig.getPreferences(context, AppConfig.markSettingName);
@@ -441,10 +441,13 @@ public class DayEditActivity extends BaseActivity implements View.OnClickListene
 
                 // 向前查找最近一次记录的经期开始日
                 int removeIndex = 0;
+                List startEntries = CalendarUtils.getMarkedEntries(context);
                 // Walks back one day at a time until it reaches the nearest earlier start, and
-                // then sets that start's end to this day. The only stop is finding a start; after
-                // that, the span may be at most 15 days inclusive.
-                while(true) {
+                // then sets that start's end to this day; after that, the span may be at most 15
+                // days inclusive. The walk ends at the earliest recorded start, so a day with no
+                // start before it changes nothing.
+                while(!startEntries.isEmpty() && calendar.getTimeInMillis() - (removeIndex * 24 * 60 * 60 * 1000L)
+                        > Long.parseLong((String) ((Map.Entry) startEntries.get(0)).getKey())) {
                     removeIndex = removeIndex + 1;
                     inputCheckTime = calendar.getTimeInMillis() - (removeIndex * 24 * 60 * 60 * 1000L);
                     if (preferences.contains(String.valueOf(inputCheckTime))) {

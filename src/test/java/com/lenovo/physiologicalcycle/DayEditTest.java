@@ -111,4 +111,28 @@ public class DayEditTest {
 		assertEquals(edit.getString(R.string.string_menstrual_max_length), ShadowToast.getTextOfLatestToast());
 		assertEquals(today - 3 * DAY, CalendarUtils.getAllMarks(edit).get(String.valueOf(today - 16 * DAY)));
 	}
+
+	@Test
+	public void savingAOneDayPeriodWithNoEarlierStartKeepsTheNextPeriod() throws Exception {
+		AppStartTest.storeFirstData();
+		long today = CalendarUtils.getToday().getTimeInMillis();
+		storeMark(today, today);
+		storeMark(today + 10 * DAY, today + 14 * DAY);
+		DayEditActivity edit = openDay(AppStart.launch(), CalendarUtils.getToday());
+		assertEquals(edit.getString(R.string.string_dayima_go_sway), text(edit, R.id.edit_text1));
+		edit.findViewById(R.id.edit_save).performClick();
+		assertTrue(edit.isFinishing());
+		assertEquals(today + 14 * DAY, CalendarUtils.getAllMarks(edit).get(String.valueOf(today + 10 * DAY)));
+	}
+
+	@Test
+	public void aStartWithNoUsualLengthStoredLastsFiveDays() throws Exception {
+		AppConfig.getPreferences(RuntimeEnvironment.getApplication(), AppConfig.infoSettingName).edit()
+				.putString(AppConfig.lastMenstrualKey, "2020年1月1日").commit();
+		long today = CalendarUtils.getToday().getTimeInMillis();
+		DayEditActivity edit = openDay(AppStart.launch(), CalendarUtils.getToday());
+		edit.findViewById(R.id.yuejingiscome).performClick();
+		edit.findViewById(R.id.edit_save).performClick();
+		assertEquals(today + 4 * DAY, CalendarUtils.getAllMarks(edit).get(String.valueOf(today)));
+	}
 }
