@@ -119,7 +119,7 @@ public class SettingsJobsTest {
 		at.setTimeInMillis(alarm.triggerAtTime);
 		assertEquals(9, at.get(Calendar.HOUR_OF_DAY));
 		assertEquals(0, at.get(Calendar.MINUTE));
-		assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+		assertEquals(ShadowAlarmManager.WINDOW_EXACT, alarm.getWindowLengthMs());
 
 		Locale locale = atHourInChina(9);
 		try {
@@ -129,6 +129,8 @@ public class SettingsJobsTest {
 			Locale.setDefault(locale);
 		}
 		assertEquals("大姨妈还有3天就要来了", postedTicker());
+		at.setTimeInMillis(shadowOf(alarmManager).getNextScheduledAlarm().triggerAtTime);
+		assertEquals(9, at.get(Calendar.HOUR_OF_DAY));
 	}
 
 	@Test

@@ -92,6 +92,10 @@ public class SpecialDayAlarmManager {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         if (getSdkVersion() >= 19) {
+            // Repeating alarms are inexact from API 19 on, so the exact one is set and the
+            // receiver sets the next day's when it fires.
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, when, pendingIntent);
+            return;
         }
         // Repeats once a day from the computed first trigger and wakes the device.
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, when, AlarmManager.INTERVAL_DAY, pendingIntent);

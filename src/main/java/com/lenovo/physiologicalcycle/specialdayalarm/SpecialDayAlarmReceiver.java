@@ -14,6 +14,8 @@ public class SpecialDayAlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // An exact alarm fires once: the next day's is set first.
+        SpecialDayAlarmManager.registerAlarm(context);
         // When the screen is off, the notification is not shown but deferred through the stored
         // show flag.
         boolean isScreenOn = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isScreenOn();
