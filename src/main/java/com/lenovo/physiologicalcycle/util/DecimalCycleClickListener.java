@@ -25,9 +25,9 @@ final class DecimalCycleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Each part is divided separately as a double; e.g. N = 5, item 3 gives 0.5 + 0.3, which
-        // may print as 0.8 or with floating-point noise.
-        String currentCycle = (N * 1.0 / 10) + (wheelView.getCurrentItem() * 1.0 / 10) + "";
+        // The tenths are added before the one division; e.g. N = 5, item 3 gives 8 / 10.0, which
+        // prints as 0.8.
+        String currentCycle = (N + wheelView.getCurrentItem()) / 10.0 + "";
         Logger.log("select current cycle is ---->" + currentCycle);
         textView.setText(currentCycle);
         dialog.dismiss();

@@ -326,6 +326,10 @@ public class SwitcherView extends AdapterView {
 	private void layoutSelectedChild() {
 
 		int count = adapter.getCount();
+		// An empty adapter has no item to lay out.
+		if (count == 0) {
+			return;
+		}
 
 		// Clamp the selection to the last item if it is out of range
 		if (selectedPosition >= count && selectedPosition > 0) {

@@ -153,11 +153,11 @@ public class LineChartView extends View {
     }
 
     public void setData(List labels, List mSeries) {
-        // Defaults to the label count, capped at 7, e.g. 10 labels show 7 per screen and scroll
-        // the rest.
+        // Defaults to the label count, at least 1 and capped at 7, e.g. 10 labels show 7 per
+        // screen and scroll the rest.
         if(showNum == 0){
             if(labels.size() < 7){
-                showNum = labels.size();
+                showNum = Math.max(labels.size(), 1);
             }else{
                 showNum = 7;
             }
