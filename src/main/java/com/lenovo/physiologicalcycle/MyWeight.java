@@ -40,9 +40,9 @@ public class MyWeight extends BaseActivity implements View.OnClickListener {
 		LinearLayout weightLinearLayout = new LinearLayout(this);
 		weightLinearLayout.setGravity(Gravity.CENTER_VERTICAL);
 		weightLinearLayout.setPadding(
-				16 * (int) DensityUtils.getDensity(MyWeight.this),
+				DensityUtils.dp2px(MyWeight.this, 16),
 				0,
-				16 * (int) DensityUtils.getDensity(MyWeight.this),
+				DensityUtils.dp2px(MyWeight.this, 16),
 				0);
 		if (upOrDown == 2) {
 			ImageView imageView = new ImageView(this);
@@ -76,7 +76,7 @@ public class MyWeight extends BaseActivity implements View.OnClickListener {
 		textDate.setText(dateLabel);
 		textDate.setGravity(Gravity.RIGHT);
 		LinearLayout.LayoutParams textDateParams = new LinearLayout.LayoutParams(
-				35 * (int)DensityUtils.getDensity(MyWeight.this),
+				DensityUtils.dp2px(MyWeight.this, 35),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		textDateParams.rightMargin = DensityUtils.dp2px(getBaseContext(), 20);
 		weightLinearLayout.addView(textDate, textDateParams);
@@ -147,7 +147,7 @@ public class MyWeight extends BaseActivity implements View.OnClickListener {
 
 		LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
-				45 * (int)DensityUtils.getDensity(MyWeight.this));
+				DensityUtils.dp2px(MyWeight.this, 45));
 		recordContainer.addView(weightLinearLayout, llParams);
 	}
 

@@ -112,6 +112,10 @@ public class DayInfoCache {
             // iterates it.
             sortAndRebuild();
         }
+        if (c != null) {
+            c.close();
+        }
+        db.close();
     }
 
     /**
@@ -122,9 +126,13 @@ public class DayInfoCache {
                             ContentValues cv) {
 
 
-        // The cursor from this lookup is only counted, never closed.
+        // The cursor from this lookup is only counted, then closed.
         Cursor cursor = queryExisting(context, databaseHelper, cv);
-        if (cursor != null && cursor.getCount() > 0) {
+        boolean exists = cursor != null && cursor.getCount() > 0;
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (exists) {
             update2(context, databaseHelper, cv);
             Logger.log("update item---->" + cv.get(COLUMN_DATE));
         } else {

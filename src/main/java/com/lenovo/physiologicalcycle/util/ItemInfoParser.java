@@ -5,6 +5,7 @@ import android.util.Xml;
 
 import com.lenovo.physiologicalcycle.model.GridItemInfo;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,9 +19,10 @@ public class ItemInfoParser {
 	 */
 	public static List parseItems(Context context, int resId) {
 		List lst = null;
+		InputStream is = null;
 		try{
 			lst = new ArrayList();
-			InputStream is = context.getResources().openRawResource(resId);
+			is = context.getResources().openRawResource(resId);
 			
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(is, "UTF-8");
@@ -82,6 +84,14 @@ public class ItemInfoParser {
 		}catch(Exception e){
 			e.printStackTrace();
 			lst = null;
+		}finally{
+			if(is != null){
+				try{
+					is.close();
+				}catch(IOException e){
+					e.printStackTrace();
+				}
+			}
 		}
 
 
