@@ -5,7 +5,6 @@ import android.util.Xml;
 
 import com.lenovo.physiologicalcycle.model.GridItemInfo;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,10 +18,8 @@ public class ItemInfoParser {
 	 */
 	public static List parseItems(Context context, int resId) {
 		List lst = null;
-		InputStream is = null;
-		try{
+		try(InputStream is = context.getResources().openRawResource(resId)){
 			lst = new ArrayList();
-			is = context.getResources().openRawResource(resId);
 			
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(is, "UTF-8");
@@ -84,14 +81,6 @@ public class ItemInfoParser {
 		}catch(Exception e){
 			e.printStackTrace();
 			lst = null;
-		}finally{
-			if(is != null){
-				try{
-					is.close();
-				}catch(IOException e){
-					e.printStackTrace();
-				}
-			}
 		}
 
 
