@@ -8,20 +8,19 @@ public final class ReaperDelegate {
 	private RecordStore api;
 
 	public final void prepare() {
-		RecordStore store = this.api;
 	}
 
 	/**
 	 * Non-positive counts are dropped here and never reach the store.
 	 */
-	public final void dispatch(int n, RecordFilter data) {
-		if (n > 0) {
-			this.api.dispatch(n, data);
+	public final void dispatch(int count, RecordFilter filter) {
+		if (count > 0) {
+			this.api.dispatch(count, filter);
 		}
 	}
 
-	public final void register(Record receiver) {
-		this.api.register(receiver);
+	public final void register(Record record) {
+		this.api.register(record);
 	}
 
 	/**
@@ -31,12 +30,12 @@ public final class ReaperDelegate {
 		this.api = api;
 	}
 
-	public final Record[] query(RecordFilter query) {
-		return this.api.query(query);
+	public final Record[] query(RecordFilter filter) {
+		return this.api.query(filter);
 	}
 
-	public final int count(RecordFilter query) {
-		return this.api.count(query);
+	public final int count(RecordFilter filter) {
+		return this.api.count(filter);
 	}
 
 	/**
