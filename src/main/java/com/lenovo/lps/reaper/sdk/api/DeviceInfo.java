@@ -25,8 +25,8 @@ public final class DeviceInfo {
     this.hardwareId = deviceConfig.getHardwareId();
     this.screenResolution = deviceConfig.getScreenResolution();
     this.osVersion = deviceConfig.getOsVersion();
-    this.language = deviceConfig.getLanguage3();
-    this.country = deviceConfig.getCountry3();
+    this.language = deviceConfig.getLanguage();
+    this.country = deviceConfig.getCountry();
     this.model = deviceConfig.getModel();
     this.manufacturer = deviceConfig.getManufacturer();
   }

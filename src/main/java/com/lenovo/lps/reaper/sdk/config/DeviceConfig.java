@@ -143,14 +143,14 @@ public final class DeviceConfig {
     return this.osVersion;
   }
   
-  public final String getLanguage3() {
+  public final String getLanguage() {
     if (this.language == null) {
       this.language = Locale.getDefault().getLanguage() == null ? "en" : Locale.getDefault().getLanguage().toLowerCase();
     }
     return this.language;
   }
   
-  public final String getCountry3() {
+  public final String getCountry() {
     if (this.country == null) {
       this.country = Locale.getDefault().getCountry() == null ? "" : Locale.getDefault().getCountry().toLowerCase();
     }
@@ -175,7 +175,7 @@ public final class DeviceConfig {
     return this.deviceId;
   }
   
-  public final String getSubscriberId2() {
+  public final String getSubscriberId() {
     if (this.subscriberId == null) {
       TelephonyManager telManager = (TelephonyManager)this.context.getSystemService("phone");
       this.subscriberId = telManager.getSubscriberId();

@@ -222,11 +222,11 @@ public final class ReaperSdk {
   }
   
   public final String getLanguage() {
-    return this.deviceConfig.getLanguage3();
+    return this.deviceConfig.getLanguage();
   }
   
   public final String getCountry() {
-    return this.deviceConfig.getCountry3();
+    return this.deviceConfig.getCountry();
   }
   
   public final String getModel() {
@@ -242,7 +242,7 @@ public final class ReaperSdk {
   }
   
   public final String getSubscriberId() {
-    return this.deviceConfig.getSubscriberId2();
+    return this.deviceConfig.getSubscriberId();
   }
   
   public final void markDeviceIdRead() {
