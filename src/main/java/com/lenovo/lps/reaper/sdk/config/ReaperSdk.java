@@ -123,17 +123,17 @@ public final class ReaperSdk {
     if (this.deviceConfig != null) {
       deviceInfo.resetDeviceInfo(this.deviceConfig);
     } else {
-      DeviceConfig localDeviceConfig = new DeviceConfig();
-      localDeviceConfig.loadPermissions(ctx);
-      deviceInfo.resetDeviceInfo(localDeviceConfig);
+      DeviceConfig tempDeviceConfig = new DeviceConfig();
+      tempDeviceConfig.loadPermissions(ctx);
+      deviceInfo.resetDeviceInfo(tempDeviceConfig);
     }
     
     if (this.appConfig != null) {
       deviceInfo.resetAppInfo(this.appConfig);
     } else {
-      AppConfig localAppConfig = new AppConfig();
-      localAppConfig.loadMetaData(ctx);
-      deviceInfo.resetAppInfo(localAppConfig);
+      AppConfig tempAppConfig = new AppConfig();
+      tempAppConfig.loadMetaData(ctx);
+      deviceInfo.resetAppInfo(tempAppConfig);
     }
     return deviceInfo;
   }
