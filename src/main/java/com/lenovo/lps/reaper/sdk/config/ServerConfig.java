@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.text.format.DateUtils;
 
 import com.lenovo.lps.reaper.sdk.update.ConfigUpdateManager;
 import com.lenovo.lps.reaper.sdk.util.ReaperLog;
@@ -68,7 +69,7 @@ final class ServerConfig {
       	ReaperLog.debug("SDKConfig", new StringBuilder("packageInfo.firstInstallTime: ").append(packageInfo.firstInstallTime).toString());
       	// The period is days times 86400000 ms; for example 3 days is 259200000 ms after first
       	// install before it counts as exceeded.
-      	this.noTrafficDaysExceeded = (System.currentTimeMillis() - packageInfo.firstInstallTime <= noTrafficDays * 86400000L ? false : true);
+      	this.noTrafficDaysExceeded = System.currentTimeMillis() - packageInfo.firstInstallTime > noTrafficDays * DateUtils.DAY_IN_MILLIS;
       }
       
       // An empty custom server URL is treated the same as none.
@@ -79,11 +80,11 @@ final class ServerConfig {
       	this.serverUrl = "http://analytics.example";
       }
 
-      SharedPreferences ipServer = this.context.getSharedPreferences("ServerUrl", 0);
+      SharedPreferences prefs = this.context.getSharedPreferences("ServerUrl", Context.MODE_PRIVATE);
       // With no saved values TTL and timestamp are 0, so the IP server counts as expired at once.
-      this.ipTtl = ipServer.getLong("TTL", 0L);
-      this.ipServer = ipServer.getString("IPServer", "http://203.0.113.10");
-      this.ipTimestamp = ipServer.getLong("TIMESTAMP", 0L);
+      this.ipTtl = prefs.getLong("TTL", 0L);
+      this.ipServer = prefs.getString("IPServer", "http://203.0.113.10");
+      this.ipTimestamp = prefs.getLong("TIMESTAMP", 0L);
     } catch (Exception e) {
       ReaperLog.error("SDKConfig", e.getMessage(), e);
     }
@@ -101,7 +102,7 @@ final class ServerConfig {
 
     // commit writes synchronously, so the result reports whether the values were stored; memory is
     // updated even if it fails.
-    if (this.context.getSharedPreferences("ServerUrl", 0).edit().putString("IPServer", ipServer).
+    if (this.context.getSharedPreferences("ServerUrl", Context.MODE_PRIVATE).edit().putString("IPServer", ipServer).
     		putLong("TTL", ipTtl).
     		putLong("TIMESTAMP", this.ipTimestamp).commit()) {
     	if (ReaperLog.isTestMode()) {
