@@ -70,7 +70,7 @@ public final class DeviceConfig {
   public final String getScreenResolution() {
     if (this.screenResolution == null) {
       DisplayMetrics displayMetrics = new DisplayMetrics();
-      ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+      ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
       this.screenResolution = String.valueOf(displayMetrics.widthPixels) + "x" + String.valueOf(displayMetrics.heightPixels);
       this.screenResolution = ReaperUtils.sanitize(this.screenResolution);
     } 
@@ -83,8 +83,8 @@ public final class DeviceConfig {
     String packageName = this.context.getPackageName();
     int storagePermissionResult = packageManager.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", packageName);
     int settingsPermissionResult = packageManager.checkPermission("android.permission.WRITE_SETTINGS", packageName);
-    this.storagePermissionGranted = storagePermissionResult == 0;
-    this.settingsPermissionGranted = settingsPermissionResult == 0;
+    this.storagePermissionGranted = storagePermissionResult == PackageManager.PERMISSION_GRANTED;
+    this.settingsPermissionGranted = settingsPermissionResult == PackageManager.PERMISSION_GRANTED;
   }
   
   public final void saveDeviceId(String deviceId) {
@@ -177,7 +177,7 @@ public final class DeviceConfig {
   
   public final String getSubscriberId() {
     if (this.subscriberId == null) {
-      TelephonyManager telManager = (TelephonyManager)this.context.getSystemService("phone");
+      TelephonyManager telManager = (TelephonyManager)this.context.getSystemService(Context.TELEPHONY_SERVICE);
       this.subscriberId = telManager.getSubscriberId();
     }
     return this.subscriberId;
