@@ -55,7 +55,7 @@ public final class FileStorage {
 				// Each successful close is followed by a 20 ms pause before the file is reopened.
 				SystemClock.sleep(20);
 			}
-		} catch (IOException iOException) {
+		} catch (IOException e) {
 			// Failures on close are ignored
 		}
 		try {
@@ -63,7 +63,7 @@ public final class FileStorage {
 				this.file.close();
 				SystemClock.sleep(20);
 			}
-		} catch (IOException iOException) {
+		} catch (IOException e) {
 			// Failures on close are ignored
 		}
 	}
