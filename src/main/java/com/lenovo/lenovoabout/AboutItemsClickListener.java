@@ -8,9 +8,9 @@ class AboutItemsClickListener implements View.OnClickListener
 {
   final AboutItemsPanel owner;
   
-  AboutItemsClickListener(AboutItemsPanel this$0)
+  AboutItemsClickListener(AboutItemsPanel owner)
   {
-    owner = this$0;
+    this.owner = owner;
   }
   
   @Override

@@ -4,9 +4,9 @@ class ActivityRefreshRunnable implements Runnable
 {
   final LenovoAboutActivity activity;
   
-  ActivityRefreshRunnable(LenovoAboutActivity this$0)
+  ActivityRefreshRunnable(LenovoAboutActivity activity)
   {
-    activity = this$0;
+    this.activity = activity;
   }
   
   @Override

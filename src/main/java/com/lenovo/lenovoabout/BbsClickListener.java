@@ -6,9 +6,9 @@ class BbsClickListener implements View.OnClickListener
 {
   final LenovoAboutActivity activity;
   
-  BbsClickListener(LenovoAboutActivity this$0)
+  BbsClickListener(LenovoAboutActivity activity)
   {
-    activity = this$0;
+    this.activity = activity;
   }
   
   @Override

@@ -4,9 +4,9 @@ class CmccPromptRunnable implements Runnable
 {
   final UpdateClickListener owner;
   
-  CmccPromptRunnable(UpdateClickListener this$0)
+  CmccPromptRunnable(UpdateClickListener owner)
   {
-    owner = this$0;
+    this.owner = owner;
   }
   
   @Override

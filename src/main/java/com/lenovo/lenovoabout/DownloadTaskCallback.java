@@ -13,10 +13,10 @@ class DownloadTaskCallback extends DownloadTask
 {
   final UpdateChecker owner;
   
-  DownloadTaskCallback(UpdateChecker this$0, Context context, String packageName)
+  DownloadTaskCallback(UpdateChecker owner, Context context, String packageName)
   {
     super(context, packageName);
-    owner = this$0;
+    this.owner = owner;
   }
   
   @Override

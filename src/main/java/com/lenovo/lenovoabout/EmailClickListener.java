@@ -6,9 +6,9 @@ class EmailClickListener implements View.OnClickListener
 {
   final LenovoAboutActivity activity;
   
-  EmailClickListener(LenovoAboutActivity this$0)
+  EmailClickListener(LenovoAboutActivity activity)
   {
-    activity = this$0;
+    this.activity = activity;
   }
   
   @Override

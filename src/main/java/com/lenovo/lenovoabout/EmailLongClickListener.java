@@ -6,9 +6,9 @@ class EmailLongClickListener implements View.OnLongClickListener
 {
   final LenovoAboutActivity activity;
   
-  EmailLongClickListener(LenovoAboutActivity this$0)
+  EmailLongClickListener(LenovoAboutActivity activity)
   {
-    activity = this$0;
+    this.activity = activity;
   }
   
   @Override

@@ -7,9 +7,9 @@ class FeedbackClickListener implements View.OnClickListener
 {
   final FeedbackHelper owner;
   
-  FeedbackClickListener(FeedbackHelper this$0)
+  FeedbackClickListener(FeedbackHelper owner)
   {
-    owner = this$0;
+    this.owner = owner;
   }
   
   @Override

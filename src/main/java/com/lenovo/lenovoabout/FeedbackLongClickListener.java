@@ -6,9 +6,9 @@ class FeedbackLongClickListener implements View.OnLongClickListener
 {
   final FeedbackHelper owner;
   
-  FeedbackLongClickListener(FeedbackHelper this$0)
+  FeedbackLongClickListener(FeedbackHelper owner)
   {
-    owner = this$0;
+    this.owner = owner;
   }
   
   @Override

@@ -6,9 +6,9 @@ class FirstCounterClickListener implements View.OnClickListener
 {
   final AboutTapController owner;
   
-  FirstCounterClickListener(AboutTapController this$0)
+  FirstCounterClickListener(AboutTapController owner)
   {
-    owner = this$0;
+    this.owner = owner;
   }
   
   @Override

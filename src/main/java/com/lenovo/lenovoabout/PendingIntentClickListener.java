@@ -7,9 +7,9 @@ class PendingIntentClickListener implements View.OnClickListener
 {
   final LenovoAboutActivity activity;
   
-  PendingIntentClickListener(LenovoAboutActivity this$0)
+  PendingIntentClickListener(LenovoAboutActivity activity)
   {
-    activity = this$0;
+    this.activity = activity;
   }
   
   @Override

@@ -6,9 +6,9 @@ class QqLongClickListener implements View.OnLongClickListener
 {
   final LenovoAboutActivity activity;
   
-  QqLongClickListener(LenovoAboutActivity this$0)
+  QqLongClickListener(LenovoAboutActivity activity)
   {
-    activity = this$0;
+    this.activity = activity;
   }
   
   @Override

@@ -6,9 +6,9 @@ class SecondCounterClickListener implements View.OnClickListener
 {
   final AboutTapController owner;
   
-  SecondCounterClickListener(AboutTapController this$0)
+  SecondCounterClickListener(AboutTapController owner)
   {
-    owner = this$0;
+    this.owner = owner;
   }
   
   @Override

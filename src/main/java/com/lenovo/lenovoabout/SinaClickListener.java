@@ -6,9 +6,9 @@ class SinaClickListener implements View.OnClickListener
 {
   final LenovoAboutActivity activity;
   
-  SinaClickListener(LenovoAboutActivity this$0)
+  SinaClickListener(LenovoAboutActivity activity)
   {
-    activity = this$0;
+    this.activity = activity;
   }
   
   @Override

@@ -6,9 +6,9 @@ class SinaLongClickListener implements View.OnLongClickListener
 {
   final LenovoAboutActivity activity;
   
-  SinaLongClickListener(LenovoAboutActivity this$0)
+  SinaLongClickListener(LenovoAboutActivity activity)
   {
-    activity = this$0;
+    this.activity = activity;
   }
   
   @Override

@@ -10,10 +10,10 @@ class UpdateCheckCallback extends com.lenovo.lenovoabout.update.UpdateInspector
 {
   final UpdateChecker owner;
   
-  UpdateCheckCallback(UpdateChecker this$0, Context context, String packageName)
+  UpdateCheckCallback(UpdateChecker owner, Context context, String packageName)
   {
     super(context, packageName);
-    owner = this$0;
+    this.owner = owner;
   }
   
   @Override

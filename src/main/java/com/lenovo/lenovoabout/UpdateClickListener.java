@@ -9,9 +9,9 @@ class UpdateClickListener implements View.OnClickListener
 {
   final UpdateChecker owner;
   
-  UpdateClickListener(UpdateChecker this$0)
+  UpdateClickListener(UpdateChecker owner)
   {
-    owner = this$0;
+    this.owner = owner;
   }
   
   @Override

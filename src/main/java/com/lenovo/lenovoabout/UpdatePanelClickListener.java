@@ -6,9 +6,9 @@ class UpdatePanelClickListener implements View.OnClickListener
 {
   final UpdatePanel owner;
   
-  UpdatePanelClickListener(UpdatePanel this$0)
+  UpdatePanelClickListener(UpdatePanel owner)
   {
-    owner = this$0;
+    this.owner = owner;
   }
   
   @Override

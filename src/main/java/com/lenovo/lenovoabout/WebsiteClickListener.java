@@ -6,9 +6,9 @@ class WebsiteClickListener implements View.OnClickListener
 {
   final LenovoAboutActivity activity;
   
-  WebsiteClickListener(LenovoAboutActivity this$0)
+  WebsiteClickListener(LenovoAboutActivity activity)
   {
-    activity = this$0;
+    this.activity = activity;
   }
   
   @Override

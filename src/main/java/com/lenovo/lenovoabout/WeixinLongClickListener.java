@@ -6,9 +6,9 @@ class WeixinLongClickListener implements View.OnLongClickListener
 {
   final LenovoAboutActivity activity;
   
-  WeixinLongClickListener(LenovoAboutActivity this$0)
+  WeixinLongClickListener(LenovoAboutActivity activity)
   {
-    activity = this$0;
+    this.activity = activity;
   }
   
   @Override
