@@ -19,6 +19,6 @@ class FeedbackClickListener implements View.OnClickListener
     try {
       owner.activity.startActivity(intent);
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
 }

@@ -18,7 +18,7 @@ class FeedbackLongClickListener implements View.OnLongClickListener
     try {
       owner.activity.startActivity(owner.createMyFeedbackIntent());
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     return true;
   }
 }
