@@ -11,7 +11,7 @@ class ActivityRefreshRunnable implements Runnable
   
   @Override
   public void run() {
-    // Runs the activity's update check when this runnable is posted.
-    activity.startUpdateCheck();
+    // Redraws the activity's update rows when this runnable is posted.
+    activity.redrawUpdateRows();
   }
 }

@@ -22,11 +22,11 @@ class DownloadTaskCallback extends DownloadTask
   @Override
   public void onFinish()
   {
-    owner.refresh2();
+    owner.redraw();
   }
   
   @Override
   public void onFileReady(File file) {
-    owner.refresh2();
+    owner.redraw();
   }
 }

@@ -237,8 +237,8 @@ public class LenovoAboutActivity extends BaseActivity {
         backHandler.selectPage(page);
     }
 
-    void startUpdateCheck() {
-        updateChecker.refresh2();
+    void redrawUpdateRows() {
+        updateChecker.redraw();
     }
 
     public int getFlipperIndex() {

@@ -3,9 +3,9 @@ package com.lenovo.lenovoabout;
 import com.lenovo.lenovoabout.ui.ThemeHost;
 
 /**
- * Adds a lightweight redraw, refresh2, to ThemeHost's full refresh.
+ * Adds a lightweight redraw to ThemeHost's full refresh.
  */
 public abstract interface Refreshable extends ThemeHost
 {
-  public abstract void refresh2();
+  public abstract void redraw();
 }

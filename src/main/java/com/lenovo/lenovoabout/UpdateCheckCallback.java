@@ -18,11 +18,11 @@ class UpdateCheckCallback extends com.lenovo.lenovoabout.update.UpdateInspector
   
   @Override
   public void onCheckFinished() {
-    owner.refresh2();
+    owner.redraw();
   }
   
   @Override
   public void onCheckStarted() {
-    owner.refresh2();
+    owner.redraw();
   }
 }

@@ -20,7 +20,7 @@ public class UpdateChecker implements Refreshable
   com.lenovo.lenovoabout.update.UpdateState updateStatus;
   UpdatePreferences updateCache;
   /**
-   * Mirrors the shared state on each refresh2; 4 means a newer cached version is ready to
+   * Mirrors the shared state on each redraw; 4 means a newer cached version is ready to
    * download.
    */
   int updateState = 1;
@@ -56,13 +56,13 @@ public class UpdateChecker implements Refreshable
     
     com.lenovo.lenovoabout.utils.UpdateInfo updateInfo = updateCache.getCachedInfo();
     // A missing cache, or a cached version no newer than the installed one, is discarded.
-    // Resetting the version code to 0 keeps refresh2 from offering a stale update.
+    // Resetting the version code to 0 keeps redraw from offering a stale update.
     if ((updateInfo == null) || (updateLabels.versionCode >= updateInfo.getVersionCodeInt())) {
       updateCache.clearCachedInfo();
       updateCache.setVersionCode(0);
     }
     
-    refresh2();
+    redraw();
     itemView.setOnClickListener(new UpdateClickListener(this));
     if (!useTitle) {
       itemView.setTitle(updateLabels.label);
@@ -73,7 +73,7 @@ public class UpdateChecker implements Refreshable
   }
   
   @Override
-  public void refresh2()
+  public void redraw()
   {
     // Blocked or internal builds leave the row untouched, so it keeps whatever was shown before.
     if (activity.aboutConfig.isUpdateBlocked()) {
@@ -146,7 +146,7 @@ public class UpdateChecker implements Refreshable
    */
   public void reload() {
     updateLabels = new com.lenovo.lenovoabout.update.AppInfo(activity, packageName);
-    refresh2();
+    redraw();
   }
   
   boolean isUpdateAllowed() {

@@ -30,7 +30,7 @@ class UpdateClickListener implements View.OnClickListener
       
       owner.activity.pageTransition.promptIfNeeded("cmcc_prompt_btn", new CmccPromptRunnable(this));
     } finally {
-      owner.refresh2();
+      owner.redraw();
     }
   }
 }

@@ -56,7 +56,7 @@ public class UpdatePanel implements Refreshable
   }
   
   @Override
-  public void refresh2() {
+  public void redraw() {
     refreshItems();
   }
   
@@ -68,7 +68,7 @@ public class UpdatePanel implements Refreshable
   
   void refreshItems() {
     for (UpdateChecker item : updateItems) {
-      item.refresh2();
+      item.redraw();
     }
   }
   
