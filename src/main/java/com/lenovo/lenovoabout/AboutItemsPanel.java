@@ -175,5 +175,5 @@ public class AboutItemsPanel
   }
   
   @Override
-  public void getTheme() {}
+  public void onResume() {}
 }

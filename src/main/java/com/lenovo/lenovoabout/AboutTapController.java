@@ -67,6 +67,6 @@ public class AboutTapController implements ThemeHost {
     }
 
     @Override
-    public void getTheme() {
+    public void onResume() {
     }
 }

@@ -31,7 +31,7 @@ public class FeedbackHelper
   }
   
   @Override
-  public void getTheme() {}
+  public void onResume() {}
   
   @Override
   public void refresh() {

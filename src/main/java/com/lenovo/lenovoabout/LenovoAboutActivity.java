@@ -355,7 +355,7 @@ public class LenovoAboutActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         tickTimer.start();
-        updateChecker.getTheme();
+        updateChecker.onResume();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class UpdateChecker implements Refreshable
   }
   
   @Override
-  public void getTheme() {}
+  public void onResume() {}
   
   @Override
   public void refresh() {

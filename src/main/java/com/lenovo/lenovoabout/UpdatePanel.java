@@ -31,7 +31,7 @@ public class UpdatePanel implements Refreshable
   }
   
   @Override
-  public void getTheme() {
+  public void onResume() {
     reloadItems();
   }
   

@@ -4,6 +4,6 @@ package com.lenovo.lenovoabout.ui;
  * Implemented by screens that can switch theme and then redraw themselves.
  */
 public interface ThemeHost {
-    void getTheme();
+    void onResume();
     void refresh();
 }
