@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.lenovo.lenovoabout.config.AboutConfig;
 import com.lenovo.lenovoabout.ui.ListItemView;
-import com.lenovo.lenovoabout.ui.ThemeHost;
+import com.lenovo.lenovoabout.ui.AboutSection;
 import com.lenovo.lenovoabout.utils.AccessibilityHelper;
 
 public class AboutItemsPanel
-  implements ThemeHost
+  implements AboutSection
 {
   LenovoAboutActivity activity;
   int layoutMode = 0;

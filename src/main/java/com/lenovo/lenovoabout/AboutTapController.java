@@ -3,12 +3,12 @@ package com.lenovo.lenovoabout;
 import com.jingqiriji.R;
 import com.lenovo.lenovoabout.config.AboutConfig;
 import com.lenovo.lenovoabout.config.AboutStateStore;
-import com.lenovo.lenovoabout.ui.ThemeHost;
+import com.lenovo.lenovoabout.ui.AboutSection;
 import com.lenovo.lenovoabout.ui.items.FeedbackLauncher;
 
 import java.io.File;
 
-public class AboutTapController implements ThemeHost {
+public class AboutTapController implements AboutSection {
     LenovoAboutActivity activity;
     AboutStateStore stateStore;
     FeedbackLauncher feedbackLauncher;

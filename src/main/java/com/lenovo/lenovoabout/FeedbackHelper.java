@@ -8,7 +8,7 @@ import com.jingqiriji.R;
 import com.lenovo.feedback.feedback.FeedbackActivity;
 import com.lenovo.feedback.feedback.query.MyFeedbackActivity;
 import com.lenovo.lenovoabout.ui.ListItemView;
-import com.lenovo.lenovoabout.ui.ThemeHost;
+import com.lenovo.lenovoabout.ui.AboutSection;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * new feedback; a long press opens past feedback.
  */
 public class FeedbackHelper
-  implements ThemeHost
+  implements AboutSection
 {
   LenovoAboutActivity activity;
   ListItemView feedbackItem;

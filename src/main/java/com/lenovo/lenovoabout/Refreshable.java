@@ -1,11 +1,11 @@
 package com.lenovo.lenovoabout;
 
-import com.lenovo.lenovoabout.ui.ThemeHost;
+import com.lenovo.lenovoabout.ui.AboutSection;
 
 /**
- * Adds a lightweight redraw to ThemeHost's full refresh.
+ * Adds a lightweight redraw to AboutSection's full refresh.
  */
-public abstract interface Refreshable extends ThemeHost
+public abstract interface Refreshable extends AboutSection
 {
   public abstract void redraw();
 }
