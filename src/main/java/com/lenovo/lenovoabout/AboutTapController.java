@@ -56,9 +56,9 @@ public class AboutTapController implements AboutSection {
     public void refresh() {
         if (isDebugFileExists()) {
             // Without the marker file, icon taps are never counted, so the gesture cannot unlock.
-            activity.findViewById(R.id.ivAppIcon).setOnClickListener(new FirstCounterClickListener(this));
+            activity.findViewById(R.id.ivAppIcon).setOnClickListener(new IconTapListener(this));
         }
-        activity.findViewById(R.id.llCopyright).setOnClickListener(new SecondCounterClickListener(this));
+        activity.findViewById(R.id.llCopyright).setOnClickListener(new CopyrightTapListener(this));
     }
 
     // the debug entry is only active while this marker file exists

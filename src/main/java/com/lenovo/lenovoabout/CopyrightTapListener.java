@@ -2,23 +2,22 @@ package com.lenovo.lenovoabout;
 
 import android.view.View;
 
-class FirstCounterClickListener implements View.OnClickListener
+class CopyrightTapListener implements View.OnClickListener
 {
   final AboutTapController owner;
   
-  FirstCounterClickListener(AboutTapController owner)
+  CopyrightTapListener(AboutTapController owner)
   {
     this.owner = owner;
   }
   
   @Override
   public void onClick(View v) {
-    // Counts consecutive rapid taps; a slow tap restarts the count at 1.
     if (owner.isRapidTap()) {
-      owner.iconClickCount++;
+      owner.copyrightClickCount++;
       owner.triggerDebugIfReady();
     } else {
-      owner.iconClickCount = 1;
+      owner.copyrightClickCount = 1;
     }
   }
 }

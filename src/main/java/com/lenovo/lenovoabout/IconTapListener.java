@@ -2,22 +2,23 @@ package com.lenovo.lenovoabout;
 
 import android.view.View;
 
-class SecondCounterClickListener implements View.OnClickListener
+class IconTapListener implements View.OnClickListener
 {
   final AboutTapController owner;
   
-  SecondCounterClickListener(AboutTapController owner)
+  IconTapListener(AboutTapController owner)
   {
     this.owner = owner;
   }
   
   @Override
   public void onClick(View v) {
+    // Counts consecutive rapid taps; a slow tap restarts the count at 1.
     if (owner.isRapidTap()) {
-      owner.copyrightClickCount++;
+      owner.iconClickCount++;
       owner.triggerDebugIfReady();
     } else {
-      owner.copyrightClickCount = 1;
+      owner.iconClickCount = 1;
     }
   }
 }
