@@ -69,56 +69,56 @@ public class AboutItemsPanel
   @Override
   public void refresh() {
     String emailSummary = settings.getThirdItemText();
-    String websiteSummary = settings.getSecondItemText();
+    String weiboSummary = settings.getSecondItemText();
     String qqSummary = settings.getFirstItemText();
-    String phoneSummary = settings.getFourthItemText();
-    String sinaSummary = settings.getFifthItemText();
-    String weixinSummary = settings.getSixthItemText();
-    String staySubNameSmmary = settings.getSeventhItemTitle();
-    String staySubName = settings.getSeventhItemSummary();
-    String AUSNetAddress = settings.getEighthItemTitle();
-    String AUSNetName = settings.getEighthItemSummary();
+    String websiteSummary = settings.getFourthItemText();
+    String wechatSummary = settings.getFifthItemText();
+    String bbsSummary = settings.getSixthItemText();
+    String otherOneTitle = settings.getSeventhItemTitle();
+    String otherOneSummary = settings.getSeventhItemSummary();
+    String otherTwoTitle = settings.getEighthItemTitle();
+    String otherTwoSummary = settings.getEighthItemSummary();
     
     // Empty text hides the item (GONE), so an empty config entry removes that row.
     setItemText(thirdItem, emailSummary);
     setItemText(firstItem, qqSummary);
-    setItemText(secondItem, websiteSummary);
-    setItemText(fourthItem, phoneSummary);
-    setItemText(fifthItem, sinaSummary);
-    setItemText(sixthItem, weixinSummary);
+    setItemText(secondItem, weiboSummary);
+    setItemText(fourthItem, websiteSummary);
+    setItemText(fifthItem, wechatSummary);
+    setItemText(sixthItem, bbsSummary);
     // The seventh and eighth rows get a config-supplied title, while visibility follows their
     // summary.
-    seventhItem.setTitle(staySubNameSmmary);
-    eighthItem.setTitle(AUSNetAddress);
-    setItemText(seventhItem, staySubName);
-    setItemText(eighthItem, AUSNetName);
+    seventhItem.setTitle(otherOneTitle);
+    eighthItem.setTitle(otherTwoTitle);
+    setItemText(seventhItem, otherOneSummary);
+    setItemText(eighthItem, otherTwoSummary);
     
     // Pick the single item the summary row stands in for; 0 hides it, 9 means several are shown
-    if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(phoneSummary)) && (TextUtils.isEmpty(sinaSummary)) && (TextUtils.isEmpty(weixinSummary)) && (TextUtils.isEmpty(staySubName)) && (TextUtils.isEmpty(AUSNetName))) {
+    if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(weiboSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(wechatSummary)) && (TextUtils.isEmpty(bbsSummary)) && (TextUtils.isEmpty(otherOneSummary)) && (TextUtils.isEmpty(otherTwoSummary))) {
       layoutMode = 0;
     }
-    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(phoneSummary)) && (TextUtils.isEmpty(sinaSummary)) && (TextUtils.isEmpty(weixinSummary)) && (TextUtils.isEmpty(staySubName)) && (TextUtils.isEmpty(AUSNetName))) {
+    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(weiboSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(wechatSummary)) && (TextUtils.isEmpty(bbsSummary)) && (TextUtils.isEmpty(otherOneSummary)) && (TextUtils.isEmpty(otherTwoSummary))) {
       layoutMode = 3;
     }
-    else if ((TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(phoneSummary)) && (TextUtils.isEmpty(sinaSummary)) && (TextUtils.isEmpty(weixinSummary)) && (TextUtils.isEmpty(staySubName)) && (TextUtils.isEmpty(AUSNetName))) {
+    else if ((TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(weiboSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(wechatSummary)) && (TextUtils.isEmpty(bbsSummary)) && (TextUtils.isEmpty(otherOneSummary)) && (TextUtils.isEmpty(otherTwoSummary))) {
       layoutMode = 1;
     }
-    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(phoneSummary)) && (TextUtils.isEmpty(sinaSummary)) && (TextUtils.isEmpty(weixinSummary)) && (TextUtils.isEmpty(staySubName)) && (TextUtils.isEmpty(AUSNetName))) {
+    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(wechatSummary)) && (TextUtils.isEmpty(bbsSummary)) && (TextUtils.isEmpty(otherOneSummary)) && (TextUtils.isEmpty(otherTwoSummary))) {
       layoutMode = 2;
     }
-    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(sinaSummary)) && (TextUtils.isEmpty(weixinSummary)) && (TextUtils.isEmpty(staySubName)) && (TextUtils.isEmpty(AUSNetName))) {
+    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(weiboSummary)) && (TextUtils.isEmpty(wechatSummary)) && (TextUtils.isEmpty(bbsSummary)) && (TextUtils.isEmpty(otherOneSummary)) && (TextUtils.isEmpty(otherTwoSummary))) {
       layoutMode = 4;
     }
-    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(weixinSummary)) && (TextUtils.isEmpty(phoneSummary)) && (TextUtils.isEmpty(staySubName)) && (TextUtils.isEmpty(AUSNetName))) {
+    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(weiboSummary)) && (TextUtils.isEmpty(bbsSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(otherOneSummary)) && (TextUtils.isEmpty(otherTwoSummary))) {
       layoutMode = 5;
     }
-    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(sinaSummary)) && (TextUtils.isEmpty(phoneSummary)) && (TextUtils.isEmpty(staySubName)) && (TextUtils.isEmpty(AUSNetName))) {
+    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(weiboSummary)) && (TextUtils.isEmpty(wechatSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(otherOneSummary)) && (TextUtils.isEmpty(otherTwoSummary))) {
       layoutMode = 6;
     }
-    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(sinaSummary)) && (TextUtils.isEmpty(phoneSummary)) && (TextUtils.isEmpty(weixinSummary)) && (TextUtils.isEmpty(AUSNetName))) {
+    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(weiboSummary)) && (TextUtils.isEmpty(wechatSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(bbsSummary)) && (TextUtils.isEmpty(otherTwoSummary))) {
       layoutMode = 7;
     }
-    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(sinaSummary)) && (TextUtils.isEmpty(phoneSummary)) && (TextUtils.isEmpty(staySubName)) && (TextUtils.isEmpty(weixinSummary))) {
+    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(weiboSummary)) && (TextUtils.isEmpty(wechatSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(otherOneSummary)) && (TextUtils.isEmpty(bbsSummary))) {
       layoutMode = 8;
     } else {
       // Mode 9 covers two or more non-empty items; the summary row keeps its layout text and opens
