@@ -68,12 +68,12 @@ public class AboutItemsPanel
   
   @Override
   public void refresh() {
-    String emailSummary = settings.getThirdItemText();
-    String weiboSummary = settings.getSecondItemText();
-    String qqSummary = settings.getFirstItemText();
-    String websiteSummary = settings.getFourthItemText();
-    String wechatSummary = settings.getFifthItemText();
-    String bbsSummary = settings.getSixthItemText();
+    String emailSummary = settings.getEmail();
+    String weiboSummary = settings.getWeiboUrl();
+    String qqSummary = settings.getQqNumber();
+    String websiteSummary = settings.getUrl();
+    String wechatSummary = settings.getWechatId();
+    String bbsSummary = settings.getBbsUrl();
     String otherOneTitle = settings.getSeventhItemTitle();
     String otherOneSummary = settings.getSeventhItemSummary();
     String otherTwoTitle = settings.getEighthItemTitle();

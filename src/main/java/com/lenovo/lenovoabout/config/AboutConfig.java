@@ -169,32 +169,32 @@ public class AboutConfig {
     }
 
     /** QQ group row. */
-    public String getFirstItemText() {
+    public String getQqNumber() {
         return prefs.getString("qq", "");
     }
 
     /** Weibo row. */
-    public String getSecondItemText() {
+    public String getWeiboUrl() {
         return prefs.getString("weibo", "");
     }
 
     /** E-mail row. */
-    public String getThirdItemText() {
+    public String getEmail() {
         return prefs.getString("email", "");
     }
 
     /** Website row. */
-    public String getFourthItemText() {
+    public String getUrl() {
         return prefs.getString("url", "");
     }
 
     /** Weixin row. */
-    public String getFifthItemText() {
+    public String getWechatId() {
         return prefs.getString("wechat", "");
     }
 
     /** BBS row. */
-    public String getSixthItemText() {
+    public String getBbsUrl() {
         return prefs.getString("bbs", "");
     }
 
