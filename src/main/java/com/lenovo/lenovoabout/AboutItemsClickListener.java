@@ -29,28 +29,28 @@ class AboutItemsClickListener implements View.OnClickListener
     // Each mode forwards the tap to the one item it mirrors. Mode 0 takes no action.
     switch (owner.layoutMode) {
       case 1:
-        owner.thirdItem.performClick();
+        owner.emailItem.performClick();
         break;
       case 2:
-        owner.secondItem.performClick();
+        owner.sinaItem.performClick();
         break;
       case 3:
-        owner.firstItem.performClick();
+        owner.qqGroupItem.performClick();
         break;
       case 4:
-        owner.fourthItem.performClick();
+        owner.websiteItem.performClick();
         break;
       case 5:
-        owner.fifthItem.performClick();
+        owner.weixinItem.performClick();
         break;
       case 6:
-        owner.sixthItem.performClick();
+        owner.bbsItem.performClick();
         break;
       case 7:
-        owner.seventhItem.performClick();
+        owner.otherOneItem.performClick();
         break;
       case 8:
-        owner.eighthItem.performClick();
+        owner.otherTwoItem.performClick();
         break;
       case 9: 
         owner.activity.notifyPageChanged(1);

@@ -15,21 +15,21 @@ public class AboutItemsPanel
   
   ListItemView summaryItem;
   
-  ListItemView firstItem;
+  ListItemView qqGroupItem;
   
-  ListItemView secondItem;
+  ListItemView sinaItem;
   
-  ListItemView thirdItem;
+  ListItemView emailItem;
   
-  ListItemView fourthItem;
+  ListItemView websiteItem;
   
-  ListItemView fifthItem;
+  ListItemView weixinItem;
   
-  ListItemView sixthItem;
+  ListItemView bbsItem;
   
-  ListItemView seventhItem;
+  ListItemView otherOneItem;
   
-  ListItemView eighthItem;
+  ListItemView otherTwoItem;
   AccessibilityHelper clipboardHelper;
   AboutConfig settings;
   
@@ -37,15 +37,15 @@ public class AboutItemsPanel
   {
     this.activity = activity;
     settings = activity.aboutConfig;
-    firstItem = activity.qqGroupItem;
-    secondItem = activity.sinaItem;
-    thirdItem = activity.emailItem;
+    qqGroupItem = activity.qqGroupItem;
+    sinaItem = activity.sinaItem;
+    emailItem = activity.emailItem;
     summaryItem = activity.contactItem;
-    fourthItem = activity.websiteItem;
-    fifthItem = activity.weixinItem;
-    sixthItem = activity.bbsItem;
-    seventhItem = activity.otherOneItem;
-    eighthItem = activity.otherTwoItem;
+    websiteItem = activity.websiteItem;
+    weixinItem = activity.weixinItem;
+    bbsItem = activity.bbsItem;
+    otherOneItem = activity.otherOneItem;
+    otherTwoItem = activity.otherTwoItem;
     clipboardHelper = new AccessibilityHelper(activity);
   }
   
@@ -55,7 +55,7 @@ public class AboutItemsPanel
    */
   public int countVisibleItems() {
     int visibleItemCount = 0;
-    ListItemView[] items = { firstItem, secondItem, thirdItem, fourthItem, fifthItem, sixthItem, seventhItem, eighthItem };
+    ListItemView[] items = { qqGroupItem, sinaItem, emailItem, websiteItem, weixinItem, bbsItem, otherOneItem, otherTwoItem };
     
     for (ListItemView item : items) {
       if (item.getVisibility() == 0) {
@@ -80,18 +80,18 @@ public class AboutItemsPanel
     String otherTwoSummary = settings.getEighthItemSummary();
     
     // Empty text hides the item (GONE), so an empty config entry removes that row.
-    setItemText(thirdItem, emailSummary);
-    setItemText(firstItem, qqSummary);
-    setItemText(secondItem, weiboSummary);
-    setItemText(fourthItem, websiteSummary);
-    setItemText(fifthItem, wechatSummary);
-    setItemText(sixthItem, bbsSummary);
+    setItemText(emailItem, emailSummary);
+    setItemText(qqGroupItem, qqSummary);
+    setItemText(sinaItem, weiboSummary);
+    setItemText(websiteItem, websiteSummary);
+    setItemText(weixinItem, wechatSummary);
+    setItemText(bbsItem, bbsSummary);
     // The seventh and eighth rows get a config-supplied title, while visibility follows their
     // summary.
-    seventhItem.setTitle(otherOneTitle);
-    eighthItem.setTitle(otherTwoTitle);
-    setItemText(seventhItem, otherOneSummary);
-    setItemText(eighthItem, otherTwoSummary);
+    otherOneItem.setTitle(otherOneTitle);
+    otherTwoItem.setTitle(otherTwoTitle);
+    setItemText(otherOneItem, otherOneSummary);
+    setItemText(otherTwoItem, otherTwoSummary);
     
     // Pick the single item the summary row stands in for; 0 hides it, 9 means several are shown
     if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(weiboSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(wechatSummary)) && (TextUtils.isEmpty(bbsSummary)) && (TextUtils.isEmpty(otherOneSummary)) && (TextUtils.isEmpty(otherTwoSummary))) {
@@ -130,30 +130,30 @@ public class AboutItemsPanel
         summaryItem.setVisibility(8);
         break;
       case 1:
-        summaryItem.copyFrom(thirdItem);
+        summaryItem.copyFrom(emailItem);
         break;
       case 2:
-        summaryItem.copyFrom(secondItem);
+        summaryItem.copyFrom(sinaItem);
         break;
       case 3:
-        summaryItem.copyFrom(firstItem);
+        summaryItem.copyFrom(qqGroupItem);
         // 4 is INVISIBLE: the arrow keeps its space but is not drawn for the QQ row.
         summaryItem.setArrowVisibility(4);
         break;
       case 4:
-        summaryItem.copyFrom(fourthItem);
+        summaryItem.copyFrom(websiteItem);
         break;
       case 5:
-        summaryItem.copyFrom(fifthItem);
+        summaryItem.copyFrom(weixinItem);
         break;
       case 6:
-        summaryItem.copyFrom(sixthItem);
+        summaryItem.copyFrom(bbsItem);
         break;
       case 7:
-        summaryItem.copyFrom(seventhItem);
+        summaryItem.copyFrom(otherOneItem);
         break;
       case 8:
-        summaryItem.copyFrom(eighthItem);
+        summaryItem.copyFrom(otherTwoItem);
         break;
       case 9: 
         break;
