@@ -25,7 +25,7 @@ class AboutItemsClickListener implements View.OnClickListener
       info = owner.activity.getResources().getString(R.string.ab_contacts);
     }
     
-    owner.clipboardHelper.announce(info);
+    owner.accessibilityHelper.announce(info);
     // Each mode forwards the tap to the one item it mirrors. Mode 0 takes no action.
     switch (owner.layoutMode) {
       case 1:

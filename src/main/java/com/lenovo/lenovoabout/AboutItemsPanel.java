@@ -30,7 +30,7 @@ public class AboutItemsPanel
   ListItemView otherOneItem;
   
   ListItemView otherTwoItem;
-  AccessibilityHelper clipboardHelper;
+  AccessibilityHelper accessibilityHelper;
   AboutConfig settings;
   
   public AboutItemsPanel(LenovoAboutActivity activity)
@@ -46,7 +46,7 @@ public class AboutItemsPanel
     bbsItem = activity.bbsItem;
     otherOneItem = activity.otherOneItem;
     otherTwoItem = activity.otherTwoItem;
-    clipboardHelper = new AccessibilityHelper(activity);
+    accessibilityHelper = new AccessibilityHelper(activity);
   }
   
   /**
