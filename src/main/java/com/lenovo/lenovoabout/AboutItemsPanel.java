@@ -1,10 +1,11 @@
 package com.lenovo.lenovoabout;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.lenovo.lenovoabout.config.AboutConfig;
-import com.lenovo.lenovoabout.ui.ListItemView;
 import com.lenovo.lenovoabout.ui.AboutSection;
+import com.lenovo.lenovoabout.ui.ListItemView;
 import com.lenovo.lenovoabout.utils.AccessibilityHelper;
 
 public class AboutItemsPanel
@@ -58,7 +59,7 @@ public class AboutItemsPanel
     ListItemView[] items = { qqGroupItem, sinaItem, emailItem, websiteItem, weixinItem, bbsItem, otherOneItem, otherTwoItem };
     
     for (ListItemView item : items) {
-      if (item.getVisibility() == 0) {
+      if (item.getVisibility() == View.VISIBLE) {
         visibleItemCount++;
       }
     }
@@ -127,7 +128,7 @@ public class AboutItemsPanel
     }
     switch (layoutMode) {
       case 0:
-        summaryItem.setVisibility(8);
+        summaryItem.setVisibility(View.GONE);
         break;
       case 1:
         summaryItem.copyFrom(emailItem);
@@ -137,8 +138,8 @@ public class AboutItemsPanel
         break;
       case 3:
         summaryItem.copyFrom(qqGroupItem);
-        // 4 is INVISIBLE: the arrow keeps its space but is not drawn for the QQ row.
-        summaryItem.setArrowVisibility(4);
+        // INVISIBLE: the arrow keeps its space but is not drawn for the QQ row.
+        summaryItem.setArrowVisibility(View.INVISIBLE);
         break;
       case 4:
         summaryItem.copyFrom(websiteItem);
@@ -165,12 +166,12 @@ public class AboutItemsPanel
   void setItemText(ListItemView itemView, String summary)
   {
     if (TextUtils.isEmpty(summary)) {
-      itemView.setVisibility(8);
+      itemView.setVisibility(View.GONE);
     }
     else {
-      itemView.setVisibility(0);
+      itemView.setVisibility(View.VISIBLE);
       itemView.setSummary(summary);
-      itemView.setSummaryVisibility(0);
+      itemView.setSummaryVisibility(View.VISIBLE);
     }
   }
   

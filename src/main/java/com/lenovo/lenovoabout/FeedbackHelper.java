@@ -3,12 +3,13 @@ package com.lenovo.lenovoabout;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 
 import com.jingqiriji.R;
 import com.lenovo.feedback.feedback.FeedbackActivity;
 import com.lenovo.feedback.feedback.query.MyFeedbackActivity;
-import com.lenovo.lenovoabout.ui.ListItemView;
 import com.lenovo.lenovoabout.ui.AboutSection;
+import com.lenovo.lenovoabout.ui.ListItemView;
 
 import java.util.List;
 
@@ -36,10 +37,10 @@ public class FeedbackHelper
   @Override
   public void refresh() {
     if ((hasFeedbackActivity()) && (activity.aboutConfig.isFeedbackEnabled())) {
-      feedbackItem.setVisibility(0);
+      feedbackItem.setVisibility(View.VISIBLE);
     }
     else {
-      feedbackItem.setVisibility(8);
+      feedbackItem.setVisibility(View.GONE);
     }
     
     feedbackItem.setOnClickListener(new FeedbackClickListener(this));

@@ -1,5 +1,7 @@
 package com.lenovo.lenovoabout;
 
+import android.view.View;
+
 import com.jingqiriji.R;
 import com.lenovo.lenovoabout.config.DownloadTask;
 import com.lenovo.lenovoabout.ui.ListItemView;
@@ -66,9 +68,9 @@ public class UpdateChecker implements Refreshable
     itemView.setOnClickListener(new UpdateClickListener(this));
     if (!useTitle) {
       itemView.setTitle(updateLabels.label);
-      itemView.setTitleVisibility(0);
+      itemView.setTitleVisibility(View.VISIBLE);
       itemView.setSummary(updateLabels.versionName);
-      itemView.setSummaryVisibility(0);
+      itemView.setSummaryVisibility(View.VISIBLE);
     }
   }
   
@@ -118,26 +120,26 @@ public class UpdateChecker implements Refreshable
 
   void showText(String text)
   {
-    itemView.setTitleVisibility(0);
+    itemView.setTitleVisibility(View.VISIBLE);
     if (useTitle) {
       itemView.setTitle(text);
-      itemView.setSummaryVisibility(8);
+      itemView.setSummaryVisibility(View.GONE);
     }
     else {
       itemView.setSummary(text);
-      itemView.setSummaryVisibility(0);
+      itemView.setSummaryVisibility(View.VISIBLE);
     }
   }
   
   void showResourceText(int resourceId) {
-    itemView.setTitleVisibility(0);
+    itemView.setTitleVisibility(View.VISIBLE);
     if (useTitle) {
       itemView.setTitle(resourceId);
-      itemView.setSummaryVisibility(8);
+      itemView.setSummaryVisibility(View.GONE);
     }
     else {
       itemView.setSummary(resourceId);
-      itemView.setSummaryVisibility(0);
+      itemView.setSummaryVisibility(View.VISIBLE);
     }
   }
   

@@ -1,5 +1,6 @@
 package com.lenovo.lenovoabout;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.jingqiriji.R;
@@ -42,7 +43,7 @@ public class UpdatePanel implements Refreshable
     checkUpdateItem = ((ListItemView)activity.findViewById(R.id.tivCheckUpdate));
     updatesContainer = ((LinearLayout)activity.findViewById(R.id.llCheckUpdates));
     
-    checkUpdateItem.setArrowVisibility(0);
+    checkUpdateItem.setArrowVisibility(View.VISIBLE);
     checkUpdateItem.setOnClickListener(new UpdatePanelClickListener(this));
     
     // The host package goes first, so it is always the top row if the filter allows it.
@@ -84,8 +85,8 @@ public class UpdatePanel implements Refreshable
     }
     
     ListItemView itemView = new TwoLineListItemView(activity);
-    itemView.setSummaryVisibility(0);
-    itemView.setArrowVisibility(0);
+    itemView.setSummaryVisibility(View.VISIBLE);
+    itemView.setArrowVisibility(View.VISIBLE);
     
 
 
