@@ -1,5 +1,7 @@
 package com.lenovo.lenovoabout;
 
+import com.lenovo.lenovoabout.update.UpdateState;
+
 class CmccPromptRunnable implements Runnable
 {
   final UpdateClickListener owner;
@@ -18,7 +20,7 @@ class CmccPromptRunnable implements Runnable
       if (updateInfo != null) {
         owner.owner.downloadTask.start();
       }
-    } else if (owner.owner.updateState == 1) {
+    } else if (owner.owner.updateState == UpdateState.IDLE) {
       owner.owner.notifier.showProgress();
       owner.owner.notifier.setForceUpdate(true);
       owner.owner.notifier.checkUpdate(true, true);

@@ -7,6 +7,7 @@ import com.lenovo.lenovoabout.config.DownloadTask;
 import com.lenovo.lenovoabout.ui.ListItemView;
 import com.lenovo.lenovoabout.update.UpdateCheckListener;
 import com.lenovo.lenovoabout.update.UpdatePreferences;
+import com.lenovo.lenovoabout.update.UpdateState;
 
 /**
  * Drives one update row for one package. It mirrors the shared update state into the row's text
@@ -25,7 +26,7 @@ public class UpdateChecker implements Refreshable
    * Mirrors the shared state on each redraw; 4 means a newer cached version is ready to
    * download.
    */
-  int updateState = 1;
+  int updateState = UpdateState.IDLE;
   boolean useTitle = true;
   
   /**
@@ -88,8 +89,8 @@ public class UpdateChecker implements Refreshable
     int state = updateStatus.getState();
     // Any state other than 1, 2 or 3 falls through without changing the row or updateState.
     switch (state) {
-      case 1:  
-        updateState = 1;
+      case UpdateState.IDLE:
+        updateState = UpdateState.IDLE;
         if (useTitle) {
           showResourceText(R.string.lenovo_about_update);
         } else {
@@ -105,13 +106,13 @@ public class UpdateChecker implements Refreshable
         }
         
         break;
-      case 2: 
-        updateState = 2;
+      case UpdateState.UPDATE_CHECKING:
+        updateState = UpdateState.UPDATE_CHECKING;
         showResourceText(R.string.ab_checking_update);
         
         break;
-      case 3: 
-        updateState = 3;
+      case UpdateState.DOWNLOADING:
+        updateState = UpdateState.DOWNLOADING;
         showResourceText(R.string.ab_downloading_update);
     }
     

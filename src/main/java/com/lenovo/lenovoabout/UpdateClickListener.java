@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.jingqiriji.R;
+import com.lenovo.lenovoabout.update.UpdateState;
 
 class UpdateClickListener implements View.OnClickListener
 {
@@ -23,7 +24,7 @@ class UpdateClickListener implements View.OnClickListener
       }
       
       // States 2 and 3 mean a check or download is already running, so a second tap is ignored.
-      if ((owner.updateState == 2) || (owner.updateState == 3)) {
+      if ((owner.updateState == UpdateState.UPDATE_CHECKING) || (owner.updateState == UpdateState.DOWNLOADING)) {
         Log.d("LenovoAboutActivity", "tivCheckUpdate.onClick: in progress-" + owner.updateState);
         return;
       }
