@@ -11,7 +11,7 @@ public class ClipboardHelper
   {
     // The caller must pass a Context that can supply the clipboard service, because the manager is
     // taken from it once here.
-    this.clipboard = ((ClipboardManager)context.getSystemService("clipboard"));
+    this.clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
   }
   
   public void copyText(String text) {

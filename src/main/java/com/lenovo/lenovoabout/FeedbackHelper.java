@@ -53,11 +53,9 @@ public class FeedbackHelper
   boolean hasFeedbackActivity()
   {
     Intent feedbackIntent = createFeedbackIntent();
-    // 65536 is PackageManager.MATCH_DEFAULT_ONLY.
-    int flags = 65536;
-    List<ResolveInfo> l = packageManager.queryIntentActivities(feedbackIntent, flags);
+    List<ResolveInfo> activities = packageManager.queryIntentActivities(feedbackIntent, PackageManager.MATCH_DEFAULT_ONLY);
     // A null or empty result means nothing can handle the intent, so the row is hidden.
-    return (l != null) && (l.size() > 0);
+    return (activities != null) && (activities.size() > 0);
   }
   
   /**

@@ -90,8 +90,7 @@ public class UpdatePanel implements Refreshable
     
 
 
-    // -1 and -2 stand for MATCH_PARENT width and WRAP_CONTENT height.
-    LinearLayout.LayoutParams laparams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams laparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     updatesContainer.addView(itemView, laparams);
     
     UpdateChecker checker = new UpdateChecker(activity, itemView, packageName, false);

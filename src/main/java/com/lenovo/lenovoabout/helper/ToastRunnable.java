@@ -11,7 +11,7 @@ class ToastRunnable implements Runnable {
     }
     @Override
     public void run() {
-        // 0 is Toast.LENGTH_SHORT. This runs on the main thread through TaskExecutor.
-        Toast.makeText(owner.context, messageResId, 0).show();
+        // This runs on the main thread through TaskExecutor.
+        Toast.makeText(owner.context, messageResId, Toast.LENGTH_SHORT).show();
     }
 }

@@ -12,9 +12,8 @@ class LegacyNotificationImpl implements NotificationImpl {
         Notification notification = builder.notification;
         notification.setLatestEventInfo(builder.context, builder.contentTitle, builder.contentText, builder.contentIntent);
         if (builder.priority > 0) {
-            // 0x80 is Notification.FLAG_HIGH_PRIORITY. Any positive priority sets it; zero and
-            // negative values do not.
-            notification.flags |= 0x80;
+            // Any positive priority sets it; zero and negative values do not.
+            notification.flags |= Notification.FLAG_HIGH_PRIORITY;
         }
         return notification;
     }

@@ -38,19 +38,18 @@ public class NotificationBuilder {
         this.notification = new Notification();
         this.context = context;
         this.notification.when = System.currentTimeMillis();
-        // -1 is Notification.STREAM_DEFAULT.
-        this.notification.audioStreamType = -1;
+        this.notification.audioStreamType = Notification.STREAM_DEFAULT;
         this.priority = 0;
     }
     
     /**
-     * mask ^ 0xFFFFFFFF equals ~mask. For example, clearing 0x10 from flags 0x18 leaves 0x08.
+     * For example, clearing 0x10 from flags 0x18 leaves 0x08.
      */
     private void setFlag(int mask, boolean value) {
         if (value) {
             notification.flags |= mask;
         } else {
-            notification.flags &= mask ^ 0xFFFFFFFF;
+            notification.flags &= ~mask;
         }
     }
     

@@ -15,14 +15,14 @@ public class ThemedDialogFactory {
         // API levels 14 and 15 use the Holo themes. Every other level uses the device default
         // themes.
         if (android.os.Build.VERSION.SDK_INT == 14 || android.os.Build.VERSION.SDK_INT == 15) {
-            theme = 3; // AlertDialog.THEME_HOLO_LIGHT
+            theme = AlertDialog.THEME_HOLO_LIGHT;
             if ("dark".equals(config.getTheme())) {
-                theme = 2; // AlertDialog.THEME_HOLO_DARK
+                theme = AlertDialog.THEME_HOLO_DARK;
             }
         } else {
-            theme = 5; // AlertDialog.THEME_DEVICE_DEFAULT_LIGHT
+            theme = AlertDialog.THEME_DEVICE_DEFAULT_LIGHT;
             if ("dark".equals(config.getTheme())) {
-                theme = 4; // AlertDialog.THEME_DEVICE_DEFAULT_DARK
+                theme = AlertDialog.THEME_DEVICE_DEFAULT_DARK;
             }
         }
         return new AlertDialog.Builder(context, theme);
