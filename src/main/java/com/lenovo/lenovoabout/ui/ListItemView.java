@@ -44,11 +44,10 @@ public abstract class ListItemView extends LinearLayout {
         if (attrs != null) {
             TypedArray typedArray = context
                     .obtainStyledAttributes(attrs, AboutStyleables.ABListItemView);
-            // indices: 0 title, 1 summary, 2 arrow, 3 summary visibility
-            enableArrow = typedArray.getBoolean(2, true);
-            enableSummary = typedArray.getBoolean(3, true);
-            title = typedArray.getString(0);
-            summary = typedArray.getString(1);
+            enableArrow = typedArray.getBoolean(AboutStyleables.ABListItemView_abShowArrow, true);
+            enableSummary = typedArray.getBoolean(AboutStyleables.ABListItemView_abShowSummary, true);
+            title = typedArray.getString(AboutStyleables.ABListItemView_abTitle);
+            summary = typedArray.getString(AboutStyleables.ABListItemView_abSummary);
 
             typedArray.recycle();
         }

@@ -26,7 +26,7 @@ public class SingleLineListItemView extends ListItemView {
                 attrs, AboutStyleables.ABListItemView);
         // Reads the same attribute index as the summary visibility, so the colon follows that
         // flag.
-        boolean enableSeparator = typedArray.getBoolean(3, true);
+        boolean enableSeparator = typedArray.getBoolean(AboutStyleables.ABListItemView_abShowSummary, true);
         typedArray.recycle();
         colonView.setVisibility(enableSeparator ? View.VISIBLE : View.GONE);
     }
