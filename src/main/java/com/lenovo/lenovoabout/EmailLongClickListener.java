@@ -13,7 +13,7 @@ class EmailLongClickListener implements View.OnLongClickListener
   
   @Override
   public boolean onLongClick(View v) {
-    activity.dialogHelper.copyText(activity.aboutConfig.getEmail());
+    activity.clipboardHelper.copyText(activity.aboutConfig.getEmail());
     return true;
   }
 }

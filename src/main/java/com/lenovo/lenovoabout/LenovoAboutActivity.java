@@ -37,8 +37,8 @@ import java.util.List;
 public class LenovoAboutActivity extends BaseActivity {
 
     Refreshable updateChecker;
-    AboutItemsPanel networkReporter;
-    FeedbackHelper statsReporter;
+    AboutItemsPanel aboutItemsPanel;
+    FeedbackHelper feedbackHelper;
     AboutTapController debugGesture;
 
     NetworkChecker networkMonitor;
@@ -46,10 +46,10 @@ public class LenovoAboutActivity extends BaseActivity {
     AboutConfig aboutConfig;
     SettingsStore settingsStore;
     PackageFilter packageFilter;
-    BackgroundDataDialog aboutHelper;
+    BackgroundDataDialog backgroundDataDialog;
     PageController backHandler;
-    ClipboardHelper dialogHelper;
-    NetworkPromptDialog pageTransition;
+    ClipboardHelper clipboardHelper;
+    NetworkPromptDialog networkPromptDialog;
     AppInfo appInfo;
     /**
      * Runs ActivityRefreshRunnable every 3000 ms while the screen is resumed.
@@ -124,7 +124,7 @@ public class LenovoAboutActivity extends BaseActivity {
         if (!aboutConfig.isDataPromptDisabled()
                 && !aboutConfig.isInternational()
                 && !aboutConfig.isDataPromptConfirmed()) {
-            aboutHelper.showIfNeeded();
+            backgroundDataDialog.showIfNeeded();
         }
     }
 
@@ -295,13 +295,13 @@ public class LenovoAboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         appInfo = new AppInfo(this);
         networkMonitor = new NetworkChecker(this);
-        pageTransition = new NetworkPromptDialog(this);
+        networkPromptDialog = new NetworkPromptDialog(this);
         deviceInfoLoader = new DeviceInfoLoader(this);
         aboutConfig = new AboutConfig(this);
         settingsStore = new SettingsStore(this);
         packageFilter = new PackageFilter(this);
-        dialogHelper = new ClipboardHelper(this);
-        aboutHelper = new BackgroundDataDialog(this);
+        clipboardHelper = new ClipboardHelper(this);
+        backgroundDataDialog = new BackgroundDataDialog(this);
 
         // The theme is applied before setContentView so the inflated views use it.
         super.applyTheme();
@@ -315,8 +315,8 @@ public class LenovoAboutActivity extends BaseActivity {
         // themeColor is -1 here when the caller did not pass one.
         super.setActionBarColor(themeColor);
         backHandler = new TabPresenter(this);
-        statsReporter = new FeedbackHelper(this);
-        networkReporter = new AboutItemsPanel(this);
+        feedbackHelper = new FeedbackHelper(this);
+        aboutItemsPanel = new AboutItemsPanel(this);
         // The update view is chosen once per creation, based on the package filter.
         if (hasFilteredItem()) {
             updateChecker = new UpdatePanel(this);
@@ -327,8 +327,8 @@ public class LenovoAboutActivity extends BaseActivity {
         debugGesture = new AboutTapController(this);
 
         debugGesture.refresh();
-        statsReporter.refresh();
-        networkReporter.refresh();
+        feedbackHelper.refresh();
+        aboutItemsPanel.refresh();
         updateChecker.refresh();
         // After the helpers' refresh, so that the rows an overseas build hides stay hidden.
         refreshContent();

@@ -13,7 +13,7 @@ class QqLongClickListener implements View.OnLongClickListener
   
   @Override
   public boolean onLongClick(View v) {
-    activity.dialogHelper.copyText(activity.aboutConfig.getQqNumber());
+    activity.clipboardHelper.copyText(activity.aboutConfig.getQqNumber());
     return true;
   }
 }

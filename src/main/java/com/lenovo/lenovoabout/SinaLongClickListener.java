@@ -13,7 +13,7 @@ class SinaLongClickListener implements View.OnLongClickListener
   
   @Override
   public boolean onLongClick(View v) {
-    activity.dialogHelper.copyText(activity.aboutConfig.getWeiboUrl());
+    activity.clipboardHelper.copyText(activity.aboutConfig.getWeiboUrl());
     return true;
   }
 }

@@ -29,7 +29,7 @@ class UpdateClickListener implements View.OnClickListener
         return;
       }
       
-      owner.activity.pageTransition.promptIfNeeded("cmcc_prompt_btn", new CmccPromptRunnable(this));
+      owner.activity.networkPromptDialog.promptIfNeeded("cmcc_prompt_btn", new CmccPromptRunnable(this));
     } finally {
       owner.redraw();
     }

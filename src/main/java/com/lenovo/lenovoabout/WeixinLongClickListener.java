@@ -13,7 +13,7 @@ class WeixinLongClickListener implements View.OnLongClickListener
   
   @Override
   public boolean onLongClick(View v) {
-    activity.dialogHelper.copyText(activity.aboutConfig.getWechatId());
+    activity.clipboardHelper.copyText(activity.aboutConfig.getWechatId());
     return true;
   }
 }
