@@ -23,7 +23,7 @@ import com.lenovo.lenovoabout.helper.DeviceInfoLoader;
 import com.lenovo.lenovoabout.helper.NetworkChecker;
 import com.lenovo.lenovoabout.helper.PackageFilter;
 import com.lenovo.lenovoabout.helper.RepeatingTimer;
-import com.lenovo.lenovoabout.helper.SettingsStore;
+import com.lenovo.lenovoabout.helper.Toaster;
 import com.lenovo.lenovoabout.utils.AboutItem;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class LenovoAboutActivity extends BaseActivity {
     NetworkChecker networkMonitor;
     DeviceInfoLoader deviceInfoLoader;
     AboutConfig aboutConfig;
-    SettingsStore settingsStore;
+    Toaster toaster;
     PackageFilter packageFilter;
     BackgroundDataDialog backgroundDataDialog;
     PageController backHandler;
@@ -298,7 +298,7 @@ public class LenovoAboutActivity extends BaseActivity {
         networkPromptDialog = new NetworkPromptDialog(this);
         deviceInfoLoader = new DeviceInfoLoader(this);
         aboutConfig = new AboutConfig(this);
-        settingsStore = new SettingsStore(this);
+        toaster = new Toaster(this);
         packageFilter = new PackageFilter(this);
         clipboardHelper = new ClipboardHelper(this);
         backgroundDataDialog = new BackgroundDataDialog(this);

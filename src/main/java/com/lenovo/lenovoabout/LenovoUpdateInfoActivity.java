@@ -24,7 +24,7 @@ import com.lenovo.lenovoabout.ui.ThemedDialogFactory;
 import com.lenovo.lenovoabout.update.AppInfo;
 import com.lenovo.lenovoabout.update.UpdatePreferences;
 import com.lenovo.lenovoabout.helper.NetworkChecker;
-import com.lenovo.lenovoabout.helper.SettingsStore;
+import com.lenovo.lenovoabout.helper.Toaster;
 import com.lenovo.lenovoabout.utils.UpdateInfo;
 
 /**
@@ -41,7 +41,7 @@ public class LenovoUpdateInfoActivity extends Activity {
     TextView versionInfoView;
     CheckBox promptCheckBox;
     String packageName;
-    SettingsStore settingsStore;
+    Toaster toaster;
     UpdatePreferences updateSettings;
     ThemedDialogFactory dialogBuilder = new ThemedDialogFactory();
     UpdateInfo updateInfo;
@@ -149,7 +149,7 @@ public class LenovoUpdateInfoActivity extends Activity {
             setTheme(R.style.UpdateActivityTheme_Light);
         }
         networkMonitor = new NetworkChecker(this);
-        settingsStore = new SettingsStore(this);
+        toaster = new Toaster(this);
         loadUpdateInfo();
         showUpdateDialog();
     }

@@ -17,7 +17,7 @@ class PositiveClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (!activity.networkMonitor.isNetworkAvailable()) {
-            activity.settingsStore.showMessage(R.string.SUS_MSG_FAIL_NETWORKUNAVAILABLE);
+            activity.toaster.showMessage(R.string.SUS_MSG_FAIL_NETWORKUNAVAILABLE);
             return;
         }
         activity.packageChecker.start();

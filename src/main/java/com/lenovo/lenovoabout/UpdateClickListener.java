@@ -19,7 +19,7 @@ class UpdateClickListener implements View.OnClickListener
   public void onClick(View v) {
     try {
       if (!owner.activity.networkMonitor.isNetworkAvailable()) {
-        owner.activity.settingsStore.showMessage(R.string.SUS_MSG_FAIL_NETWORKUNAVAILABLE);
+        owner.activity.toaster.showMessage(R.string.SUS_MSG_FAIL_NETWORKUNAVAILABLE);
         return;
       }
       

@@ -3,10 +3,10 @@ package com.lenovo.lenovoabout.helper;
 import android.widget.Toast;
 
 class ToastRunnable implements Runnable {
-    final SettingsStore owner;
+    final Toaster owner;
     final int messageResId;
-    ToastRunnable(SettingsStore aboutSettingsStore, int resId) {
-        owner = aboutSettingsStore;
+    ToastRunnable(Toaster toaster, int resId) {
+        owner = toaster;
         messageResId = resId;
     }
     @Override

@@ -11,8 +11,8 @@ import com.lenovo.lenovoabout.LenovoUpdateInfoActivity;
 import com.lenovo.lenovoabout.UpdateAlarmReceiver;
 import com.lenovo.lenovoabout.config.AboutConfig;
 import com.lenovo.lenovoabout.helper.NetworkChecker;
-import com.lenovo.lenovoabout.helper.SettingsStore;
 import com.lenovo.lenovoabout.helper.TaskExecutor;
+import com.lenovo.lenovoabout.helper.Toaster;
 import com.lenovo.lenovoabout.utils.UpdateInfo;
 import com.lenovo.lps.sus.PromptControl;
 import com.lenovo.lps.sus.ResultCode;
@@ -67,7 +67,7 @@ public class UpdateInspector implements UpdateCheckListener, SusConfig {
 	/**
 	 * 吐司,显示一个Toast通知用户。
 	 */
-	SettingsStore toaster;
+	Toaster toaster;
 
 	/** 应用信息 */
 	AppInfo appInfo = null;
@@ -105,7 +105,7 @@ public class UpdateInspector implements UpdateCheckListener, SusConfig {
 		this.packageName = packageName;
 		this.taskExecutor = new TaskExecutor();
 		this.networkChecker = new NetworkChecker(this.context);
-		this.toaster = new SettingsStore(this.context);
+		this.toaster = new Toaster(this.context);
 		this.prefs = new UpdatePreferences(this.context, packageName);
 		this.notifier = new UpdateNotifier(this.context, packageName);
 		this.updateState = UpdateState.getInstance(packageName);

@@ -2,11 +2,11 @@ package com.lenovo.lenovoabout.helper;
 
 import android.content.Context;
 
-public class SettingsStore {
+public class Toaster {
     Context context;
     TaskExecutor poster = new TaskExecutor();
     boolean enabled = true;
-    public SettingsStore(Context context) {
+    public Toaster(Context context) {
         this.context = context;
     }
     /**
