@@ -13,6 +13,6 @@ class BbsClickListener implements View.OnClickListener
   
   @Override
   public void onClick(View v) {
-    activity.deviceInfoLoader.openUrl(activity.aboutConfig.getBbsUrl());
+    activity.linkOpener.openUrl(activity.aboutConfig.getBbsUrl());
   }
 }

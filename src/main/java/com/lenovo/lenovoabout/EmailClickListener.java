@@ -13,6 +13,6 @@ class EmailClickListener implements View.OnClickListener
   
   @Override
   public void onClick(View v) {
-    activity.deviceInfoLoader.composeEmail(activity.aboutConfig.getEmail());
+    activity.linkOpener.composeEmail(activity.aboutConfig.getEmail());
   }
 }

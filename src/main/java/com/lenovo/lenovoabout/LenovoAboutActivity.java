@@ -19,7 +19,7 @@ import com.lenovo.lenovoabout.ui.tab.TabPresenter;
 import com.lenovo.lenovoabout.update.AppInfo;
 import com.lenovo.lenovoabout.update.BackgroundDataDialog;
 import com.lenovo.lenovoabout.update.NetworkPromptDialog;
-import com.lenovo.lenovoabout.helper.DeviceInfoLoader;
+import com.lenovo.lenovoabout.helper.LinkOpener;
 import com.lenovo.lenovoabout.helper.NetworkChecker;
 import com.lenovo.lenovoabout.helper.PackageFilter;
 import com.lenovo.lenovoabout.helper.RepeatingTimer;
@@ -42,7 +42,7 @@ public class LenovoAboutActivity extends BaseActivity {
     AboutTapController debugGesture;
 
     NetworkChecker networkMonitor;
-    DeviceInfoLoader deviceInfoLoader;
+    LinkOpener linkOpener;
     AboutConfig aboutConfig;
     Toaster toaster;
     PackageFilter packageFilter;
@@ -296,7 +296,7 @@ public class LenovoAboutActivity extends BaseActivity {
         appInfo = new AppInfo(this);
         networkMonitor = new NetworkChecker(this);
         networkPromptDialog = new NetworkPromptDialog(this);
-        deviceInfoLoader = new DeviceInfoLoader(this);
+        linkOpener = new LinkOpener(this);
         aboutConfig = new AboutConfig(this);
         toaster = new Toaster(this);
         packageFilter = new PackageFilter(this);

@@ -13,6 +13,6 @@ class SinaClickListener implements View.OnClickListener
   
   @Override
   public void onClick(View v) {
-    activity.deviceInfoLoader.openUrl(activity.aboutConfig.getWeiboUrl());
+    activity.linkOpener.openUrl(activity.aboutConfig.getWeiboUrl());
   }
 }

@@ -13,6 +13,6 @@ class WebsiteClickListener implements View.OnClickListener
   
   @Override
   public void onClick(View v) {
-    activity.deviceInfoLoader.openUrl(activity.aboutConfig.getUrl());
+    activity.linkOpener.openUrl(activity.aboutConfig.getUrl());
   }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-public class DeviceInfoLoader {
+public class LinkOpener {
     Context context;
-    public DeviceInfoLoader(Context context) {
+    public LinkOpener(Context context) {
         this.context = context;
     }
     /**
