@@ -4,14 +4,14 @@ import com.jingqiriji.R;
 import com.lenovo.lenovoabout.config.AboutConfig;
 import com.lenovo.lenovoabout.config.AboutStateStore;
 import com.lenovo.lenovoabout.ui.AboutSection;
-import com.lenovo.lenovoabout.ui.items.FeedbackLauncher;
+import com.lenovo.lenovoabout.ui.items.DebugInfoDialog;
 
 import java.io.File;
 
 public class AboutTapController implements AboutSection {
     LenovoAboutActivity activity;
     AboutStateStore stateStore;
-    FeedbackLauncher feedbackLauncher;
+    DebugInfoDialog debugInfoDialog;
     long lastTapTime = -1L;
     int iconClickCount = 0;
     int copyrightClickCount = 0;
@@ -20,7 +20,7 @@ public class AboutTapController implements AboutSection {
     public AboutTapController(LenovoAboutActivity activity) {
         this.activity = activity;
         stateStore = new AboutStateStore(activity);
-        feedbackLauncher = new FeedbackLauncher(activity);
+        debugInfoDialog = new DebugInfoDialog(activity);
         themeConfig = new AboutConfig(activity);
     }
 
@@ -31,7 +31,7 @@ public class AboutTapController implements AboutSection {
             copyrightClickCount = 0;
             try {
                 // A failed launch is logged and does not crash the screen.
-                feedbackLauncher.show();
+                debugInfoDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }

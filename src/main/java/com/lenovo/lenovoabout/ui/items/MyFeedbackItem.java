@@ -10,21 +10,21 @@ import com.lenovo.lenovoabout.debuginfo.item.Level;
  * Opens the screen listing the user's own feedback. A failed start is ignored silently.
  */
 class MyFeedbackItem extends ChildItem {
-    final FeedbackLauncher launcher;
+    final DebugInfoDialog debugDialog;
 
-    MyFeedbackItem(FeedbackLauncher launcher, String title, String summary, Level level) {
+    MyFeedbackItem(DebugInfoDialog debugDialog, String title, String summary, Level level) {
         super(title, summary, level);
-        this.launcher = launcher;
+        this.debugDialog = debugDialog;
     }
 
     /**
-     * Uses the launcher's context rather than the clicked view's.
+     * Uses the debug dialog's context rather than the clicked view's.
      */
     @Override
     public void onClick(View v) {
-        Intent intent = launcher.buildMyFeedbackIntent();
+        Intent intent = debugDialog.buildMyFeedbackIntent();
         try {
-            launcher.context.startActivity(intent);
+            debugDialog.context.startActivity(intent);
         } catch (Exception e) {
             // ignore
         }

@@ -10,21 +10,21 @@ import com.lenovo.lenovoabout.debuginfo.item.Level;
  * Opens the feedback screen. A failed start is ignored, so the click simply does nothing.
  */
 class OpenFeedbackItem extends ChildItem {
-    final FeedbackLauncher launcher;
+    final DebugInfoDialog debugDialog;
 
-    OpenFeedbackItem(FeedbackLauncher launcher, String title, String summary, Level level) {
+    OpenFeedbackItem(DebugInfoDialog debugDialog, String title, String summary, Level level) {
         super(title, summary, level);
-        this.launcher = launcher;
+        this.debugDialog = debugDialog;
     }
 
     /**
-     * Uses the launcher's context rather than the clicked view's.
+     * Uses the debug dialog's context rather than the clicked view's.
      */
     @Override
     public void onClick(View v) {
-        Intent intent = launcher.buildFeedbackIntent();
+        Intent intent = debugDialog.buildFeedbackIntent();
         try {
-            launcher.context.startActivity(intent);
+            debugDialog.context.startActivity(intent);
         } catch (Exception e) {
             // ignore
         }

@@ -15,11 +15,11 @@ import java.io.InputStream;
  * Shows the bundled readme in a plain dialog.
  */
 class ReadmeItem extends ChildItem {
-    final FeedbackLauncher launcher;
+    final DebugInfoDialog debugDialog;
 
-    ReadmeItem(FeedbackLauncher launcher, String title, String summary, Level level) {
+    ReadmeItem(DebugInfoDialog debugDialog, String title, String summary, Level level) {
         super(title, summary, level);
-        this.launcher = launcher;
+        this.debugDialog = debugDialog;
     }
 
     @Override
@@ -29,7 +29,7 @@ class ReadmeItem extends ChildItem {
         // Any read failure leaves the text empty, and the fallback message below is shown instead.
         try {
             InputStream is = context.getResources().openRawResource(R.raw.readme);
-            text = launcher.readStream(is);
+            text = debugDialog.readStream(is);
             is.close();
         } catch (Exception e) {
             e.printStackTrace();

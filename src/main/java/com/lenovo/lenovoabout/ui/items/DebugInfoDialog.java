@@ -28,11 +28,11 @@ import java.util.ArrayList;
  * Debug dialog listing configuration, manifest checks, system and app info, preferences, and
  * shortcut actions.
  */
-public class FeedbackLauncher extends BaseInfoDialog {
+public class DebugInfoDialog extends BaseInfoDialog {
 	Context context;
     AboutConfig config;
 
-    public FeedbackLauncher(Context context) {
+    public DebugInfoDialog(Context context) {
         super(context, "About 调试信息");
         config = new AboutConfig(context);
         this.context = context;
