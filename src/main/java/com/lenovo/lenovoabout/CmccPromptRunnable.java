@@ -21,9 +21,9 @@ class CmccPromptRunnable implements Runnable
         owner.owner.downloadTask.start();
       }
     } else if (owner.owner.updateState == UpdateState.IDLE) {
-      owner.owner.notifier.showProgress();
-      owner.owner.notifier.setForceUpdate(true);
-      owner.owner.notifier.checkUpdate(true, true);
+      owner.owner.inspector.showProgress();
+      owner.owner.inspector.setForceUpdate(true);
+      owner.owner.inspector.checkUpdate(true, true);
     }
   }
 }

@@ -17,9 +17,9 @@ public class UpdateChecker implements Refreshable
 {
   DownloadTask downloadTask;
   ListItemView itemView;
-  UpdateCheckListener notifier;
+  UpdateCheckListener inspector;
   String packageName;
-  com.lenovo.lenovoabout.update.AppInfo updateLabels;
+  com.lenovo.lenovoabout.update.AppInfo appInfo;
   com.lenovo.lenovoabout.update.UpdateState updateStatus;
   UpdatePreferences updateCache;
   /**
@@ -40,9 +40,9 @@ public class UpdateChecker implements Refreshable
     this.useTitle = useTitle;
     updateStatus = com.lenovo.lenovoabout.update.UpdateState.getInstance(this.packageName);
     updateCache = new UpdatePreferences(activity, this.packageName);
-    updateLabels = new com.lenovo.lenovoabout.update.AppInfo(activity, this.packageName);
+    appInfo = new com.lenovo.lenovoabout.update.AppInfo(activity, this.packageName);
     downloadTask = new DownloadTaskCallback(this, activity, this.packageName);
-    notifier = new UpdateCheckCallback(this, activity, this.packageName);
+    inspector = new UpdateCheckCallback(this, activity, this.packageName);
   }
   
   @Override
@@ -53,14 +53,14 @@ public class UpdateChecker implements Refreshable
     // A check starts only for this activity's own package, and only when config and network allow
     // it.
     if (isUpdateAllowed()) {
-      notifier.hideProgress();
-      notifier.checkUpdate(true, true);
+      inspector.hideProgress();
+      inspector.checkUpdate(true, true);
     }
     
     com.lenovo.lenovoabout.utils.UpdateInfo updateInfo = updateCache.getCachedInfo();
     // A missing cache, or a cached version no newer than the installed one, is discarded.
     // Resetting the version code to 0 keeps redraw from offering a stale update.
-    if ((updateInfo == null) || (updateLabels.versionCode >= updateInfo.getVersionCodeInt())) {
+    if ((updateInfo == null) || (appInfo.versionCode >= updateInfo.getVersionCodeInt())) {
       updateCache.clearCachedInfo();
       updateCache.setVersionCode(0);
     }
@@ -68,9 +68,9 @@ public class UpdateChecker implements Refreshable
     redraw();
     itemView.setOnClickListener(new UpdateClickListener(this));
     if (!useTitle) {
-      itemView.setTitle(updateLabels.label);
+      itemView.setTitle(appInfo.label);
       itemView.setTitleVisibility(View.VISIBLE);
-      itemView.setSummary(updateLabels.versionName);
+      itemView.setSummary(appInfo.versionName);
       itemView.setSummaryVisibility(View.VISIBLE);
     }
   }
@@ -94,12 +94,12 @@ public class UpdateChecker implements Refreshable
         if (useTitle) {
           showResourceText(R.string.lenovo_about_update);
         } else {
-          showText(updateLabels.versionName);
+          showText(appInfo.versionName);
         }
         com.lenovo.lenovoabout.utils.UpdateInfo updateInfo = updateCache.getCachedInfo();
         // Both a newer stored version code and non-null cached info are required before "update
         // now" is offered.
-        boolean versionChanged = updateCache.getVersionCode() > updateLabels.versionCode;
+        boolean versionChanged = updateCache.getVersionCode() > appInfo.versionCode;
         if ((versionChanged) && (updateInfo != null)) {
           showResourceText(R.string.lenovo_about_update_now);
           updateState = 4;
@@ -148,7 +148,7 @@ public class UpdateChecker implements Refreshable
    * Re-reads the label and version, for example after an install, and then redraws.
    */
   public void reload() {
-    updateLabels = new com.lenovo.lenovoabout.update.AppInfo(activity, packageName);
+    appInfo = new com.lenovo.lenovoabout.update.AppInfo(activity, packageName);
     redraw();
   }
   
