@@ -33,7 +33,7 @@ import com.lenovo.lenovoabout.utils.UpdateInfo;
  */
 public class LenovoUpdateInfoActivity extends Activity {
 
-    DownloadTask packageChecker;
+    DownloadTask downloadTask;
     AboutConfig themeConfig;
     NetworkChecker networkMonitor;
     Dialog updateDialog;
@@ -59,7 +59,7 @@ public class LenovoUpdateInfoActivity extends Activity {
         }
         appInfo = new AppInfo(this, packageName);
         updateSettings = new UpdatePreferences(this, packageName);
-        packageChecker = new DownloadTask(this, packageName);
+        downloadTask = new DownloadTask(this, packageName);
         // If nothing is cached, updateInfo is null, showUpdateDialog throws, and the activity
         // finishes.
         updateInfo = updateSettings.getCachedInfo();

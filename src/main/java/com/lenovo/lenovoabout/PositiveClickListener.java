@@ -20,6 +20,6 @@ class PositiveClickListener implements DialogInterface.OnClickListener {
             activity.toaster.showMessage(R.string.SUS_MSG_FAIL_NETWORKUNAVAILABLE);
             return;
         }
-        activity.packageChecker.start();
+        activity.downloadTask.start();
     }
 }

@@ -17,7 +17,7 @@ import com.lenovo.lenovoabout.helper.NetworkChecker;
 public class UpdateAlarmReceiver extends BroadcastReceiver
 {
     private NetworkChecker networkMonitor;
-    private AboutConfig themeConfig;
+    private AboutConfig aboutConfig;
 
     void resetUpdateState(Context context) {
         // Resets the stored prompt code to -1 before each alarm check.
@@ -32,7 +32,7 @@ public class UpdateAlarmReceiver extends BroadcastReceiver
             return false;
         }
         // In Wi-Fi-only mode, a mobile connection alone is not enough.
-        if (themeConfig.isWifiOnly()) {
+        if (aboutConfig.isWifiOnly()) {
             return networkMonitor.isWifiAvailable();
         }
 
@@ -43,7 +43,7 @@ public class UpdateAlarmReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
         Log.d("UpdateAlarmReceiver", "onReceive: Auto Check Update");
         networkMonitor = new NetworkChecker(context);
-        themeConfig = new AboutConfig(context);
+        aboutConfig = new AboutConfig(context);
 
         if (shouldCheckUpdate(context)) {
             resetUpdateState(context);
