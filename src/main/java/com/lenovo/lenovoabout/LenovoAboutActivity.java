@@ -184,7 +184,7 @@ public class LenovoAboutActivity extends BaseActivity {
                 .apply();
             }
 
-            versionIntroIntent = (PendingIntent)intent.getParcelableExtra("version_introduction");
+            versionIntroIntent = intent.getParcelableExtra("version_introduction");
             // A missing theme color gives -1, and that value is stored as well.
             themeColor = intent.getIntExtra("theme_color", -1);
             aboutConfig.setThemeColor(themeColor);

@@ -37,8 +37,7 @@ public class SingleLineListItemView extends ListItemView {
 
     @Override
     protected View createContentView(LayoutInflater inflater) {
-        View contentView = inflater.inflate(R.layout.ab_single_line_list_item_view, null);
-        return contentView;
+        return inflater.inflate(R.layout.ab_single_line_list_item_view, null);
     }
 
     /**

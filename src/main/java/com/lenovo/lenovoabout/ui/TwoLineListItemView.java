@@ -27,7 +27,6 @@ public class TwoLineListItemView extends ListItemView {
 
     @Override
     protected View createContentView(LayoutInflater inflater) {
-        View contentView = inflater.inflate(R.layout.ab_two_line_list_item_view, null);
-        return contentView;
+        return inflater.inflate(R.layout.ab_two_line_list_item_view, null);
     }
 }

@@ -14,8 +14,7 @@ final class AboutItemCreator implements Parcelable.Creator {
 	}
 
 	public AboutItem createItem(Parcel in) {
-		AboutItem item = new AboutItem(in);
-		return item;
+		return new AboutItem(in);
 	}
 
 	@Override
