@@ -68,7 +68,7 @@ public class BackgroundDataDialog {
 		View view = LayoutInflater.from(this.context).inflate(R.layout.ab_background_data_prompt, null);
 		final CheckBox cbPromptAgain = (CheckBox) view.findViewById(R.id.cbDontPromtAgain);
 		builder.setTitle(R.string.lenovo_about_prompt).setView(view)
-				.setNegativeButton(android.R.string.cancel, new BackgroundDataCancelListener(BackgroundDataDialog.this, cbPromptAgain))
-				.setPositiveButton(android.R.string.ok, new BackgroundDataConfirmListener(BackgroundDataDialog.this, cbPromptAgain)).show();
+				.setNegativeButton(android.R.string.cancel, new BackgroundDataCancelListener(this, cbPromptAgain))
+				.setPositiveButton(android.R.string.ok, new BackgroundDataConfirmListener(this, cbPromptAgain)).show();
 	}
 }

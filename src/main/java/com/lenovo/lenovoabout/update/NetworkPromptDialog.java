@@ -61,7 +61,7 @@ public class NetworkPromptDialog {
 		// asked again on the next call.
 		builder.setTitle(R.string.lenovo_about_prompt).setView(view)
 				.setNegativeButton(android.R.string.cancel, null)
-				.setPositiveButton(android.R.string.ok, new NetworkPromptConfirmListener(NetworkPromptDialog.this, cbPromptAgain, key, action)).show();
+				.setPositiveButton(android.R.string.ok, new NetworkPromptConfirmListener(this, cbPromptAgain, key, action)).show();
 	}
 
 	/**
