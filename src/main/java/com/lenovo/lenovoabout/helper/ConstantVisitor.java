@@ -5,6 +5,6 @@ package com.lenovo.lenovoabout.helper;
  */
 public interface ConstantVisitor {
     
-    void onField(String constName, String strValue);
+    void onField(String name, String value);
     
 }

@@ -81,11 +81,11 @@ public class UpdatePreferences {
 	/**
 	 * 设置一个更新的提示
 	 * 
-	 * @param b
+	 * @param prompt
 	 *            是否显示一个更新的提示
 	 */
-	public void setNewVersionPrompt(boolean b) {
-		this.edit().putBoolean("newversion_prompt", b).apply();
+	public void setNewVersionPrompt(boolean prompt) {
+		this.edit().putBoolean("newversion_prompt", prompt).apply();
 	}
 
 	/**
