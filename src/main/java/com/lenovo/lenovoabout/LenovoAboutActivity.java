@@ -47,7 +47,7 @@ public class LenovoAboutActivity extends BaseActivity {
     Toaster toaster;
     PackageFilter packageFilter;
     BackgroundDataDialog backgroundDataDialog;
-    PageController backHandler;
+    PageController pageController;
     ClipboardHelper clipboardHelper;
     NetworkPromptDialog networkPromptDialog;
     AppInfo appInfo;
@@ -234,7 +234,7 @@ public class LenovoAboutActivity extends BaseActivity {
     }
     
     void notifyPageChanged(int page) {
-        backHandler.selectPage(page);
+        pageController.selectPage(page);
     }
 
     void redrawUpdateRows() {
@@ -285,7 +285,7 @@ public class LenovoAboutActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (!backHandler.handleBack()) {
+        if (!pageController.handleBack()) {
             super.onBackPressed();
         }
     }
@@ -314,7 +314,7 @@ public class LenovoAboutActivity extends BaseActivity {
         setTitle(R.string.lenovo_about);
         // themeColor is -1 here when the caller did not pass one.
         super.setActionBarColor(themeColor);
-        backHandler = new TabPresenter(this);
+        pageController = new TabPresenter(this);
         feedbackHelper = new FeedbackHelper(this);
         aboutItemsPanel = new AboutItemsPanel(this);
         // The update view is chosen once per creation, based on the package filter.
@@ -332,7 +332,7 @@ public class LenovoAboutActivity extends BaseActivity {
         updateChecker.refresh();
         // After the helpers' refresh, so that the rows an overseas build hides stay hidden.
         refreshContent();
-        backHandler.reset();
+        pageController.reset();
         // Runs last, after every helper has set its items' visibility.
         updateListVisibility();
     }
