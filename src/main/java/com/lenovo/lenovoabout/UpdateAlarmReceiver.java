@@ -19,7 +19,7 @@ public class UpdateAlarmReceiver extends BroadcastReceiver
     private NetworkChecker networkMonitor;
     private AboutConfig aboutConfig;
 
-    void resetUpdateState(Context context) {
+    void resetPromptCode(Context context) {
         // Resets the stored prompt code to -1 before each alarm check.
         new UpdatePreferences(context).setPromptCode(-1);
     }
@@ -46,7 +46,7 @@ public class UpdateAlarmReceiver extends BroadcastReceiver
         aboutConfig = new AboutConfig(context);
 
         if (shouldCheckUpdate(context)) {
-            resetUpdateState(context);
+            resetPromptCode(context);
             UpdateCheckListener inspector = new UpdateInspector(context);
             inspector.hideProgress();
             inspector.checkUpdate(true, false);
