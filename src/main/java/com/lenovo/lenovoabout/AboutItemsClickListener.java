@@ -8,9 +8,9 @@ class AboutItemsClickListener implements View.OnClickListener
 {
   final AboutItemsPanel owner;
   
-  AboutItemsClickListener(AboutItemsPanel this$0)
+  AboutItemsClickListener(AboutItemsPanel owner)
   {
-    owner = this$0;
+    this.owner = owner;
   }
   
   @Override
@@ -25,32 +25,32 @@ class AboutItemsClickListener implements View.OnClickListener
       info = owner.activity.getResources().getString(R.string.ab_contacts);
     }
     
-    owner.clipboardHelper.announce(info);
+    owner.accessibilityHelper.announce(info);
     // Each mode forwards the tap to the one item it mirrors. Mode 0 takes no action.
     switch (owner.layoutMode) {
       case 1:
-        owner.thirdItem.performClick();
+        owner.emailItem.performClick();
         break;
       case 2:
-        owner.secondItem.performClick();
+        owner.sinaItem.performClick();
         break;
       case 3:
-        owner.firstItem.performClick();
+        owner.qqGroupItem.performClick();
         break;
       case 4:
-        owner.fourthItem.performClick();
+        owner.websiteItem.performClick();
         break;
       case 5:
-        owner.fifthItem.performClick();
+        owner.weixinItem.performClick();
         break;
       case 6:
-        owner.sixthItem.performClick();
+        owner.bbsItem.performClick();
         break;
       case 7:
-        owner.seventhItem.performClick();
+        owner.otherOneItem.performClick();
         break;
       case 8:
-        owner.eighthItem.performClick();
+        owner.otherTwoItem.performClick();
         break;
       case 9: 
         owner.activity.notifyPageChanged(1);

@@ -1,52 +1,53 @@
 package com.lenovo.lenovoabout;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.lenovo.lenovoabout.config.AboutConfig;
+import com.lenovo.lenovoabout.ui.AboutSection;
 import com.lenovo.lenovoabout.ui.ListItemView;
-import com.lenovo.lenovoabout.ui.ThemeHost;
 import com.lenovo.lenovoabout.utils.AccessibilityHelper;
 
 public class AboutItemsPanel
-  implements ThemeHost
+  implements AboutSection
 {
   LenovoAboutActivity activity;
   int layoutMode = 0;
   
   ListItemView summaryItem;
   
-  ListItemView firstItem;
+  ListItemView qqGroupItem;
   
-  ListItemView secondItem;
+  ListItemView sinaItem;
   
-  ListItemView thirdItem;
+  ListItemView emailItem;
   
-  ListItemView fourthItem;
+  ListItemView websiteItem;
   
-  ListItemView fifthItem;
+  ListItemView weixinItem;
   
-  ListItemView sixthItem;
+  ListItemView bbsItem;
   
-  ListItemView seventhItem;
+  ListItemView otherOneItem;
   
-  ListItemView eighthItem;
-  AccessibilityHelper clipboardHelper;
+  ListItemView otherTwoItem;
+  AccessibilityHelper accessibilityHelper;
   AboutConfig settings;
   
   public AboutItemsPanel(LenovoAboutActivity activity)
   {
     this.activity = activity;
     settings = activity.aboutConfig;
-    firstItem = activity.qqGroupItem;
-    secondItem = activity.sinaItem;
-    thirdItem = activity.emailItem;
+    qqGroupItem = activity.qqGroupItem;
+    sinaItem = activity.sinaItem;
+    emailItem = activity.emailItem;
     summaryItem = activity.contactItem;
-    fourthItem = activity.websiteItem;
-    fifthItem = activity.weixinItem;
-    sixthItem = activity.bbsItem;
-    seventhItem = activity.otherOneItem;
-    eighthItem = activity.otherTwoItem;
-    clipboardHelper = new AccessibilityHelper(activity);
+    websiteItem = activity.websiteItem;
+    weixinItem = activity.weixinItem;
+    bbsItem = activity.bbsItem;
+    otherOneItem = activity.otherOneItem;
+    otherTwoItem = activity.otherTwoItem;
+    accessibilityHelper = new AccessibilityHelper(activity);
   }
   
   /**
@@ -55,10 +56,10 @@ public class AboutItemsPanel
    */
   public int countVisibleItems() {
     int visibleItemCount = 0;
-    ListItemView[] items = { firstItem, secondItem, thirdItem, fourthItem, fifthItem, sixthItem, seventhItem, eighthItem };
+    ListItemView[] items = { qqGroupItem, sinaItem, emailItem, websiteItem, weixinItem, bbsItem, otherOneItem, otherTwoItem };
     
     for (ListItemView item : items) {
-      if (item.getVisibility() == 0) {
+      if (item.getVisibility() == View.VISIBLE) {
         visibleItemCount++;
       }
     }
@@ -68,57 +69,57 @@ public class AboutItemsPanel
   
   @Override
   public void refresh() {
-    String emailSummary = settings.getThirdItemText();
-    String websiteSummary = settings.getSecondItemText();
-    String qqSummary = settings.getFirstItemText();
-    String phoneSummary = settings.getFourthItemText();
-    String sinaSummary = settings.getFifthItemText();
-    String weixinSummary = settings.getSixthItemText();
-    String staySubNameSmmary = settings.getSeventhItemTitle();
-    String staySubName = settings.getSeventhItemSummary();
-    String AUSNetAddress = settings.getEighthItemTitle();
-    String AUSNetName = settings.getEighthItemSummary();
+    String emailSummary = settings.getEmail();
+    String weiboSummary = settings.getWeiboUrl();
+    String qqSummary = settings.getQqNumber();
+    String websiteSummary = settings.getUrl();
+    String wechatSummary = settings.getWechatId();
+    String bbsSummary = settings.getBbsUrl();
+    String otherOneTitle = settings.getSeventhItemTitle();
+    String otherOneSummary = settings.getSeventhItemSummary();
+    String otherTwoTitle = settings.getEighthItemTitle();
+    String otherTwoSummary = settings.getEighthItemSummary();
     
     // Empty text hides the item (GONE), so an empty config entry removes that row.
-    setItemText(thirdItem, emailSummary);
-    setItemText(firstItem, qqSummary);
-    setItemText(secondItem, websiteSummary);
-    setItemText(fourthItem, phoneSummary);
-    setItemText(fifthItem, sinaSummary);
-    setItemText(sixthItem, weixinSummary);
+    setItemText(emailItem, emailSummary);
+    setItemText(qqGroupItem, qqSummary);
+    setItemText(sinaItem, weiboSummary);
+    setItemText(websiteItem, websiteSummary);
+    setItemText(weixinItem, wechatSummary);
+    setItemText(bbsItem, bbsSummary);
     // The seventh and eighth rows get a config-supplied title, while visibility follows their
     // summary.
-    seventhItem.setTitle(staySubNameSmmary);
-    eighthItem.setTitle(AUSNetAddress);
-    setItemText(seventhItem, staySubName);
-    setItemText(eighthItem, AUSNetName);
+    otherOneItem.setTitle(otherOneTitle);
+    otherTwoItem.setTitle(otherTwoTitle);
+    setItemText(otherOneItem, otherOneSummary);
+    setItemText(otherTwoItem, otherTwoSummary);
     
     // Pick the single item the summary row stands in for; 0 hides it, 9 means several are shown
-    if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(phoneSummary)) && (TextUtils.isEmpty(sinaSummary)) && (TextUtils.isEmpty(weixinSummary)) && (TextUtils.isEmpty(staySubName)) && (TextUtils.isEmpty(AUSNetName))) {
+    if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(weiboSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(wechatSummary)) && (TextUtils.isEmpty(bbsSummary)) && (TextUtils.isEmpty(otherOneSummary)) && (TextUtils.isEmpty(otherTwoSummary))) {
       layoutMode = 0;
     }
-    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(phoneSummary)) && (TextUtils.isEmpty(sinaSummary)) && (TextUtils.isEmpty(weixinSummary)) && (TextUtils.isEmpty(staySubName)) && (TextUtils.isEmpty(AUSNetName))) {
+    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(weiboSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(wechatSummary)) && (TextUtils.isEmpty(bbsSummary)) && (TextUtils.isEmpty(otherOneSummary)) && (TextUtils.isEmpty(otherTwoSummary))) {
       layoutMode = 3;
     }
-    else if ((TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(phoneSummary)) && (TextUtils.isEmpty(sinaSummary)) && (TextUtils.isEmpty(weixinSummary)) && (TextUtils.isEmpty(staySubName)) && (TextUtils.isEmpty(AUSNetName))) {
+    else if ((TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(weiboSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(wechatSummary)) && (TextUtils.isEmpty(bbsSummary)) && (TextUtils.isEmpty(otherOneSummary)) && (TextUtils.isEmpty(otherTwoSummary))) {
       layoutMode = 1;
     }
-    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(phoneSummary)) && (TextUtils.isEmpty(sinaSummary)) && (TextUtils.isEmpty(weixinSummary)) && (TextUtils.isEmpty(staySubName)) && (TextUtils.isEmpty(AUSNetName))) {
+    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(wechatSummary)) && (TextUtils.isEmpty(bbsSummary)) && (TextUtils.isEmpty(otherOneSummary)) && (TextUtils.isEmpty(otherTwoSummary))) {
       layoutMode = 2;
     }
-    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(sinaSummary)) && (TextUtils.isEmpty(weixinSummary)) && (TextUtils.isEmpty(staySubName)) && (TextUtils.isEmpty(AUSNetName))) {
+    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(weiboSummary)) && (TextUtils.isEmpty(wechatSummary)) && (TextUtils.isEmpty(bbsSummary)) && (TextUtils.isEmpty(otherOneSummary)) && (TextUtils.isEmpty(otherTwoSummary))) {
       layoutMode = 4;
     }
-    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(weixinSummary)) && (TextUtils.isEmpty(phoneSummary)) && (TextUtils.isEmpty(staySubName)) && (TextUtils.isEmpty(AUSNetName))) {
+    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(weiboSummary)) && (TextUtils.isEmpty(bbsSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(otherOneSummary)) && (TextUtils.isEmpty(otherTwoSummary))) {
       layoutMode = 5;
     }
-    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(sinaSummary)) && (TextUtils.isEmpty(phoneSummary)) && (TextUtils.isEmpty(staySubName)) && (TextUtils.isEmpty(AUSNetName))) {
+    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(weiboSummary)) && (TextUtils.isEmpty(wechatSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(otherOneSummary)) && (TextUtils.isEmpty(otherTwoSummary))) {
       layoutMode = 6;
     }
-    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(sinaSummary)) && (TextUtils.isEmpty(phoneSummary)) && (TextUtils.isEmpty(weixinSummary)) && (TextUtils.isEmpty(AUSNetName))) {
+    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(weiboSummary)) && (TextUtils.isEmpty(wechatSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(bbsSummary)) && (TextUtils.isEmpty(otherTwoSummary))) {
       layoutMode = 7;
     }
-    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(sinaSummary)) && (TextUtils.isEmpty(phoneSummary)) && (TextUtils.isEmpty(staySubName)) && (TextUtils.isEmpty(weixinSummary))) {
+    else if ((TextUtils.isEmpty(emailSummary)) && (TextUtils.isEmpty(qqSummary)) && (TextUtils.isEmpty(weiboSummary)) && (TextUtils.isEmpty(wechatSummary)) && (TextUtils.isEmpty(websiteSummary)) && (TextUtils.isEmpty(otherOneSummary)) && (TextUtils.isEmpty(bbsSummary))) {
       layoutMode = 8;
     } else {
       // Mode 9 covers two or more non-empty items; the summary row keeps its layout text and opens
@@ -127,33 +128,33 @@ public class AboutItemsPanel
     }
     switch (layoutMode) {
       case 0:
-        summaryItem.setVisibility(8);
+        summaryItem.setVisibility(View.GONE);
         break;
       case 1:
-        summaryItem.copyFrom(thirdItem);
+        summaryItem.copyFrom(emailItem);
         break;
       case 2:
-        summaryItem.copyFrom(secondItem);
+        summaryItem.copyFrom(sinaItem);
         break;
       case 3:
-        summaryItem.copyFrom(firstItem);
-        // 4 is INVISIBLE: the arrow keeps its space but is not drawn for the QQ row.
-        summaryItem.setArrowVisibility(4);
+        summaryItem.copyFrom(qqGroupItem);
+        // INVISIBLE: the arrow keeps its space but is not drawn for the QQ row.
+        summaryItem.setArrowVisibility(View.INVISIBLE);
         break;
       case 4:
-        summaryItem.copyFrom(fourthItem);
+        summaryItem.copyFrom(websiteItem);
         break;
       case 5:
-        summaryItem.copyFrom(fifthItem);
+        summaryItem.copyFrom(weixinItem);
         break;
       case 6:
-        summaryItem.copyFrom(sixthItem);
+        summaryItem.copyFrom(bbsItem);
         break;
       case 7:
-        summaryItem.copyFrom(seventhItem);
+        summaryItem.copyFrom(otherOneItem);
         break;
       case 8:
-        summaryItem.copyFrom(eighthItem);
+        summaryItem.copyFrom(otherTwoItem);
         break;
       case 9: 
         break;
@@ -165,15 +166,15 @@ public class AboutItemsPanel
   void setItemText(ListItemView itemView, String summary)
   {
     if (TextUtils.isEmpty(summary)) {
-      itemView.setVisibility(8);
+      itemView.setVisibility(View.GONE);
     }
     else {
-      itemView.setVisibility(0);
+      itemView.setVisibility(View.VISIBLE);
       itemView.setSummary(summary);
-      itemView.setSummaryVisibility(0);
+      itemView.setSummaryVisibility(View.VISIBLE);
     }
   }
   
   @Override
-  public void getTheme() {}
+  public void onResume() {}
 }

@@ -3,15 +3,15 @@ package com.lenovo.lenovoabout;
 import com.jingqiriji.R;
 import com.lenovo.lenovoabout.config.AboutConfig;
 import com.lenovo.lenovoabout.config.AboutStateStore;
-import com.lenovo.lenovoabout.ui.ThemeHost;
-import com.lenovo.lenovoabout.ui.items.FeedbackLauncher;
+import com.lenovo.lenovoabout.ui.AboutSection;
+import com.lenovo.lenovoabout.ui.items.DebugInfoDialog;
 
 import java.io.File;
 
-public class AboutTapController implements ThemeHost {
+public class AboutTapController implements AboutSection {
     LenovoAboutActivity activity;
     AboutStateStore stateStore;
-    FeedbackLauncher feedbackLauncher;
+    DebugInfoDialog debugInfoDialog;
     long lastTapTime = -1L;
     int iconClickCount = 0;
     int copyrightClickCount = 0;
@@ -20,7 +20,7 @@ public class AboutTapController implements ThemeHost {
     public AboutTapController(LenovoAboutActivity activity) {
         this.activity = activity;
         stateStore = new AboutStateStore(activity);
-        feedbackLauncher = new FeedbackLauncher(activity);
+        debugInfoDialog = new DebugInfoDialog(activity);
         themeConfig = new AboutConfig(activity);
     }
 
@@ -31,7 +31,7 @@ public class AboutTapController implements ThemeHost {
             copyrightClickCount = 0;
             try {
                 // A failed launch is logged and does not crash the screen.
-                feedbackLauncher.show();
+                debugInfoDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -56,9 +56,9 @@ public class AboutTapController implements ThemeHost {
     public void refresh() {
         if (isDebugFileExists()) {
             // Without the marker file, icon taps are never counted, so the gesture cannot unlock.
-            activity.findViewById(R.id.ivAppIcon).setOnClickListener(new FirstCounterClickListener(this));
+            activity.findViewById(R.id.ivAppIcon).setOnClickListener(new IconTapListener(this));
         }
-        activity.findViewById(R.id.llCopyright).setOnClickListener(new SecondCounterClickListener(this));
+        activity.findViewById(R.id.llCopyright).setOnClickListener(new CopyrightTapListener(this));
     }
 
     // the debug entry is only active while this marker file exists
@@ -67,6 +67,6 @@ public class AboutTapController implements ThemeHost {
     }
 
     @Override
-    public void getTheme() {
+    public void onResume() {
     }
 }

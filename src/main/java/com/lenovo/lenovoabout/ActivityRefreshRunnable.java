@@ -4,14 +4,14 @@ class ActivityRefreshRunnable implements Runnable
 {
   final LenovoAboutActivity activity;
   
-  ActivityRefreshRunnable(LenovoAboutActivity this$0)
+  ActivityRefreshRunnable(LenovoAboutActivity activity)
   {
-    activity = this$0;
+    this.activity = activity;
   }
   
   @Override
   public void run() {
-    // Runs the activity's update check when this runnable is posted.
-    activity.startUpdateCheck();
+    // Redraws the activity's update rows when this runnable is posted.
+    activity.redrawUpdateRows();
   }
 }

@@ -6,13 +6,13 @@ class BbsClickListener implements View.OnClickListener
 {
   final LenovoAboutActivity activity;
   
-  BbsClickListener(LenovoAboutActivity this$0)
+  BbsClickListener(LenovoAboutActivity activity)
   {
-    activity = this$0;
+    this.activity = activity;
   }
   
   @Override
   public void onClick(View v) {
-    activity.deviceInfoLoader.openUrl(activity.aboutConfig.getSixthItemText());
+    activity.linkOpener.openUrl(activity.aboutConfig.getBbsUrl());
   }
 }

@@ -1,12 +1,14 @@
 package com.lenovo.lenovoabout;
 
+import com.lenovo.lenovoabout.update.UpdateState;
+
 class CmccPromptRunnable implements Runnable
 {
   final UpdateClickListener owner;
   
-  CmccPromptRunnable(UpdateClickListener this$0)
+  CmccPromptRunnable(UpdateClickListener owner)
   {
-    owner = this$0;
+    this.owner = owner;
   }
   
   @Override
@@ -18,10 +20,10 @@ class CmccPromptRunnable implements Runnable
       if (updateInfo != null) {
         owner.owner.downloadTask.start();
       }
-    } else if (owner.owner.updateState == 1) {
-      owner.owner.notifier.showProgress();
-      owner.owner.notifier.setForceUpdate(true);
-      owner.owner.notifier.checkUpdate(true, true);
+    } else if (owner.owner.updateState == UpdateState.IDLE) {
+      owner.owner.inspector.showProgress();
+      owner.owner.inspector.setForceUpdate(true);
+      owner.owner.inspector.checkUpdate(true, true);
     }
   }
 }

@@ -13,20 +13,20 @@ class DownloadTaskCallback extends DownloadTask
 {
   final UpdateChecker owner;
   
-  DownloadTaskCallback(UpdateChecker this$0, Context context, String packageName)
+  DownloadTaskCallback(UpdateChecker owner, Context context, String packageName)
   {
     super(context, packageName);
-    owner = this$0;
+    this.owner = owner;
   }
   
   @Override
   public void onFinish()
   {
-    owner.refresh2();
+    owner.redraw();
   }
   
   @Override
   public void onFileReady(File file) {
-    owner.refresh2();
+    owner.redraw();
   }
 }

@@ -6,13 +6,13 @@ class EmailClickListener implements View.OnClickListener
 {
   final LenovoAboutActivity activity;
   
-  EmailClickListener(LenovoAboutActivity this$0)
+  EmailClickListener(LenovoAboutActivity activity)
   {
-    activity = this$0;
+    this.activity = activity;
   }
   
   @Override
   public void onClick(View v) {
-    activity.deviceInfoLoader.composeEmail(activity.aboutConfig.getThirdItemText());
+    activity.linkOpener.composeEmail(activity.aboutConfig.getEmail());
   }
 }

@@ -6,14 +6,14 @@ class EmailLongClickListener implements View.OnLongClickListener
 {
   final LenovoAboutActivity activity;
   
-  EmailLongClickListener(LenovoAboutActivity this$0)
+  EmailLongClickListener(LenovoAboutActivity activity)
   {
-    activity = this$0;
+    this.activity = activity;
   }
   
   @Override
   public boolean onLongClick(View v) {
-    activity.dialogHelper.copyText(activity.aboutConfig.getThirdItemText());
+    activity.clipboardHelper.copyText(activity.aboutConfig.getEmail());
     return true;
   }
 }

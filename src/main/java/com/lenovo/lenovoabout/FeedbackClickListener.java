@@ -7,9 +7,9 @@ class FeedbackClickListener implements View.OnClickListener
 {
   final FeedbackHelper owner;
   
-  FeedbackClickListener(FeedbackHelper this$0)
+  FeedbackClickListener(FeedbackHelper owner)
   {
-    owner = this$0;
+    this.owner = owner;
   }
   
   @Override
@@ -19,6 +19,6 @@ class FeedbackClickListener implements View.OnClickListener
     try {
       owner.activity.startActivity(intent);
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
 }

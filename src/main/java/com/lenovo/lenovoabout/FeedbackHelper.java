@@ -3,12 +3,13 @@ package com.lenovo.lenovoabout;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 
 import com.jingqiriji.R;
 import com.lenovo.feedback.feedback.FeedbackActivity;
 import com.lenovo.feedback.feedback.query.MyFeedbackActivity;
+import com.lenovo.lenovoabout.ui.AboutSection;
 import com.lenovo.lenovoabout.ui.ListItemView;
-import com.lenovo.lenovoabout.ui.ThemeHost;
 
 import java.util.List;
 
@@ -17,7 +18,7 @@ import java.util.List;
  * new feedback; a long press opens past feedback.
  */
 public class FeedbackHelper
-  implements ThemeHost
+  implements AboutSection
 {
   LenovoAboutActivity activity;
   ListItemView feedbackItem;
@@ -31,15 +32,15 @@ public class FeedbackHelper
   }
   
   @Override
-  public void getTheme() {}
+  public void onResume() {}
   
   @Override
   public void refresh() {
     if ((hasFeedbackActivity()) && (activity.aboutConfig.isFeedbackEnabled())) {
-      feedbackItem.setVisibility(0);
+      feedbackItem.setVisibility(View.VISIBLE);
     }
     else {
-      feedbackItem.setVisibility(8);
+      feedbackItem.setVisibility(View.GONE);
     }
     
     feedbackItem.setOnClickListener(new FeedbackClickListener(this));
@@ -52,11 +53,9 @@ public class FeedbackHelper
   boolean hasFeedbackActivity()
   {
     Intent feedbackIntent = createFeedbackIntent();
-    // 65536 is PackageManager.MATCH_DEFAULT_ONLY.
-    int flags = 65536;
-    List<ResolveInfo> l = packageManager.queryIntentActivities(feedbackIntent, flags);
+    List<ResolveInfo> activities = packageManager.queryIntentActivities(feedbackIntent, PackageManager.MATCH_DEFAULT_ONLY);
     // A null or empty result means nothing can handle the intent, so the row is hidden.
-    return (l != null) && (l.size() > 0);
+    return (activities != null) && (activities.size() > 0);
   }
   
   /**

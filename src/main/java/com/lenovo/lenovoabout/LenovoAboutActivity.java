@@ -19,11 +19,11 @@ import com.lenovo.lenovoabout.ui.tab.TabPresenter;
 import com.lenovo.lenovoabout.update.AppInfo;
 import com.lenovo.lenovoabout.update.BackgroundDataDialog;
 import com.lenovo.lenovoabout.update.NetworkPromptDialog;
-import com.lenovo.lenovoabout.helper.DeviceInfoLoader;
+import com.lenovo.lenovoabout.helper.LinkOpener;
 import com.lenovo.lenovoabout.helper.NetworkChecker;
 import com.lenovo.lenovoabout.helper.PackageFilter;
 import com.lenovo.lenovoabout.helper.RepeatingTimer;
-import com.lenovo.lenovoabout.helper.SettingsStore;
+import com.lenovo.lenovoabout.helper.Toaster;
 import com.lenovo.lenovoabout.utils.AboutItem;
 
 import java.util.ArrayList;
@@ -37,19 +37,19 @@ import java.util.List;
 public class LenovoAboutActivity extends BaseActivity {
 
     Refreshable updateChecker;
-    AboutItemsPanel networkReporter;
-    FeedbackHelper statsReporter;
+    AboutItemsPanel aboutItemsPanel;
+    FeedbackHelper feedbackHelper;
     AboutTapController debugGesture;
 
     NetworkChecker networkMonitor;
-    DeviceInfoLoader deviceInfoLoader;
+    LinkOpener linkOpener;
     AboutConfig aboutConfig;
-    SettingsStore settingsStore;
+    Toaster toaster;
     PackageFilter packageFilter;
-    BackgroundDataDialog aboutHelper;
-    PageController backHandler;
-    ClipboardHelper dialogHelper;
-    NetworkPromptDialog pageTransition;
+    BackgroundDataDialog backgroundDataDialog;
+    PageController pageController;
+    ClipboardHelper clipboardHelper;
+    NetworkPromptDialog networkPromptDialog;
     AppInfo appInfo;
     /**
      * Runs ActivityRefreshRunnable every 3000 ms while the screen is resumed.
@@ -124,7 +124,7 @@ public class LenovoAboutActivity extends BaseActivity {
         if (!aboutConfig.isDataPromptDisabled()
                 && !aboutConfig.isInternational()
                 && !aboutConfig.isDataPromptConfirmed()) {
-            aboutHelper.showIfNeeded();
+            backgroundDataDialog.showIfNeeded();
         }
     }
 
@@ -184,7 +184,7 @@ public class LenovoAboutActivity extends BaseActivity {
                 .apply();
             }
 
-            versionIntroIntent = (PendingIntent)intent.getParcelableExtra("version_introduction");
+            versionIntroIntent = intent.getParcelableExtra("version_introduction");
             // A missing theme color gives -1, and that value is stored as well.
             themeColor = intent.getIntExtra("theme_color", -1);
             aboutConfig.setThemeColor(themeColor);
@@ -234,11 +234,11 @@ public class LenovoAboutActivity extends BaseActivity {
     }
     
     void notifyPageChanged(int page) {
-        backHandler.selectPage(page);
+        pageController.selectPage(page);
     }
 
-    void startUpdateCheck() {
-        updateChecker.refresh2();
+    void redrawUpdateRows() {
+        updateChecker.redraw();
     }
 
     public int getFlipperIndex() {
@@ -285,7 +285,7 @@ public class LenovoAboutActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (!backHandler.handleBack()) {
+        if (!pageController.handleBack()) {
             super.onBackPressed();
         }
     }
@@ -295,13 +295,13 @@ public class LenovoAboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         appInfo = new AppInfo(this);
         networkMonitor = new NetworkChecker(this);
-        pageTransition = new NetworkPromptDialog(this);
-        deviceInfoLoader = new DeviceInfoLoader(this);
+        networkPromptDialog = new NetworkPromptDialog(this);
+        linkOpener = new LinkOpener(this);
         aboutConfig = new AboutConfig(this);
-        settingsStore = new SettingsStore(this);
+        toaster = new Toaster(this);
         packageFilter = new PackageFilter(this);
-        dialogHelper = new ClipboardHelper(this);
-        aboutHelper = new BackgroundDataDialog(this);
+        clipboardHelper = new ClipboardHelper(this);
+        backgroundDataDialog = new BackgroundDataDialog(this);
 
         // The theme is applied before setContentView so the inflated views use it.
         super.applyTheme();
@@ -314,9 +314,9 @@ public class LenovoAboutActivity extends BaseActivity {
         setTitle(R.string.lenovo_about);
         // themeColor is -1 here when the caller did not pass one.
         super.setActionBarColor(themeColor);
-        backHandler = new TabPresenter(this);
-        statsReporter = new FeedbackHelper(this);
-        networkReporter = new AboutItemsPanel(this);
+        pageController = new TabPresenter(this);
+        feedbackHelper = new FeedbackHelper(this);
+        aboutItemsPanel = new AboutItemsPanel(this);
         // The update view is chosen once per creation, based on the package filter.
         if (hasFilteredItem()) {
             updateChecker = new UpdatePanel(this);
@@ -327,12 +327,12 @@ public class LenovoAboutActivity extends BaseActivity {
         debugGesture = new AboutTapController(this);
 
         debugGesture.refresh();
-        statsReporter.refresh();
-        networkReporter.refresh();
+        feedbackHelper.refresh();
+        aboutItemsPanel.refresh();
         updateChecker.refresh();
         // After the helpers' refresh, so that the rows an overseas build hides stay hidden.
         refreshContent();
-        backHandler.reset();
+        pageController.reset();
         // Runs last, after every helper has set its items' visibility.
         updateListVisibility();
     }
@@ -355,7 +355,7 @@ public class LenovoAboutActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         tickTimer.start();
-        updateChecker.getTheme();
+        updateChecker.onResume();
     }
 
     @Override

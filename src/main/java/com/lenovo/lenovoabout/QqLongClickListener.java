@@ -6,14 +6,14 @@ class QqLongClickListener implements View.OnLongClickListener
 {
   final LenovoAboutActivity activity;
   
-  QqLongClickListener(LenovoAboutActivity this$0)
+  QqLongClickListener(LenovoAboutActivity activity)
   {
-    activity = this$0;
+    this.activity = activity;
   }
   
   @Override
   public boolean onLongClick(View v) {
-    activity.dialogHelper.copyText(activity.aboutConfig.getFirstItemText());
+    activity.clipboardHelper.copyText(activity.aboutConfig.getQqNumber());
     return true;
   }
 }

@@ -6,13 +6,13 @@ class SinaClickListener implements View.OnClickListener
 {
   final LenovoAboutActivity activity;
   
-  SinaClickListener(LenovoAboutActivity this$0)
+  SinaClickListener(LenovoAboutActivity activity)
   {
-    activity = this$0;
+    this.activity = activity;
   }
   
   @Override
   public void onClick(View v) {
-    activity.deviceInfoLoader.openUrl(activity.aboutConfig.getSecondItemText());
+    activity.linkOpener.openUrl(activity.aboutConfig.getWeiboUrl());
   }
 }

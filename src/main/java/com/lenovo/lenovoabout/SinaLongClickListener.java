@@ -6,14 +6,14 @@ class SinaLongClickListener implements View.OnLongClickListener
 {
   final LenovoAboutActivity activity;
   
-  SinaLongClickListener(LenovoAboutActivity this$0)
+  SinaLongClickListener(LenovoAboutActivity activity)
   {
-    activity = this$0;
+    this.activity = activity;
   }
   
   @Override
   public boolean onLongClick(View v) {
-    activity.dialogHelper.copyText(activity.aboutConfig.getSecondItemText());
+    activity.clipboardHelper.copyText(activity.aboutConfig.getWeiboUrl());
     return true;
   }
 }

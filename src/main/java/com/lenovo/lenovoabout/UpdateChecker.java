@@ -1,10 +1,13 @@
 package com.lenovo.lenovoabout;
 
+import android.view.View;
+
 import com.jingqiriji.R;
 import com.lenovo.lenovoabout.config.DownloadTask;
 import com.lenovo.lenovoabout.ui.ListItemView;
 import com.lenovo.lenovoabout.update.UpdateCheckListener;
 import com.lenovo.lenovoabout.update.UpdatePreferences;
+import com.lenovo.lenovoabout.update.UpdateState;
 
 /**
  * Drives one update row for one package. It mirrors the shared update state into the row's text
@@ -14,16 +17,16 @@ public class UpdateChecker implements Refreshable
 {
   DownloadTask downloadTask;
   ListItemView itemView;
-  UpdateCheckListener notifier;
+  UpdateCheckListener inspector;
   String packageName;
-  com.lenovo.lenovoabout.update.AppInfo updateLabels;
+  com.lenovo.lenovoabout.update.AppInfo appInfo;
   com.lenovo.lenovoabout.update.UpdateState updateStatus;
   UpdatePreferences updateCache;
   /**
-   * Mirrors the shared state on each refresh2; 4 means a newer cached version is ready to
+   * Mirrors the shared state on each redraw; 4 means a newer cached version is ready to
    * download.
    */
-  int updateState = 1;
+  int updateState = UpdateState.IDLE;
   boolean useTitle = true;
   
   /**
@@ -37,43 +40,43 @@ public class UpdateChecker implements Refreshable
     this.useTitle = useTitle;
     updateStatus = com.lenovo.lenovoabout.update.UpdateState.getInstance(this.packageName);
     updateCache = new UpdatePreferences(activity, this.packageName);
-    updateLabels = new com.lenovo.lenovoabout.update.AppInfo(activity, this.packageName);
+    appInfo = new com.lenovo.lenovoabout.update.AppInfo(activity, this.packageName);
     downloadTask = new DownloadTaskCallback(this, activity, this.packageName);
-    notifier = new UpdateCheckCallback(this, activity, this.packageName);
+    inspector = new UpdateCheckCallback(this, activity, this.packageName);
   }
   
   @Override
-  public void getTheme() {}
+  public void onResume() {}
   
   @Override
   public void refresh() {
     // A check starts only for this activity's own package, and only when config and network allow
     // it.
     if (isUpdateAllowed()) {
-      notifier.hideProgress();
-      notifier.checkUpdate(true, true);
+      inspector.hideProgress();
+      inspector.checkUpdate(true, true);
     }
     
     com.lenovo.lenovoabout.utils.UpdateInfo updateInfo = updateCache.getCachedInfo();
     // A missing cache, or a cached version no newer than the installed one, is discarded.
-    // Resetting the version code to 0 keeps refresh2 from offering a stale update.
-    if ((updateInfo == null) || (updateLabels.versionCode >= updateInfo.getVersionCodeInt())) {
+    // Resetting the version code to 0 keeps redraw from offering a stale update.
+    if ((updateInfo == null) || (appInfo.versionCode >= updateInfo.getVersionCodeInt())) {
       updateCache.clearCachedInfo();
       updateCache.setVersionCode(0);
     }
     
-    refresh2();
+    redraw();
     itemView.setOnClickListener(new UpdateClickListener(this));
     if (!useTitle) {
-      itemView.setTitle(updateLabels.label);
-      itemView.setTitleVisibility(0);
-      itemView.setSummary(updateLabels.versionName);
-      itemView.setSummaryVisibility(0);
+      itemView.setTitle(appInfo.label);
+      itemView.setTitleVisibility(View.VISIBLE);
+      itemView.setSummary(appInfo.versionName);
+      itemView.setSummaryVisibility(View.VISIBLE);
     }
   }
   
   @Override
-  public void refresh2()
+  public void redraw()
   {
     // Blocked or internal builds leave the row untouched, so it keeps whatever was shown before.
     if (activity.aboutConfig.isUpdateBlocked()) {
@@ -86,30 +89,30 @@ public class UpdateChecker implements Refreshable
     int state = updateStatus.getState();
     // Any state other than 1, 2 or 3 falls through without changing the row or updateState.
     switch (state) {
-      case 1:  
-        updateState = 1;
+      case UpdateState.IDLE:
+        updateState = UpdateState.IDLE;
         if (useTitle) {
           showResourceText(R.string.lenovo_about_update);
         } else {
-          showText(updateLabels.versionName);
+          showText(appInfo.versionName);
         }
         com.lenovo.lenovoabout.utils.UpdateInfo updateInfo = updateCache.getCachedInfo();
         // Both a newer stored version code and non-null cached info are required before "update
         // now" is offered.
-        boolean versionChanged = updateCache.getVersionCode() > updateLabels.versionCode;
+        boolean versionChanged = updateCache.getVersionCode() > appInfo.versionCode;
         if ((versionChanged) && (updateInfo != null)) {
           showResourceText(R.string.lenovo_about_update_now);
           updateState = 4;
         }
         
         break;
-      case 2: 
-        updateState = 2;
+      case UpdateState.UPDATE_CHECKING:
+        updateState = UpdateState.UPDATE_CHECKING;
         showResourceText(R.string.ab_checking_update);
         
         break;
-      case 3: 
-        updateState = 3;
+      case UpdateState.DOWNLOADING:
+        updateState = UpdateState.DOWNLOADING;
         showResourceText(R.string.ab_downloading_update);
     }
     
@@ -118,26 +121,26 @@ public class UpdateChecker implements Refreshable
 
   void showText(String text)
   {
-    itemView.setTitleVisibility(0);
+    itemView.setTitleVisibility(View.VISIBLE);
     if (useTitle) {
       itemView.setTitle(text);
-      itemView.setSummaryVisibility(8);
+      itemView.setSummaryVisibility(View.GONE);
     }
     else {
       itemView.setSummary(text);
-      itemView.setSummaryVisibility(0);
+      itemView.setSummaryVisibility(View.VISIBLE);
     }
   }
   
   void showResourceText(int resourceId) {
-    itemView.setTitleVisibility(0);
+    itemView.setTitleVisibility(View.VISIBLE);
     if (useTitle) {
       itemView.setTitle(resourceId);
-      itemView.setSummaryVisibility(8);
+      itemView.setSummaryVisibility(View.GONE);
     }
     else {
       itemView.setSummary(resourceId);
-      itemView.setSummaryVisibility(0);
+      itemView.setSummaryVisibility(View.VISIBLE);
     }
   }
   
@@ -145,8 +148,8 @@ public class UpdateChecker implements Refreshable
    * Re-reads the label and version, for example after an install, and then redraws.
    */
   public void reload() {
-    updateLabels = new com.lenovo.lenovoabout.update.AppInfo(activity, packageName);
-    refresh2();
+    appInfo = new com.lenovo.lenovoabout.update.AppInfo(activity, packageName);
+    redraw();
   }
   
   boolean isUpdateAllowed() {

@@ -1,5 +1,6 @@
 package com.lenovo.lenovoabout;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.jingqiriji.R;
@@ -31,7 +32,7 @@ public class UpdatePanel implements Refreshable
   }
   
   @Override
-  public void getTheme() {
+  public void onResume() {
     reloadItems();
   }
   
@@ -42,7 +43,7 @@ public class UpdatePanel implements Refreshable
     checkUpdateItem = ((ListItemView)activity.findViewById(R.id.tivCheckUpdate));
     updatesContainer = ((LinearLayout)activity.findViewById(R.id.llCheckUpdates));
     
-    checkUpdateItem.setArrowVisibility(0);
+    checkUpdateItem.setArrowVisibility(View.VISIBLE);
     checkUpdateItem.setOnClickListener(new UpdatePanelClickListener(this));
     
     // The host package goes first, so it is always the top row if the filter allows it.
@@ -56,7 +57,7 @@ public class UpdatePanel implements Refreshable
   }
   
   @Override
-  public void refresh2() {
+  public void redraw() {
     refreshItems();
   }
   
@@ -68,7 +69,7 @@ public class UpdatePanel implements Refreshable
   
   void refreshItems() {
     for (UpdateChecker item : updateItems) {
-      item.refresh2();
+      item.redraw();
     }
   }
   
@@ -84,13 +85,12 @@ public class UpdatePanel implements Refreshable
     }
     
     ListItemView itemView = new TwoLineListItemView(activity);
-    itemView.setSummaryVisibility(0);
-    itemView.setArrowVisibility(0);
+    itemView.setSummaryVisibility(View.VISIBLE);
+    itemView.setArrowVisibility(View.VISIBLE);
     
 
 
-    // -1 and -2 stand for MATCH_PARENT width and WRAP_CONTENT height.
-    LinearLayout.LayoutParams laparams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams laparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     updatesContainer.addView(itemView, laparams);
     
     UpdateChecker checker = new UpdateChecker(activity, itemView, packageName, false);

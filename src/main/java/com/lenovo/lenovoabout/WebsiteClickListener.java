@@ -6,13 +6,13 @@ class WebsiteClickListener implements View.OnClickListener
 {
   final LenovoAboutActivity activity;
   
-  WebsiteClickListener(LenovoAboutActivity this$0)
+  WebsiteClickListener(LenovoAboutActivity activity)
   {
-    activity = this$0;
+    this.activity = activity;
   }
   
   @Override
   public void onClick(View v) {
-    activity.deviceInfoLoader.openUrl(activity.aboutConfig.getFourthItemText());
+    activity.linkOpener.openUrl(activity.aboutConfig.getUrl());
   }
 }

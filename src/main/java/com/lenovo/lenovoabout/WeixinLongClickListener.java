@@ -6,14 +6,14 @@ class WeixinLongClickListener implements View.OnLongClickListener
 {
   final LenovoAboutActivity activity;
   
-  WeixinLongClickListener(LenovoAboutActivity this$0)
+  WeixinLongClickListener(LenovoAboutActivity activity)
   {
-    activity = this$0;
+    this.activity = activity;
   }
   
   @Override
   public boolean onLongClick(View v) {
-    activity.dialogHelper.copyText(activity.aboutConfig.getFifthItemText());
+    activity.clipboardHelper.copyText(activity.aboutConfig.getWechatId());
     return true;
   }
 }

@@ -3,15 +3,15 @@ package com.lenovo.lenovoabout.helper;
 import android.widget.Toast;
 
 class ToastRunnable implements Runnable {
-    final SettingsStore owner;
+    final Toaster owner;
     final int messageResId;
-    ToastRunnable(SettingsStore aboutSettingsStore, int resId) {
-        owner = aboutSettingsStore;
+    ToastRunnable(Toaster toaster, int resId) {
+        owner = toaster;
         messageResId = resId;
     }
     @Override
     public void run() {
-        // 0 is Toast.LENGTH_SHORT. This runs on the main thread through TaskExecutor.
-        Toast.makeText(owner.context, messageResId, 0).show();
+        // This runs on the main thread through TaskExecutor.
+        Toast.makeText(owner.context, messageResId, Toast.LENGTH_SHORT).show();
     }
 }

@@ -2,13 +2,13 @@ package com.lenovo.lenovoabout;
 
 import android.view.View;
 
-class SecondCounterClickListener implements View.OnClickListener
+class CopyrightTapListener implements View.OnClickListener
 {
   final AboutTapController owner;
   
-  SecondCounterClickListener(AboutTapController this$0)
+  CopyrightTapListener(AboutTapController owner)
   {
-    owner = this$0;
+    this.owner = owner;
   }
   
   @Override

@@ -2,13 +2,13 @@ package com.lenovo.lenovoabout;
 
 import android.view.View;
 
-class FirstCounterClickListener implements View.OnClickListener
+class IconTapListener implements View.OnClickListener
 {
   final AboutTapController owner;
   
-  FirstCounterClickListener(AboutTapController this$0)
+  IconTapListener(AboutTapController owner)
   {
-    owner = this$0;
+    this.owner = owner;
   }
   
   @Override
