@@ -34,7 +34,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Issue 3: the app's start, the first-run guide and the month calendar.
+ * The app's start, the first-run guide and the month calendar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

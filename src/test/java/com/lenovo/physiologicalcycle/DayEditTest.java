@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.Map;
 
 /**
- * Issue 4: editing a day from the calendar, and the period rules' refusals.
+ * Editing a day from the calendar, and the period rules' refusals.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DayEditTest {

@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Issue 6: the settings' jobs from the app's start: the daily reminder, the password lock,
+ * The settings' jobs from the app's start: the daily reminder, the password lock,
  * clearing the records, backup and restore.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 /**
- * Issue 5: the period report (MyYueJing) and the weight report (MyWeight), opened from the
+ * The period report (MyYueJing) and the weight report (MyWeight), opened from the
  * calendar's grid over days saved through DayEditActivity.
  */
 @RunWith(RobolectricTestRunner.class)
