@@ -13,7 +13,7 @@ public class BootServices extends Service {
     private ScreenActionReceiver screenReceiver;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

@@ -72,13 +72,13 @@ class HomeViewPagerAdapter extends PagerAdapter {
 	 * Pages are never removed from the container here.
 	 */
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
+	public void destroyItem(View container, int position, Object object) {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Each page object is the view itself.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 }

@@ -58,13 +58,13 @@ public class InfinitePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
-		innerAdapter.restoreState(arg0, arg1);
+	public void restoreState(Parcelable state, ClassLoader loader) {
+		innerAdapter.restoreState(state, loader);
 	}
 
 	@Override
-	public void startUpdate(View arg0) {
-		innerAdapter.startUpdate(arg0);
+	public void startUpdate(View container) {
+		innerAdapter.startUpdate(container);
 	}
 
 	@Override
@@ -92,8 +92,8 @@ public class InfinitePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return innerAdapter.isViewFromObject(arg0, arg1);
+	public boolean isViewFromObject(View view, Object object) {
+		return innerAdapter.isViewFromObject(view, object);
 	}
 
 	@Override
@@ -102,8 +102,8 @@ public class InfinitePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void finishUpdate(View arg0) {
-		innerAdapter.finishUpdate(arg0);
+	public void finishUpdate(View container) {
+		innerAdapter.finishUpdate(container);
 	}
 
 	public int getRealCount() {

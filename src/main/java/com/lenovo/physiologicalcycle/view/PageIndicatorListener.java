@@ -16,24 +16,24 @@ class PageIndicatorListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
 		// The dot at the page index gets the selected background and every other dot the normal
 		// one.
 		for (int i = 0; i < this.homeView.indicatorLayout.getChildCount(); i++) {
 			ImageView view = (ImageView) this.homeView.indicatorLayout.getChildAt(i);
 			if (view != null) {
-				if (i == arg0) {
+				if (i == position) {
 					view.setBackgroundResource(R.drawable.page_point_select);
 				} else {
 					view.setBackgroundResource(R.drawable.page_point_normal);
