@@ -84,7 +84,7 @@ public class SpecialDayAlarmManager {
 
         // The reminder hour is read fresh on each registration; a stored value that is not numeric
         // throws NumberFormatException.
-        remindHour = Integer.parseInt(SharedPrefs.getString2(context, "remindtime", "8"));
+        remindHour = Integer.parseInt(SharedPrefs.getString(context, "remindtime", "8"));
         long when = computeAlarmTime(tempTime.year, tempTime.month, tempTime.monthDay);
 
         // 每天都闹钟
@@ -133,7 +133,7 @@ public class SpecialDayAlarmManager {
         }
 
         // The reminder switch defaults to on when it has never been stored.
-        if (!SharedPrefs.getBoolean2(context, "remind", true)) {
+        if (!SharedPrefs.getBoolean(context, "remind", true)) {
             Log.e(tag, "only support zh");
 
             return;
@@ -165,7 +165,7 @@ public class SpecialDayAlarmManager {
         t.setToNow();
 
         Log.e(tag, "notify time is ---->" + t.year + "---->" + t.month + "----->" + t.monthDay);
-        remindHour = Integer.parseInt(SharedPrefs.getString2(context, "remindtime", "8"));
+        remindHour = Integer.parseInt(SharedPrefs.getString(context, "remindtime", "8"));
         // Only fires within the configured hour, so an alarm delivered late, or a deferred show in
         // a later hour, posts nothing.
         if (remindHour == t.hour) {

@@ -23,7 +23,7 @@ public class SharedPrefs {
 	 * @param key
 	 * @param value
 	 */
-	public static void putString2(Context context, String key, String value) {
+	public static void putString(Context context, String key, String value) {
 		// apply() writes asynchronously; a read straight after sees the new value in memory, but
 		// the disk write may finish later.
 		getPrefs(context).edit().putString(key, value).apply();
@@ -48,7 +48,7 @@ public class SharedPrefs {
 	 * @param defaultValue
 	 * @return the stored value or defaultValue
 	 */
-	public static String getString2(Context context, String key, String defaultValue){
+	public static String getString(Context context, String key, String defaultValue){
 		return getPrefs(context).getString(key, defaultValue);
 	}
 	
@@ -59,19 +59,7 @@ public class SharedPrefs {
 	 * @param defaultValue
 	 * @return the stored value or defaultValue
 	 */
-	public static boolean getBoolean2(Context context, String key,boolean defaultValue){
+	public static boolean getBoolean(Context context, String key,boolean defaultValue){
 		return getPrefs(context).getBoolean(key, defaultValue);
-	}
-
-	public static String getString(Context context, String key, String defaultValue) {
-		return getString2(context, key, defaultValue);
-	}
-
-	public static void putString(Context context, String key, String value) {
-		putString2(context, key, value);
-	}
-
-	public static boolean getBoolean(Context context, String key, boolean defaultValue) {
-		return getBoolean2(context, key, defaultValue);
 	}
 }
