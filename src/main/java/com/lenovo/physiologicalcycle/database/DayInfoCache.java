@@ -133,7 +133,7 @@ public class DayInfoCache {
             cursor.close();
         }
         if (exists) {
-            update2(context, databaseHelper, cv);
+            update(context, databaseHelper, cv);
             Logger.log("update item---->" + cv.get(COLUMN_DATE));
         } else {
             SQLiteDatabase db = databaseHelper.getWritableDatabase();
@@ -207,15 +207,15 @@ public class DayInfoCache {
     private static void sortAndRebuild() {
         List infoIds = new ArrayList(dayInfos.entrySet());
         Collections.sort(infoIds, new DayInfoComparator());
-        Map nTaskList = new LinkedHashMap();
+        Map sortedInfos = new LinkedHashMap();
         Logger.log("---infoIds is--" + infoIds);
         for (int i = 0; i < infoIds.size(); i++) {
             Map.Entry entry = (Map.Entry) infoIds.get(i);
-            nTaskList.put(entry.getKey(), entry.getValue());
+            sortedInfos.put(entry.getKey(), entry.getValue());
         }
         // Clears the old map before replacing it, so anyone holding the earlier map sees it empty.
         dayInfos.clear();
-        dayInfos = nTaskList;
+        dayInfos = sortedInfos;
         Logger.log("---map is--" + dayInfos);
     }
 
@@ -224,8 +224,8 @@ public class DayInfoCache {
      * Updates every column present in cv for rows with the same date; absent columns keep their
      * stored values.
      */
-    private static void update2(Context context,
-                                DatabaseHelper databaseHelper, ContentValues cv) {
+    private static void update(Context context,
+                               DatabaseHelper databaseHelper, ContentValues cv) {
         String[] args = {String.valueOf(cv.get(COLUMN_DATE))};
         SQLiteDatabase sqliteDatabase = databaseHelper.getWritableDatabase();
         sqliteDatabase.update(TABLE_NAME, cv, COLUMN_DATE + "=?", args);
@@ -235,14 +235,12 @@ public class DayInfoCache {
                                         DatabaseHelper databaseHelper, ContentValues cv) {
         String[] args = {String.valueOf(cv.get(COLUMN_DATE))};
         SQLiteDatabase sqliteDatabase = databaseHelper.getReadableDatabase();
-        Cursor cursor = sqliteDatabase.query(TABLE_NAME, new String[]{
+        return sqliteDatabase.query(TABLE_NAME, new String[]{
                         COLUMN_DATE, COLUMN_SAME_ROOM,
                         COLUMN_SAFE_TAO, COLUMN_BIYUN_YAO,
                         COLUMN_SYMPTOM,
                         COLUMN_BEI_ZHU,
                         COLUMN_DAY_OF_WEEK}, COLUMN_DATE + "=?",
                 args, null, null, null);
-
-        return cursor;
     }
 }
