@@ -44,29 +44,29 @@ public class CalendarContentContainer extends LinearLayout {
 
     /**
      * Moves to the first of the month at midnight, then back to the configured first weekday.
-     * Example: Monday start with the 1st on a Wednesday (7 = 4) gives offset 2. Only
+     * Example: Monday start with the 1st on a Wednesday (DAY_OF_WEEK = 4) gives offset 2. Only
      * firstDayOfWeek 1 or 2 is handled; any other value leaves offset 0.
      */
     private void rewindToWeekStart(Calendar calendar) {
         int offset = 0;
-        calendar.set(5, 1);
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
         if (CalendarUtils.firstDayOfWeek == 2) {
-            offset = calendar.get(7) - 2;
+            offset = calendar.get(Calendar.DAY_OF_WEEK) - 2;
             // Sunday (1) with a Monday start gives -1, so it wraps to 6 days back.
             if (offset < 0) {
                 offset = 6;
             }
         }
         if (CalendarUtils.firstDayOfWeek == 1) {
-            offset = calendar.get(7) - 1;
+            offset = calendar.get(Calendar.DAY_OF_WEEK) - 1;
             if (offset < 0) {
                 offset = 6;
             }
         }
-        calendar.add(7, -offset);
+        calendar.add(Calendar.DAY_OF_WEEK, -offset);
     }
 
     public CalendarContentContainer(Context context, AttributeSet attrs) {
@@ -99,20 +99,20 @@ public class CalendarContentContainer extends LinearLayout {
      * advanced through all 42 cells and is changed for the caller.
      */
     private void updateDays(Calendar calendarBuffer) {
-        this.selectedMonth = calendarBuffer.get(2) + 1;
-        this.selectedYear = calendarBuffer.get(1);;
-        this.selectedDay = calendarBuffer.get(5);
+        this.selectedMonth = calendarBuffer.get(Calendar.MONTH) + 1;
+        this.selectedYear = calendarBuffer.get(Calendar.YEAR);
+        this.selectedDay = calendarBuffer.get(Calendar.DAY_OF_MONTH);
         
         rewindToWeekStart(calendarBuffer);
         for (int i = 0; i < this.dayItems.size(); i++) {
-            int year = calendarBuffer.get(1);
-            int month = calendarBuffer.get(2);
-            int day = calendarBuffer.get(5);
+            int year = calendarBuffer.get(Calendar.YEAR);
+            int month = calendarBuffer.get(Calendar.MONTH);
+            int day = calendarBuffer.get(Calendar.DAY_OF_MONTH);
             CalendarDayItem dayItem = (CalendarDayItem)this.dayItems.get(i);
             boolean fromSelectedMonth = false;
             boolean fromSelectDay = false;
             // Marks the real current date, not the selection.
-            if ((CalendarUtils.getToday().get(1) == year) && (CalendarUtils.getToday().get(2) == month) && (CalendarUtils.getToday().get(5) == day)) {
+            if ((CalendarUtils.getToday().get(Calendar.YEAR) == year) && (CalendarUtils.getToday().get(Calendar.MONTH) == month) && (CalendarUtils.getToday().get(Calendar.DAY_OF_MONTH) == day)) {
                 fromSelectDay = true;
             }
             // The selected date string is "y-m-d" with a 1-based month, hence the month + 1
@@ -160,7 +160,7 @@ public class CalendarContentContainer extends LinearLayout {
             dayItem.setData(dayInfo);
             
             // Steps one day forward, so cells cross into the next month and year.
-            calendarBuffer.add(5, 1);
+            calendarBuffer.add(Calendar.DAY_OF_MONTH, 1);
         }
         invalidate();
     }
