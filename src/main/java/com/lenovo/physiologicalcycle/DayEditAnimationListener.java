@@ -1,5 +1,6 @@
 package com.lenovo.physiologicalcycle;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class DayEditAnimationListener
@@ -24,7 +25,7 @@ class DayEditAnimationListener
     int height = editActivity.huadongLayout.getHeight();
     // 动画结束后把滑动布局上移一个 yuejingComeLayout 的高度
     editActivity.huadongLayout.layout(left, top + -offset, left + width, top + -offset + height);
-    editActivity.editLayout3.setVisibility(8);
+    editActivity.editLayout3.setVisibility(View.GONE);
   }  
   
   @Override

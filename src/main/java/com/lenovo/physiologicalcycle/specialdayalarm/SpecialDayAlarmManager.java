@@ -91,7 +91,7 @@ public class SpecialDayAlarmManager {
         Intent intent = new Intent(context, SpecialDayAlarmReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        if (getSdkVersion() >= 19) {
+        if (getSdkVersion() >= Build.VERSION_CODES.KITKAT) {
             // Repeating alarms are inexact from API 19 on, so the exact one is set and the
             // receiver sets the next day's when it fires.
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, when, pendingIntent);
