@@ -270,9 +270,9 @@ public class DayEditActivity extends BaseActivity implements View.OnClickListene
             checkImg1.setChecked(true);
         }
 
-        // The flow and discharge rows are shown only on fertile days or when the period box is
+        // The flow and discharge rows are shown only on period days or when the period box is
         // checked. hasPeriodRecord remembers that they were shown.
-        if(CalendarUtils.isFertileDay(this, calendar.getTimeInMillis()) || checkImg1.isChecked()) {
+        if(CalendarUtils.isPeriodOrPredictedDay(this, calendar.getTimeInMillis()) || checkImg1.isChecked()) {
             yuejingDetailLayout.setVisibility(View.VISIBLE);
             editLayout7.setVisibility(View.VISIBLE);
             hasPeriodRecord = true;

@@ -142,21 +142,21 @@ public class SpecialDayAlarmManager {
         // 是否显示来了的提醒
         String tickerText = "";
         String infoText = "";
-        // Day one of a cycle that is also a fertile day gets the "has arrived" text.
-        if (CalendarUtils.isFertileDay(context, CalendarUtils.getToday().getTimeInMillis())
+        // Day one of a cycle that is also a period day gets the "has arrived" text.
+        if (CalendarUtils.isPeriodOrPredictedDay(context, CalendarUtils.getToday().getTimeInMillis())
                 && CalendarUtils.getCycleDayNumber(context, CalendarUtils.getToday().getTimeInMillis()) == 1) {
             // 今天是周期第一天
             tickerText = context.getString(R.string.string_dayima_come_notify_ticker);
             infoText = context.getString(R.string.string_dayima_come_notify_title);
-        } else if (CalendarUtils.isFertileDay(context, CalendarUtils.getToday().getTimeInMillis())
-                || CalendarUtils.daysUntilNextFertile(context, CalendarUtils.getToday().getTimeInMillis()) > 5) {
+        } else if (CalendarUtils.isPeriodOrPredictedDay(context, CalendarUtils.getToday().getTimeInMillis())
+                || CalendarUtils.daysUntilNextPeriod(context, CalendarUtils.getToday().getTimeInMillis()) > 5) {
             Log.e(tag, "Invalid alert");
             // 不在提醒范围内
             return;
         } else {
             // The ticker embeds the day count, e.g. 3 days gives ticker_1 + "3" + ticker_2.
             tickerText = context.getString(R.string.string_dayima_no_come_notify_ticker_1)
-                    + CalendarUtils.daysUntilNextFertile(context, CalendarUtils.getToday().getTimeInMillis())
+                    + CalendarUtils.daysUntilNextPeriod(context, CalendarUtils.getToday().getTimeInMillis())
                     + context.getString(R.string.string_dayima_no_come_notify_ticker_2);
             infoText = context.getString(R.string.string_dayima_no_come_notify_title);
         }

@@ -116,7 +116,7 @@ public class CalendarUtils {
 	/**
 	 * Inside a period, recorded or predicted.
 	 */
-	public static boolean isFertileDay(Context context, long time) {
+	public static boolean isPeriodOrPredictedDay(Context context, long time) {
 		return getDayStatus(context, time).isPeriodDay();
 	}
 
@@ -131,7 +131,7 @@ public class CalendarUtils {
 	/**
 	 * Days until the next (recorded or predicted) period starts; Integer.MAX_VALUE without data.
 	 */
-	public static int daysUntilNextFertile(Context context, long time) {
+	public static int daysUntilNextPeriod(Context context, long time) {
 		long next = nextStart(getMarkedEntries(context), time);
 		return next < 0 ? Integer.MAX_VALUE : (int) daysBetween(time, next, false);
 	}
