@@ -176,18 +176,18 @@ public class MyWeight extends BaseActivity implements View.OnClickListener {
 		for (int i = 365; i > -1; i--) {
 			long time = CalendarUtils.getToday().getTimeInMillis()
 					- (long) i * 24 * 60 * 60 * 1000;
-			Time time2 = new Time();
-			time2.set(time);
-			currentMonth = time2.month + 1;
-			currentDateText = time2.year + "-" + currentMonth
-					+ "-" + time2.monthDay;
+			Time date = new Time();
+			date.set(time);
+			currentMonth = date.month + 1;
+			currentDateText = date.year + "-" + currentMonth
+					+ "-" + date.monthDay;
 			Log.e("shenxj", "currentDayTimeFormat = " + currentDateText);
 			DayRecord dayInfo = DayInfoCache.getDayInfo(currentDateText);
 			if (dayInfo == null) {
 				continue;
 			}
 			if (!dayInfo.getWeight().equals("...")) {
-				dateLabels.add(currentMonth + "/" + time2.monthDay);
+				dateLabels.add(currentMonth + "/" + date.monthDay);
 				weightValues.add(Float.parseFloat(dayInfo.getWeight()));
 				currentWeight = Float.parseFloat(dayInfo.getWeight());
 				if (!isFirstRecord) { // 不是第一条
@@ -195,22 +195,22 @@ public class MyWeight extends BaseActivity implements View.OnClickListener {
 						float round = (float) Math
 								.round((lastWeight - currentWeight) * 10) / 10;
 						addWeightRow(dayInfo.getWeight(), currentMonth + "/"
-								+ time2.monthDay, false, 1, round + "");
+								+ date.monthDay, false, 1, round + "");
 					} else if ((currentWeight - lastWeight) > 0) {// 上升
 						float round = (float) Math
 								.round((currentWeight - lastWeight) * 10) / 10;
 						addWeightRow(dayInfo.getWeight(), currentMonth + "/"
-								+ time2.monthDay, false, 2, round + "");
+								+ date.monthDay, false, 2, round + "");
 					} else if ((currentWeight - lastWeight) == 0) {// 持平
 						addWeightRow(dayInfo.getWeight(), currentMonth + "/"
-								+ time2.monthDay, false, 0, null);
+								+ date.monthDay, false, 0, null);
 					}
 				} else {
 					isFirstRecord = false;
 					addWeightRow(dayInfo.getWeight(), currentMonth + "/"
-							+ time2.monthDay, true, 0, null);
+							+ date.monthDay, true, 0, null);
 				}
-				lastWeight = (float) currentWeight;
+				lastWeight = currentWeight;
 			}
 		}
 		weightChart.postDelayed(new WeightRefreshTask(this), 300);

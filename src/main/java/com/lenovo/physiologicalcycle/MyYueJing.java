@@ -31,7 +31,7 @@ public class MyYueJing extends BaseActivity implements View.OnClickListener {
 	private TextView avgCycleText;
 	private TextView maxCycleText;
 	private TextView minCycleText;
-	ChartHorizontalScrollView weightChart;
+	ChartHorizontalScrollView periodChart;
 	private int currentMonth;
 	List monthLabels = new ArrayList(); // 横坐标
 	List colors = new ArrayList();
@@ -68,8 +68,8 @@ public class MyYueJing extends BaseActivity implements View.OnClickListener {
 		backButton.setOnClickListener(this);
 		tipButton = (ImageView) findViewById(R.id.xiaotieshi);
 		tipButton.setOnClickListener(this);
-		weightChart = (ChartHorizontalScrollView) findViewById(R.id.myweight_chart);
-		weightChart.setChartTitle("经期状况（天）");
+		periodChart = (ChartHorizontalScrollView) findViewById(R.id.myweight_chart);
+		periodChart.setChartTitle("经期状况（天）");
 		container = (LinearLayout) findViewById(R.id.all_data_linearlayout);
 
 		avgPeriodText = (TextView) findViewById(R.id.pjjingqi);
@@ -121,9 +121,9 @@ public class MyYueJing extends BaseActivity implements View.OnClickListener {
 				currentGapLength = 0;
 			}else {
 				currentGapLength ++;
-				Time time2 = new Time();
-				time2.set(time);
-				currentMonth = time2.month + 1;
+				Time date = new Time();
+				date.set(time);
+				currentMonth = date.month + 1;
 				if(currentPeriodLength != 0 ) {
 					monthLabels.add(currentMonth + getString(R.string.string_month));
 					periodDays.add(currentPeriodLength);
@@ -133,7 +133,7 @@ public class MyYueJing extends BaseActivity implements View.OnClickListener {
 		}
 		colors.add(Color.rgb(0xFA, 0xA2, 0xC5));
 		colors.add(Color.rgb(0x96, 0x46, 0x97));
-		weightChart.postDelayed(new PeriodRefreshTask(this), 300);
+		periodChart.postDelayed(new PeriodRefreshTask(this), 300);
 		float maxPeriod = 0;
 		float minPeriod = 0;
 		float avgPeriod = 0;

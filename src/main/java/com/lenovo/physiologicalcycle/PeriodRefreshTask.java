@@ -13,7 +13,7 @@ final class PeriodRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.weightChart.setData(activity.monthLabels, activity.colors,
+		activity.periodChart.setData(activity.monthLabels, activity.colors,
 				activity.periodDays, activity.cycleDays);
 	}
 }
