@@ -342,9 +342,9 @@ public class DayEditActivity extends BaseActivity implements View.OnClickListene
                         Calendar cal = Calendar.getInstance();
                         cal.setTimeInMillis(key);
 
-                        String dayOfMonth = cal.get(Calendar.YEAR) + context.getString(R.string.string_year) +
+                        String lastStartDate = cal.get(Calendar.YEAR) + context.getString(R.string.string_year) +
                                 (cal.get(Calendar.MONTH) + 1) + context.getString(R.string.string_month) + cal.get(Calendar.DAY_OF_MONTH);
-                        infoEditor.putString(AppConfig.lastMenstrualKey, dayOfMonth);//存储最近一次“月经来的日子”
+                        infoEditor.putString(AppConfig.lastMenstrualKey, lastStartDate);//存储最近一次“月经来的日子”
 
                         //获取经期持续时间
                         long endTime = ((Long) CalendarUtils.getAllMarks(context).get(String.valueOf(key))).longValue();
@@ -976,12 +976,12 @@ public class DayEditActivity extends BaseActivity implements View.OnClickListene
                     checkImg2.setChecked(false);
                     checkImg3.setChecked(false);
 
-                    String secondTimeString = Float.toString((float)yuejingComeLayout.getHeight() / huadongLayout.getHeight());
+                    float slideFraction = (float)yuejingComeLayout.getHeight() / huadongLayout.getHeight();
                     TranslateAnimation movingAnimation = new TranslateAnimation(
                             Animation.RELATIVE_TO_SELF, 0.0f,
                             Animation.RELATIVE_TO_SELF,0.0f,
                             Animation.RELATIVE_TO_SELF, 0.0f,
-                            Animation.RELATIVE_TO_SELF, - Float.parseFloat(secondTimeString)
+                            Animation.RELATIVE_TO_SELF, - slideFraction
                     );
 
                     movingAnimation.setDuration(animDuration);
@@ -1008,7 +1008,7 @@ public class DayEditActivity extends BaseActivity implements View.OnClickListene
                     // combined height, and returns to 0.
                     editLayout3.setVisibility(View.VISIBLE);
 
-                    String secondTimeString = Float.toString((float)yuejingComeLayout.getHeight() / (yuejingComeLayout.getHeight() + huadongLayout.getHeight()));
+                    float slideFraction = (float)yuejingComeLayout.getHeight() / (yuejingComeLayout.getHeight() + huadongLayout.getHeight());
 
                     AlphaAnimation alphaAnimation = new AlphaAnimation(0f,1f);
                     alphaAnimation.setDuration(animDuration);
@@ -1019,7 +1019,7 @@ public class DayEditActivity extends BaseActivity implements View.OnClickListene
                     TranslateAnimation movingAnimation = new TranslateAnimation(
                             Animation.RELATIVE_TO_SELF, 0.0f,
                             Animation.RELATIVE_TO_SELF,0.0f,
-                            Animation.RELATIVE_TO_SELF, - Float.parseFloat(secondTimeString),
+                            Animation.RELATIVE_TO_SELF, - slideFraction,
                             Animation.RELATIVE_TO_SELF, 0.0f);
                     movingAnimation.setDuration(animDuration);
                     movingAnimation.setFillAfter(true);
