@@ -7,10 +7,10 @@ public class AnimatedPoint {
 
     float speed = 6.0F;
 
-    AnimatedPoint(float x, float y, float x2, float y2) {
+    AnimatedPoint(float x, float y, float targetX, float targetY) {
         this.x = x;
         this.y = y;
-        setTarget(x2, y2);
+        setTarget(targetX, targetY);
     }
 
     /**

@@ -48,22 +48,22 @@ public class ChartHorizontalScrollView extends LinearLayout {
         contentLayout = new LinearLayout(getContext());
         contentLayout.setOrientation(VERTICAL);
         contentLayout.setBackgroundResource(R.drawable.chart_data_bg);
-        LinearLayout.LayoutParams layoutParams1 = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        addView(contentLayout, layoutParams1);
+        LinearLayout.LayoutParams contentParams = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        addView(contentLayout, contentParams);
 
         titleView = new TextView(getContext());
         titleView.setTextColor(0xFFFB6DCB);
         titleView.setTextSize(16);
-        LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = DensityUtils.dp2px(getContext(),0);
-        layoutParams.topMargin = DensityUtils.dp2px(getContext(),0);
-        layoutParams.bottomMargin = DensityUtils.dp2px(getContext(),20);
-        contentLayout.addView(titleView, layoutParams);
+        LinearLayout.LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.leftMargin = DensityUtils.dp2px(getContext(),0);
+        titleParams.topMargin = DensityUtils.dp2px(getContext(),0);
+        titleParams.bottomMargin = DensityUtils.dp2px(getContext(),20);
+        contentLayout.addView(titleView, titleParams);
 
         scrollContainer = new HorizontalScrollView(getContext());
         scrollContainer.setHorizontalScrollBarEnabled(false);
-        LinearLayout.LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        contentLayout.addView(scrollContainer, layoutParams2);
+        LinearLayout.LayoutParams scrollParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        contentLayout.addView(scrollContainer, scrollParams);
     }
 
 

@@ -40,8 +40,8 @@ public class LineChartView extends View {
     private int showNum;
     Runnable animator = new AnimationRunner(this);
 
-    public void setCurrentIndex(int i) {
-        currentIndex = i;
+    public void setCurrentIndex(int index) {
+        currentIndex = index;
     }
 
     public LineChartView(Context context) {
@@ -120,8 +120,8 @@ public class LineChartView extends View {
                 paint.setColor(cPoint.color);
                 AnimatedPoint point = cPoint.point;
                 if ((u+1) != points.size()) {
-                    AnimatedPoint p2 = points.get(u+1).point;
-                    canvas.drawLine(point.x,point.y,p2.x,p2.y,paint);
+                    AnimatedPoint next = points.get(u+1).point;
+                    canvas.drawLine(point.x,point.y,next.x,next.y,paint);
                 }
 
                 canvas.drawBitmap(iconBitmap,point.x-halfIconWidth,point.y-halfIconHeight,paint);
@@ -166,15 +166,14 @@ public class LineChartView extends View {
         this.labels = labels;
         this.series = mSeries;
 
-        float i = computeMaxValue(mSeries);
-        this.maxValue = i;
-        float contentWidth = this.labels.size() * itemWidth;
-        this.contentWidth = contentWidth;
+        float max = computeMaxValue(mSeries);
+        this.maxValue = max;
+        this.contentWidth = this.labels.size() * itemWidth;
         float scale = 0.0F;
         // Scale maps the largest value to the full chart height; with max 0 every point sits on
         // the baseline.
-        if (i > 0) {
-            scale = this.chartHeight / i;
+        if (max > 0) {
+            scale = this.chartHeight / max;
         }
         this.scale = scale;
 
@@ -187,10 +186,10 @@ public class LineChartView extends View {
 
                 // Each point starts on the baseline and rises to its value, giving the grow-up
                 // animation.
-                AnimatedPoint starPoint = new AnimatedPoint(pointx, (int) (chartHeight + topPadding), pointx, pointy);
+                AnimatedPoint startPoint = new AnimatedPoint(pointx, (int) (chartHeight + topPadding), pointx, pointy);
                 // About 30 steps to cross the full height.
-                starPoint.speed = (int) (chartHeight/30);
-                points.get(j).point = starPoint;
+                startPoint.speed = (int) (chartHeight/30);
+                points.get(j).point = startPoint;
             }
         }
 
