@@ -25,29 +25,29 @@ class HomeViewPagerAdapter extends PagerAdapter {
 	public HomeViewPagerAdapter(HomeView homeView,Context context) {
 		this.homeView=homeView;
 		this.context = context;
-		final TextView imageView1 = new TextView(context);
-		imageView1.setBackgroundResource(R.drawable.page_one);
+		final TextView pageOne = new TextView(context);
+		pageOne.setBackgroundResource(R.drawable.page_one);
 
-		final TextView imageView3 = new TextView(context);
-		imageView3.setBackgroundResource(R.drawable.page_three);
+		final TextView pageThree = new TextView(context);
+		pageThree.setBackgroundResource(R.drawable.page_three);
 
-		final TextView imageView4 = new TextView(context);
-		imageView4.setBackgroundResource(R.drawable.page_four);
+		final TextView pageFour = new TextView(context);
+		pageFour.setBackgroundResource(R.drawable.page_four);
 
-		final TextView imageView5 = new TextView(context);
-		imageView5.setBackgroundResource(R.drawable.page_five);
+		final TextView pageFive = new TextView(context);
+		pageFive.setBackgroundResource(R.drawable.page_five);
 
 		// The context must be an Activity, or this cast throws ClassCastException.
 		final LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-		final View viewSeven = inflater.inflate(R.layout.cmcc_select_layout_item3, null);
-		final TextView useText = (TextView) viewSeven.findViewById(R.id.start_use_id);
+		final View startPage = inflater.inflate(R.layout.cmcc_select_layout_item3, null);
+		final TextView useText = (TextView) startPage.findViewById(R.id.start_use_id);
 		useText.setOnClickListener(new StartUseClickListener(this,homeView,context));
 
-		pages.add(imageView1);
-		pages.add(imageView3);
-		pages.add(imageView4);
-		pages.add(imageView5);
-		pages.add(viewSeven);
+		pages.add(pageOne);
+		pages.add(pageThree);
+		pages.add(pageFour);
+		pages.add(pageFive);
+		pages.add(startPage);
 	}
 
 	@Override

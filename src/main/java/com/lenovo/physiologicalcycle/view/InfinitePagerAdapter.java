@@ -39,9 +39,9 @@ public class InfinitePagerAdapter extends PagerAdapter {
 	public Object instantiateItem(View container, int position) {
 
 		// These inner adapters receive wrapper positions unchanged.
-		boolean myShields = innerAdapter instanceof FragmentPagerAdapter
+		boolean fragmentAdapter = innerAdapter instanceof FragmentPagerAdapter
 				|| innerAdapter instanceof FragmentStatePagerAdapter;
-		int wpos = myShields ? position : toRealPosition(position);
+		int innerPosition = fragmentAdapter ? position : toRealPosition(position);
 
 		if (infiniteLoop) {
 			// A page cached on destroy at an edge position is handed back instead of being
@@ -53,8 +53,7 @@ public class InfinitePagerAdapter extends PagerAdapter {
 			}
 		}
 
-		Object rtval = innerAdapter.instantiateItem(container, wpos);
-		return rtval;
+		return innerAdapter.instantiateItem(container, innerPosition);
 	}
 
 	@Override
@@ -70,19 +69,19 @@ public class InfinitePagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(View container, int position, Object object) {
 
-		int offset0 = getFirstOffset();
-		int offset1 = getLastOffset();
+		int firstOffset = getFirstOffset();
+		int lastOffset = getLastOffset();
 
-		boolean myShields = innerAdapter instanceof FragmentPagerAdapter
+		boolean fragmentAdapter = innerAdapter instanceof FragmentPagerAdapter
 				|| innerAdapter instanceof FragmentStatePagerAdapter;
-		int wpos = myShields ? position : toRealPosition(position);
+		int innerPosition = fragmentAdapter ? position : toRealPosition(position);
 
 		// With looping on, pages at the first and last real positions are cached instead of
 		// destroyed.
-		if (infiniteLoop && (position == offset0 || position == offset1)) {
-			pendingViews.put(position, new CachedItem(container, wpos, object));
+		if (infiniteLoop && (position == firstOffset || position == lastOffset)) {
+			pendingViews.put(position, new CachedItem(container, innerPosition, object));
 		} else {
-			innerAdapter.destroyItem(container, wpos, object);
+			innerAdapter.destroyItem(container, innerPosition, object);
 		}
 
 	}
