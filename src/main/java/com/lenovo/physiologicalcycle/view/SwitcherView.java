@@ -72,15 +72,15 @@ public class SwitcherView extends AdapterView {
 		VelocityTracker tracker = this.velocityTracker;
 		// Units of 1000 give pixels per second, matching minFlingVelocity.
 		tracker.computeCurrentVelocity(1000);
-		int xVelocity = (int) tracker.getYVelocity();
-		Log.d("SwitcherView", "onUp velocityX:" + xVelocity);
+		int yVelocity = (int) tracker.getYVelocity();
+		Log.d("SwitcherView", "onUp velocityY:" + yVelocity);
 		// Negative Y velocity means the finger moved up, so the next item is scrolled in, but only
 		// while one exists.
-		if (xVelocity < -this.minFlingVelocity && selectedPosition < adapter.getCount() - 1) {
+		if (yVelocity < -this.minFlingVelocity && selectedPosition < adapter.getCount() - 1) {
 			if (scrollToChild(true, selectedPosition + 1)) {
 				selectedPosition++;
 			}
-		} else if (xVelocity > minFlingVelocity && selectedPosition > 0) {
+		} else if (yVelocity > minFlingVelocity && selectedPosition > 0) {
 			if (scrollToChild(true, selectedPosition - 1)) {
 				selectedPosition--;
 			}
@@ -249,10 +249,10 @@ public class SwitcherView extends AdapterView {
 
 	private boolean startDragIfMoved(MotionEvent ev) {
 		this.lastTouchY = ev.getY();
-		int deltaY = (int) lastTouchY;
+		int touchY = (int) lastTouchY;
 		// Movement counts as a drag only once it leaves the touch-slop band around the touch-down
 		// point.
-		boolean moved = deltaY < touchDownY - touchSlop || deltaY > touchDownY + touchSlop;
+		boolean moved = touchY < touchDownY - touchSlop || touchY > touchDownY + touchSlop;
 
 		if (moved) {
 			touchState = 2;
@@ -459,8 +459,7 @@ public class SwitcherView extends AdapterView {
 
 	@Override
 	protected LayoutParams generateDefaultLayoutParams() {
-		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		return params;
+		return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	}
 
 	@Override
