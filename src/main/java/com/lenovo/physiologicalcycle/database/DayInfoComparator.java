@@ -12,9 +12,9 @@ import java.util.Map;
 final class DayInfoComparator  implements
         Comparator {
     @Override
-    public int compare(Object obj1, Object obj2) {
-        Map.Entry e1 = (Map.Entry) obj1;
-        Map.Entry e2 = (Map.Entry) obj2;
+    public int compare(Object first, Object second) {
+        Map.Entry e1 = (Map.Entry) first;
+        Map.Entry e2 = (Map.Entry) second;
         return compareByDate(e1, e2);
     }
     public int compareByDate(Map.Entry e1, Map.Entry e2){

@@ -109,11 +109,11 @@ public class CalendarContentContainer extends LinearLayout {
             int month = calendarBuffer.get(Calendar.MONTH);
             int day = calendarBuffer.get(Calendar.DAY_OF_MONTH);
             CalendarDayItem dayItem = (CalendarDayItem)this.dayItems.get(i);
-            boolean fromSelectedMonth = false;
-            boolean fromSelectDay = false;
+            boolean isSelected = false;
+            boolean isToday = false;
             // Marks the real current date, not the selection.
             if ((CalendarUtils.getToday().get(Calendar.YEAR) == year) && (CalendarUtils.getToday().get(Calendar.MONTH) == month) && (CalendarUtils.getToday().get(Calendar.DAY_OF_MONTH) == day)) {
-                fromSelectDay = true;
+                isToday = true;
             }
             // The selected date string is "y-m-d" with a 1-based month, hence the month + 1
             // comparison. With no selection, today is highlighted instead.
@@ -125,11 +125,11 @@ public class CalendarContentContainer extends LinearLayout {
                     int m = Integer.parseInt(selectedArr[1]);
                     int d = Integer.parseInt(selectedArr[2]);
                     if ((y == year) && (m == month + 1) && (d == day)) {
-                        fromSelectedMonth = true;
+                        isSelected = true;
                     }
                 }
-            } else if (fromSelectDay) {
-                fromSelectedMonth = true;
+            } else if (isToday) {
+                isSelected = true;
             }
             DayInfo dayInfo = new DayInfo(dayItem);
             DayStatus dayStatus = CalendarUtils.getDayStatus(context, calendarBuffer.getTimeInMillis());
@@ -150,9 +150,9 @@ public class CalendarContentContainer extends LinearLayout {
             dayInfo.setYear(year);
             dayInfo.setMonth(month + 1);
             dayInfo.setDay(day);
-            dayInfo.setToday(fromSelectDay);
+            dayInfo.setToday(isToday);
             dayInfo.setPosition(i);
-            dayInfo.setSelected(fromSelectedMonth);
+            dayInfo.setSelected(isSelected);
             dayInfo.setStatusType(dayStatus.getStatusType());
             dayInfo.setPredicted(dayStatus.isPredicted());
             dayInfo.setPeriodDay(dayStatus.isPeriodDay());

@@ -49,8 +49,8 @@ public class DayInfo {
 		this.tips = tips;
 	}
 
-	public void setToday(boolean b) {
-		today = b;
+	public void setToday(boolean today) {
+		this.today = today;
 	}
 
 	public int getMonth() {
@@ -65,8 +65,8 @@ public class DayInfo {
 		this.selected = selected;
 	}
 
-	public void setMonth(int mMonth) {
-		this.month = mMonth;
+	public void setMonth(int month) {
+		this.month = month;
 	}
 
 	public int getDay() {
@@ -81,16 +81,16 @@ public class DayInfo {
 		this.hasNote = hasNote;
 	}
 
-	public void setDay(int mday) {
-		this.day = mday;
+	public void setDay(int day) {
+		this.day = day;
 	}
 
 	public int getIndex() {
 		return index;
 	}
 
-	public void setHidden(boolean b) {
-		this.hidden = b;
+	public void setHidden(boolean hidden) {
+		this.hidden = hidden;
 	}
 
 	public void setIndex(int index) {
@@ -109,8 +109,8 @@ public class DayInfo {
 		this.userSafeYao = userSafeYao;
 	}
 
-	public void setMarked(boolean aboolean) {
-		this.marked = aboolean;
+	public void setMarked(boolean marked) {
+		this.marked = marked;
 	}
 
 	public void setSafe(int safe) {
