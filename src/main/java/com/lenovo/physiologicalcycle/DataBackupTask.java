@@ -86,8 +86,8 @@ public class DataBackupTask extends AsyncTask {
                 copyFile(remindPrefs, backupRemindPrefsFile);
                 Log.d("backup", "ok");
                 return backupFilePath.getAbsolutePath() + ";1";
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 Log.d("backup", "fail");
                 return "fail;2";
             }

@@ -78,12 +78,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 					reminderTimeText.getText().toString());
 			break;
 		case R.id.secret_layout:
-			String string = AppConfig
+			String password = AppConfig
 					.getPreferences(SettingsActivity.this,
 							AppConfig.passwordSettingName).getString(
 							AppConfig.passwordSettingKey, null);
 			Intent intent = new Intent();
-			if (string != null) {
+			if (password != null) {
 				intent.setClass(SettingsActivity.this,
 						CheckPasswordActivity.class);
 				intent.putExtra("check_mode", 2);

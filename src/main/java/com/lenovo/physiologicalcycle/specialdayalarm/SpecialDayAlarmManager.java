@@ -61,11 +61,11 @@ public class SpecialDayAlarmManager {
             alarmTime = alarmTime + 24 * 3600 * 1000;
         }
 
-        Time t2 = new Time();
-        t2.set(alarmTime);
+        Time alarm = new Time();
+        alarm.set(alarmTime);
 
-        Log.e(tag, "register time is ---->" + t2.year + "---->" + (t2.month + 1) + "----->" + t2.monthDay + "----->"
-                + t2.hour);
+        Log.e(tag, "register time is ---->" + alarm.year + "---->" + (alarm.month + 1) + "----->" + alarm.monthDay + "----->"
+                + alarm.hour);
 
         return alarmTime;
     }
@@ -79,13 +79,13 @@ public class SpecialDayAlarmManager {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         // 设置定时 每天在提醒时间触发
-        Time tempTime = new Time();
-        tempTime.setToNow();
+        Time now = new Time();
+        now.setToNow();
 
         // The reminder hour is read fresh on each registration; a stored value that is not numeric
         // throws NumberFormatException.
         remindHour = Integer.parseInt(SharedPrefs.getString(context, "remindtime", "8"));
-        long when = computeAlarmTime(tempTime.year, tempTime.month, tempTime.monthDay);
+        long when = computeAlarmTime(now.year, now.month, now.monthDay);
 
         // 每天都闹钟
         Intent intent = new Intent(context, SpecialDayAlarmReceiver.class);

@@ -53,10 +53,10 @@ public class HolidayCache {
     private void loadHolidays(Context context, int year) {
         SparseIntArray holidays = new SparseIntArray();
         try {
-            byte[] inputStream = readAsset(context, year + ".txt");
+            byte[] bytes = readAsset(context, year + ".txt");
             // On a parse or read failure the entries read so far are still stored, so a bad file
             // gives a partial or empty year instead of an exception.
-            JSONObject json = new JSONObject(new String(inputStream, "utf-8"));
+            JSONObject json = new JSONObject(new String(bytes, "utf-8"));
             JSONArray jsonArray = json.getJSONArray("data");
             for (int index = 0; index < jsonArray.length(); index++) {
                 JSONObject object = jsonArray.getJSONObject(index);

@@ -38,10 +38,10 @@ public class TypeTipsView extends LinearLayout {
 
 		this.addView(tipsLayout, tipsLayoutParam);
 
-		ImageView mtext = new ImageView(context);
-		mtext.setVisibility(View.GONE);
-		mtext.setBackgroundResource(R.drawable.ic_launcher);
-		this.addView(mtext, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		ImageView hiddenIcon = new ImageView(context);
+		hiddenIcon.setVisibility(View.GONE);
+		hiddenIcon.setBackgroundResource(R.drawable.ic_launcher);
+		this.addView(hiddenIcon, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
 		for (int i = 0; i < 5; i++) {
 
