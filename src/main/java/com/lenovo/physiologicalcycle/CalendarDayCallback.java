@@ -19,11 +19,11 @@ class CalendarDayCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onResult(Object obj) {
-		if (obj == null) {
+	public void onResult(Object result) {
+		if (result == null) {
 			return;
 		}
-		DayInfo info = ((CalendarDayItem) obj).getDayInfo();
+		DayInfo info = ((CalendarDayItem) result).getDayInfo();
 		AppState.selectedDate = info.getDateKey();
 		Intent intent = new Intent(activity, DayEditActivity.class);
 		intent.putExtra("current_date", info.getYear() + activity.getString(R.string.string_year) + info.getMonth()

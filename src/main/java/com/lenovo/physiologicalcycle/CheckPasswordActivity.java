@@ -43,8 +43,8 @@ public class CheckPasswordActivity extends BaseActivity implements ResultCallbac
 	}
 
 	@Override
-	public void onResult(Object obj) {
-		String entry = (String) obj;
+	public void onResult(Object result) {
+		String entry = (String) result;
 		if (checkMode == 1) {
 			if (firstEntry == null) {
 				firstEntry = entry;

@@ -5,5 +5,5 @@ package com.lenovo.physiologicalcycle.callback;
  */
 public interface ResultCallback {
 
-	void onResult(Object obj);
+	void onResult(Object result);
 }
