@@ -274,7 +274,7 @@ public class SwitcherView extends AdapterView {
 		// position 0 is reached.
 		if (topChild != null) {
 			pos = firstPosition - 1;
-			nextTop = topChild.getTop() - 0;
+			nextTop = topChild.getTop();
 		} else {// Empty list (or detached)
 			nextTop = getBottom() - getTop() - fillStart;
 			pos = 0;
@@ -290,7 +290,7 @@ public class SwitcherView extends AdapterView {
 			firstPosition = pos;
 
 			// Move the next view upwards
-			nextTop = topChild.getTop() - 0;
+			nextTop = topChild.getTop();
 			pos--;
 		}
 	}
@@ -307,7 +307,7 @@ public class SwitcherView extends AdapterView {
 		View bottomChild = getChildAt(childCount - 1);
 		if (bottomChild != null) {
 			pos = firstPosition + childCount;
-			nextBottom = bottomChild.getBottom() + 0;
+			nextBottom = bottomChild.getBottom();
 		} else {
 			nextBottom = 0;
 			firstPosition = calendarSize - 1;
@@ -318,7 +318,7 @@ public class SwitcherView extends AdapterView {
 		while (nextBottom < end && pos < calendarSize) {
 			// Make a view for the current position
 			bottomChild = makeAndAddView(pos, nextBottom, true);
-			nextBottom = bottomChild.getBottom() + 0;
+			nextBottom = bottomChild.getBottom();
 			pos++;
 		}
 	}
@@ -373,12 +373,10 @@ public class SwitcherView extends AdapterView {
 
 	private void recycleAllChildren() {
 		int childCount = getChildCount();
-		ViewRecycler recycleBin = recycler;
-		int startPos = firstPosition;
 
 		for (int i = 0; i < childCount; i++) {
 			View v = getChildAt(i);
-			recycleBin.recycleView(startPos + i, v);
+			recycler.recycleView(firstPosition + i, v);
 		}
 	}
 
