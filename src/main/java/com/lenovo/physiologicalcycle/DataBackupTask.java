@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.lenovo.physiologicalcycle.database.DayInfoCache;
 import com.lenovo.physiologicalcycle.util.AppConfig;
 
 import java.io.File;
@@ -51,13 +52,13 @@ public class DataBackupTask extends AsyncTask {
     protected String backupOrRestore(String[] params) {
 
 
-        File dbPhysiologicalFile = context.getDatabasePath("physiological_db");
+        File dbPhysiologicalFile = context.getDatabasePath(DayInfoCache.DATABASE_NAME);
         File backupFilePath = new File(Environment.getExternalStorageDirectory(), "GirlsNoteBackup");
 
 
         appDataDir = context.getApplicationInfo().dataDir;
-        infoPrefsPath = appDataDir + "/shared_prefs/information_setting_name.xml";
-        markPrefsPath = appDataDir + "/shared_prefs/mark_settingg_name.xml";
+        infoPrefsPath = appDataDir + "/shared_prefs/" + AppConfig.infoSettingName + ".xml";
+        markPrefsPath = appDataDir + "/shared_prefs/" + AppConfig.markSettingName + ".xml";
         aboutPrefsPath = appDataDir + "/shared_prefs/" + "about_config.xml";
         remindPrefsPath = appDataDir + "/shared_prefs/" + "remindtime" + ".xml";
 
