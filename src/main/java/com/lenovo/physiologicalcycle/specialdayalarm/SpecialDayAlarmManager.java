@@ -61,11 +61,11 @@ public class SpecialDayAlarmManager {
             alarmTime = alarmTime + 24 * 3600 * 1000;
         }
 
-        Time t2 = new Time();
-        t2.set(alarmTime);
+        Time alarm = new Time();
+        alarm.set(alarmTime);
 
-        Log.e(tag, "register time is ---->" + t2.year + "---->" + (t2.month + 1) + "----->" + t2.monthDay + "----->"
-                + t2.hour);
+        Log.e(tag, "register time is ---->" + alarm.year + "---->" + (alarm.month + 1) + "----->" + alarm.monthDay + "----->"
+                + alarm.hour);
 
         return alarmTime;
     }
@@ -79,19 +79,19 @@ public class SpecialDayAlarmManager {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         // 设置定时 每天在提醒时间触发
-        Time tempTime = new Time();
-        tempTime.setToNow();
+        Time now = new Time();
+        now.setToNow();
 
         // The reminder hour is read fresh on each registration; a stored value that is not numeric
         // throws NumberFormatException.
-        remindHour = Integer.parseInt(SharedPrefs.getString2(context, "remindtime", "8"));
-        long when = computeAlarmTime(tempTime.year, tempTime.month, tempTime.monthDay);
+        remindHour = Integer.parseInt(SharedPrefs.getString(context, "remindtime", "8"));
+        long when = computeAlarmTime(now.year, now.month, now.monthDay);
 
         // 每天都闹钟
         Intent intent = new Intent(context, SpecialDayAlarmReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        if (getSdkVersion() >= 19) {
+        if (getSdkVersion() >= Build.VERSION_CODES.KITKAT) {
             // Repeating alarms are inexact from API 19 on, so the exact one is set and the
             // receiver sets the next day's when it fires.
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, when, pendingIntent);
@@ -133,7 +133,7 @@ public class SpecialDayAlarmManager {
         }
 
         // The reminder switch defaults to on when it has never been stored.
-        if (!SharedPrefs.getBoolean2(context, "remind", true)) {
+        if (!SharedPrefs.getBoolean(context, "remind", true)) {
             Log.e(tag, "only support zh");
 
             return;
@@ -142,21 +142,21 @@ public class SpecialDayAlarmManager {
         // 是否显示来了的提醒
         String tickerText = "";
         String infoText = "";
-        // Day one of a cycle that is also a fertile day gets the "has arrived" text.
-        if (CalendarUtils.isFertileDay(context, CalendarUtils.getToday().getTimeInMillis())
+        // Day one of a cycle that is also a period day gets the "has arrived" text.
+        if (CalendarUtils.isPeriodOrPredictedDay(context, CalendarUtils.getToday().getTimeInMillis())
                 && CalendarUtils.getCycleDayNumber(context, CalendarUtils.getToday().getTimeInMillis()) == 1) {
             // 今天是周期第一天
             tickerText = context.getString(R.string.string_dayima_come_notify_ticker);
             infoText = context.getString(R.string.string_dayima_come_notify_title);
-        } else if (CalendarUtils.isFertileDay(context, CalendarUtils.getToday().getTimeInMillis())
-                || CalendarUtils.daysUntilNextFertile(context, CalendarUtils.getToday().getTimeInMillis()) > 5) {
+        } else if (CalendarUtils.isPeriodOrPredictedDay(context, CalendarUtils.getToday().getTimeInMillis())
+                || CalendarUtils.daysUntilNextPeriod(context, CalendarUtils.getToday().getTimeInMillis()) > 5) {
             Log.e(tag, "Invalid alert");
             // 不在提醒范围内
             return;
         } else {
             // The ticker embeds the day count, e.g. 3 days gives ticker_1 + "3" + ticker_2.
             tickerText = context.getString(R.string.string_dayima_no_come_notify_ticker_1)
-                    + CalendarUtils.daysUntilNextFertile(context, CalendarUtils.getToday().getTimeInMillis())
+                    + CalendarUtils.daysUntilNextPeriod(context, CalendarUtils.getToday().getTimeInMillis())
                     + context.getString(R.string.string_dayima_no_come_notify_ticker_2);
             infoText = context.getString(R.string.string_dayima_no_come_notify_title);
         }
@@ -165,7 +165,7 @@ public class SpecialDayAlarmManager {
         t.setToNow();
 
         Log.e(tag, "notify time is ---->" + t.year + "---->" + t.month + "----->" + t.monthDay);
-        remindHour = Integer.parseInt(SharedPrefs.getString2(context, "remindtime", "8"));
+        remindHour = Integer.parseInt(SharedPrefs.getString(context, "remindtime", "8"));
         // Only fires within the configured hour, so an alarm delivered late, or a deferred show in
         // a later hour, posts nothing.
         if (remindHour == t.hour) {

@@ -39,9 +39,9 @@ public class InfinitePagerAdapter extends PagerAdapter {
 	public Object instantiateItem(View container, int position) {
 
 		// These inner adapters receive wrapper positions unchanged.
-		boolean myShields = innerAdapter instanceof FragmentPagerAdapter
+		boolean fragmentAdapter = innerAdapter instanceof FragmentPagerAdapter
 				|| innerAdapter instanceof FragmentStatePagerAdapter;
-		int wpos = myShields ? position : toRealPosition(position);
+		int innerPosition = fragmentAdapter ? position : toRealPosition(position);
 
 		if (infiniteLoop) {
 			// A page cached on destroy at an edge position is handed back instead of being
@@ -53,36 +53,35 @@ public class InfinitePagerAdapter extends PagerAdapter {
 			}
 		}
 
-		Object rtval = innerAdapter.instantiateItem(container, wpos);
-		return rtval;
+		return innerAdapter.instantiateItem(container, innerPosition);
 	}
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
-		innerAdapter.restoreState(arg0, arg1);
+	public void restoreState(Parcelable state, ClassLoader loader) {
+		innerAdapter.restoreState(state, loader);
 	}
 
 	@Override
-	public void startUpdate(View arg0) {
-		innerAdapter.startUpdate(arg0);
+	public void startUpdate(View container) {
+		innerAdapter.startUpdate(container);
 	}
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
 
-		int offset0 = getFirstOffset();
-		int offset1 = getLastOffset();
+		int firstOffset = getFirstOffset();
+		int lastOffset = getLastOffset();
 
-		boolean myShields = innerAdapter instanceof FragmentPagerAdapter
+		boolean fragmentAdapter = innerAdapter instanceof FragmentPagerAdapter
 				|| innerAdapter instanceof FragmentStatePagerAdapter;
-		int wpos = myShields ? position : toRealPosition(position);
+		int innerPosition = fragmentAdapter ? position : toRealPosition(position);
 
 		// With looping on, pages at the first and last real positions are cached instead of
 		// destroyed.
-		if (infiniteLoop && (position == offset0 || position == offset1)) {
-			pendingViews.put(position, new CachedItem(container, wpos, object));
+		if (infiniteLoop && (position == firstOffset || position == lastOffset)) {
+			pendingViews.put(position, new CachedItem(container, innerPosition, object));
 		} else {
-			innerAdapter.destroyItem(container, wpos, object);
+			innerAdapter.destroyItem(container, innerPosition, object);
 		}
 
 	}
@@ -92,8 +91,8 @@ public class InfinitePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return innerAdapter.isViewFromObject(arg0, arg1);
+	public boolean isViewFromObject(View view, Object object) {
+		return innerAdapter.isViewFromObject(view, object);
 	}
 
 	@Override
@@ -102,8 +101,8 @@ public class InfinitePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void finishUpdate(View arg0) {
-		innerAdapter.finishUpdate(arg0);
+	public void finishUpdate(View container) {
+		innerAdapter.finishUpdate(container);
 	}
 
 	public int getRealCount() {

@@ -72,15 +72,15 @@ public class SwitcherView extends AdapterView {
 		VelocityTracker tracker = this.velocityTracker;
 		// Units of 1000 give pixels per second, matching minFlingVelocity.
 		tracker.computeCurrentVelocity(1000);
-		int xVelocity = (int) tracker.getYVelocity();
-		Log.d("SwitcherView", "onUp velocityX:" + xVelocity);
+		int yVelocity = (int) tracker.getYVelocity();
+		Log.d("SwitcherView", "onUp velocityY:" + yVelocity);
 		// Negative Y velocity means the finger moved up, so the next item is scrolled in, but only
 		// while one exists.
-		if (xVelocity < -this.minFlingVelocity && selectedPosition < adapter.getCount() - 1) {
+		if (yVelocity < -this.minFlingVelocity && selectedPosition < adapter.getCount() - 1) {
 			if (scrollToChild(true, selectedPosition + 1)) {
 				selectedPosition++;
 			}
-		} else if (xVelocity > minFlingVelocity && selectedPosition > 0) {
+		} else if (yVelocity > minFlingVelocity && selectedPosition > 0) {
 			if (scrollToChild(true, selectedPosition - 1)) {
 				selectedPosition--;
 			}
@@ -249,10 +249,10 @@ public class SwitcherView extends AdapterView {
 
 	private boolean startDragIfMoved(MotionEvent ev) {
 		this.lastTouchY = ev.getY();
-		int deltaY = (int) lastTouchY;
+		int touchY = (int) lastTouchY;
 		// Movement counts as a drag only once it leaves the touch-slop band around the touch-down
 		// point.
-		boolean moved = deltaY < touchDownY - touchSlop || deltaY > touchDownY + touchSlop;
+		boolean moved = touchY < touchDownY - touchSlop || touchY > touchDownY + touchSlop;
 
 		if (moved) {
 			touchState = 2;
@@ -274,7 +274,7 @@ public class SwitcherView extends AdapterView {
 		// position 0 is reached.
 		if (topChild != null) {
 			pos = firstPosition - 1;
-			nextTop = topChild.getTop() - 0;
+			nextTop = topChild.getTop();
 		} else {// Empty list (or detached)
 			nextTop = getBottom() - getTop() - fillStart;
 			pos = 0;
@@ -290,7 +290,7 @@ public class SwitcherView extends AdapterView {
 			firstPosition = pos;
 
 			// Move the next view upwards
-			nextTop = topChild.getTop() - 0;
+			nextTop = topChild.getTop();
 			pos--;
 		}
 	}
@@ -307,7 +307,7 @@ public class SwitcherView extends AdapterView {
 		View bottomChild = getChildAt(childCount - 1);
 		if (bottomChild != null) {
 			pos = firstPosition + childCount;
-			nextBottom = bottomChild.getBottom() + 0;
+			nextBottom = bottomChild.getBottom();
 		} else {
 			nextBottom = 0;
 			firstPosition = calendarSize - 1;
@@ -318,7 +318,7 @@ public class SwitcherView extends AdapterView {
 		while (nextBottom < end && pos < calendarSize) {
 			// Make a view for the current position
 			bottomChild = makeAndAddView(pos, nextBottom, true);
-			nextBottom = bottomChild.getBottom() + 0;
+			nextBottom = bottomChild.getBottom();
 			pos++;
 		}
 	}
@@ -373,12 +373,10 @@ public class SwitcherView extends AdapterView {
 
 	private void recycleAllChildren() {
 		int childCount = getChildCount();
-		ViewRecycler recycleBin = recycler;
-		int startPos = firstPosition;
 
 		for (int i = 0; i < childCount; i++) {
 			View v = getChildAt(i);
-			recycleBin.recycleView(startPos + i, v);
+			recycler.recycleView(firstPosition + i, v);
 		}
 	}
 
@@ -459,8 +457,7 @@ public class SwitcherView extends AdapterView {
 
 	@Override
 	protected LayoutParams generateDefaultLayoutParams() {
-		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		return params;
+		return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	}
 
 	@Override
