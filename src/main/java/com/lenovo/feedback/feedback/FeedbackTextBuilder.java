@@ -33,7 +33,7 @@ public class FeedbackTextBuilder {
             String name = record.appName;
             // The label of the installed package with the same packageName wins over
             // record.appName; if not installed, appName is kept.
-            List<PackageInfo> packages = PackageUtils.getInstalledPackages2(context);
+            List<PackageInfo> packages = PackageUtils.getInstalledPackages(context);
             HashMap<String, PackageInfo> packageInfos = new HashMap<>();
             for (PackageInfo packageInfo : packages) {
                 if (record.packageName.equals(packageInfo.packageName)) {
@@ -75,7 +75,7 @@ public class FeedbackTextBuilder {
             desBuilder.append("\n").append(context.getString(R.string.fb_application_name))
                     .append(": ");
             String name = record.appName;
-            List<PackageInfo> packages = PackageUtils.getInstalledPackages2(context);
+            List<PackageInfo> packages = PackageUtils.getInstalledPackages(context);
             HashMap<String, PackageInfo> packageInfos = new HashMap<>();
             for (PackageInfo packageInfo : packages) {
                 if (record.packageName.equals(packageInfo.packageName)) {

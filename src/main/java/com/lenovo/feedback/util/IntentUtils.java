@@ -8,8 +8,11 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.io.Serializable;
+
 /**
- * The image picker and the file path of a picked item.
+ * The image picker, the file path of a picked item, and extra readers that give null for a null
+ * intent or a missing extra.
  */
 public class IntentUtils {
 
@@ -53,5 +56,13 @@ public class IntentUtils {
             }
         }
         return null;
+    }
+
+    public static String getString(Intent intent, String key) {
+        return intent == null ? null : intent.getStringExtra(key);
+    }
+
+    public static Serializable getSerializable(Intent intent, String key) {
+        return intent == null ? null : intent.getSerializableExtra(key);
     }
 }

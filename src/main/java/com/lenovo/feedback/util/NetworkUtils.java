@@ -13,7 +13,7 @@ public class NetworkUtils {
      */
     public static boolean isNetworkAvailable(Context context) {
         // With no active network the result is false rather than an exception.
-        final NetworkInfo info = getActiveNetworkInfo2(context);
+        final NetworkInfo info = getActiveNetworkInfo(context);
         return (info != null) ? info.isAvailable() : false;
     }
 
@@ -25,7 +25,7 @@ public class NetworkUtils {
      */
     public static boolean isNetworkConnected(Context context) {
         // Connected is stricter than available: a network can be available but not yet connected.
-        final NetworkInfo info = getActiveNetworkInfo2(context);
+        final NetworkInfo info = getActiveNetworkInfo(context);
         return (info != null) ? info.isConnected() : false;
     }
 
@@ -38,7 +38,7 @@ public class NetworkUtils {
     public static boolean isWifiConnected(Context context) {
         // Any exception, such as a missing connectivity service, is reported as not on Wi-Fi.
         try {
-            final NetworkInfo info = getActiveNetworkInfo2(context);
+            final NetworkInfo info = getActiveNetworkInfo(context);
             // Only the active network is checked, so Wi-Fi that is connected but not active counts
             // as false.
             return (info == null) ? false : (info.getType() == ConnectivityManager.TYPE_WIFI);
@@ -53,7 +53,7 @@ public class NetworkUtils {
      * @param context
      * @return
      */
-    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
         // This throws if the connectivity service is absent; only isWifiConnected catches that.
         return ((ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();

@@ -15,7 +15,7 @@ public class PackageUtils {
      * @param packageName
      * @return
      */
-    public static PackageInfo getPackageInfo2(Context context, String packageName) {
+    public static PackageInfo getPackageInfo(Context context, String packageName) {
         PackageInfo packInfo;
         try {
             // Flags 0 asks for basic info only; an unknown package, or any other failure, gives
@@ -34,7 +34,7 @@ public class PackageUtils {
      * @return
      */
     public static String getAppName(Context context, PackageInfo packInfo) {
-        // packInfo must not be null, so the null from getPackageInfo2 has to be checked before
+        // packInfo must not be null, so the null from getPackageInfo has to be checked before
         // calling this.
         return getPackageManager(context).getApplicationLabel(packInfo.applicationInfo).toString();
     }   
@@ -44,7 +44,7 @@ public class PackageUtils {
      * @param context
      * @return
      */
-    public static List<PackageInfo> getInstalledPackages2(Context context) {
+    public static List<PackageInfo> getInstalledPackages(Context context) {
         // Flags 0 returns basic info for every installed package, which can be a large list.
         return getPackageManager(context).getInstalledPackages(0);
     }

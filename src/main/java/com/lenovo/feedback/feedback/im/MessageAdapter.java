@@ -15,7 +15,7 @@ import com.lenovo.feedback.feedback.FeedbackTextBuilder;
 import com.lenovo.feedback.remote.Picture;
 import com.lenovo.feedback.remote.ReplyInfo;
 import com.lenovo.feedback.remote.SendStatus;
-import com.lenovo.feedback.util.DateUtils2;
+import com.lenovo.feedback.util.DateUtils;
 
 import java.util.ArrayList;
 
@@ -122,7 +122,7 @@ class MessageAdapter extends BaseAdapter {
 				holder.progress.setVisibility(View.GONE);
 			}
 			holder.nameTime
-					.setText(DateUtils2.format(owner.feedbackInfo.time));
+					.setText(DateUtils.format(owner.feedbackInfo.time));
 		} else if (type == typeOutgoing) {
 			ReplyInfo replyMessage = (ReplyInfo) message;
 			// A failed reply shows the fail mark instead of a time; a sending reply shows the
@@ -139,7 +139,7 @@ class MessageAdapter extends BaseAdapter {
 			} else {
 				setLongClickListener(position, view, replyMessage, SendStatus.SUCESS);
 				holder.nameTime.setVisibility(View.VISIBLE);
-				holder.nameTime.setText(DateUtils2.format(replyMessage.time));
+				holder.nameTime.setText(DateUtils.format(replyMessage.time));
 				holder.outgoingImage.setVisibility(View.GONE);
 			}
 			holder.content.setText(replyMessage.content);
@@ -148,7 +148,7 @@ class MessageAdapter extends BaseAdapter {
 			holder.nameTime.setText(FeedbackTextBuilder.resolveDisplayName(owner.context,
 					replyMessage.userName, replyMessage.userId,
 					replyMessage.role)
-					+ "\n" + DateUtils2.format(replyMessage.time));
+					+ "\n" + DateUtils.format(replyMessage.time));
 			holder.content.setText(replyMessage.content);
 		}
 		return view;

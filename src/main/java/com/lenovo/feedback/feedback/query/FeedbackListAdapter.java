@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.jingqiriji.R;
 import com.lenovo.feedback.remote.FeedbackItem;
-import com.lenovo.feedback.util.DateUtils2;
+import com.lenovo.feedback.util.DateUtils;
 
 /**
  * Rows of the activity's visibleFeedbacks: content, app, time and an unread mark; the item shown
@@ -59,7 +59,7 @@ class FeedbackListAdapter extends BaseAdapter
         FeedbackItem feedback = activity.visibleFeedbacks.get(position);
         ((TextView)view.findViewById(R.id.feedback_content)).setText(feedback.content);
         ((TextView)view.findViewById(R.id.feedback_appname)).setText(feedback.appName);
-        ((TextView)view.findViewById(R.id.feedback_time)).setText(DateUtils2.format(feedback.time));
+        ((TextView)view.findViewById(R.id.feedback_time)).setText(DateUtils.format(feedback.time));
         view.findViewById(R.id.unread).setVisibility(activity.feedbackManager.isUnread(feedback.id) ? View.VISIBLE : View.GONE);
         view.setBackgroundResource(position == selectedPosition ? R.color.fb_selected_item : android.R.color.transparent);
         return view;

@@ -30,8 +30,8 @@ import com.lenovo.feedback.remote.FeedbackItem;
 import com.lenovo.feedback.remote.TopicQueryListener;
 import com.lenovo.feedback.remote.TopicQueryRequest;
 import com.lenovo.feedback.setting.ContactStore;
-import com.lenovo.feedback.util.DateUtils2;
-import com.lenovo.feedback.util.IntentUtils2;
+import com.lenovo.feedback.util.DateUtils;
+import com.lenovo.feedback.util.IntentUtils;
 import com.lenovo.feedback.util.Logger;
 import com.lenovo.feedback.api2.TopicApi;
 import com.lenovo.pulltorefresh.PullToRefreshView;
@@ -318,7 +318,7 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
         // When the list is empty, the refresh header's time is set from time 0.
         if (visibleFeedbacks.isEmpty())
         {
-            refreshView.setLastUpdated(DateUtils2.formatTime(0L));
+            refreshView.setLastUpdated(DateUtils.formatTime(0L));
         }
     }
 
@@ -330,9 +330,9 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
     {
         super.loadData();
         Intent intent = getIntent();
-        packageName = IntentUtils2.getString(intent, "pkgname");
+        packageName = IntentUtils.getString(intent, "pkgname");
         String entry = intent.getStringExtra("entry");
-        bugType = (BugType)IntentUtils2.getSerializable(intent, "bugType");
+        bugType = (BugType)IntentUtils.getSerializable(intent, "bugType");
         needRefresh = intent.getBooleanExtra("MYFB_NEED_REFRESH_DATA", false);
         // The long-press notification entry turns on logging and turns off uploading for as long
         // as this screen lives; onDestroy clears logEnabled and gives uploading back.

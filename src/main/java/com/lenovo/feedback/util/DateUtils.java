@@ -7,7 +7,7 @@ import java.util.Locale;
 /**
  * Time labels of the feedback list and conversation.
  */
-public class DateUtils2 {
+public class DateUtils {
 
     /**
      * A message time, e.g. "2024-03-01 14:05".
