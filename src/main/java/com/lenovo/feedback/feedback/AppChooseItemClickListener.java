@@ -11,8 +11,8 @@ import com.lenovo.feedback.util.Logger;
 class AppChooseItemClickListener implements AdapterView.OnItemClickListener {
     final ModuleAppChooseActivity activity;
 
-    AppChooseItemClickListener(ModuleAppChooseActivity activitymoduleappchooseactivity) {
-        activity = activitymoduleappchooseactivity;
+    AppChooseItemClickListener(ModuleAppChooseActivity activity) {
+        this.activity = activity;
 
     }
 
@@ -21,17 +21,17 @@ class AppChooseItemClickListener implements AdapterView.OnItemClickListener {
      * details the chooser received. Any failure, such as a bad index, is logged and the click
      * ignored.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         Logger.log(getClass(), (new StringBuilder()).append(
-                "onClickFeedbackItem:").append(i).toString());
+                "onClickFeedbackItem:").append(position).toString());
         Intent intent;
-        FeedbackModule feedbackmodule;
+        FeedbackModule module;
         try {
             // Reads the static module list, so it must hold the same items the adapter shows, in
             // the same order.
-            feedbackmodule = (FeedbackModule)ModuleAppChooseActivity.moduleList.get(i);
+            module = (FeedbackModule)ModuleAppChooseActivity.moduleList.get(position);
             intent = new Intent(activity, FeedbackActivity.class);
-            intent.putExtra("bugModuleType", feedbackmodule.moduleType);
+            intent.putExtra("bugModuleType", module.moduleType);
             intent.putExtra("entry", "about");
             intent.putExtra("theme", FeedbackConfig.channel);
             intent.addFlags(0x8000000);

@@ -9,8 +9,8 @@ class AppChooseViewHolder {
     TextView nameView;
 	final AppChooseAdapter adapter;
 
-    AppChooseViewHolder(AppChooseAdapter appchooseadapter) {
-    	adapter = appchooseadapter;
+    AppChooseViewHolder(AppChooseAdapter adapter) {
+    	this.adapter = adapter;
     	
 	}
 }

@@ -9,15 +9,15 @@ class ConfirmDeleteListener implements
     final FeedbackActivity activity;
     final FeedbackRecord target;
     ConfirmDeleteListener(
-            FeedbackActivity feedbackactivity, FeedbackRecord feedbackrecord) {
-        activity = feedbackactivity;
-        target = feedbackrecord;
+            FeedbackActivity activity, FeedbackRecord target) {
+        this.activity = activity;
+        this.target = target;
     }
 
     /**
      * Despite the name, confirming fills the form from the target record.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     	activity.fillFeedbackInfo(target);
     }
 }

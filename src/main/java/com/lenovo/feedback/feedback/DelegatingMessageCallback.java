@@ -7,9 +7,9 @@ class DelegatingMessageCallback implements SubmitListener {
     final String key;
     final FeedbackManager manager;
 
-    DelegatingMessageCallback(FeedbackManager fbmgr, String str) {
-        manager = fbmgr;
-        key = str;
+    DelegatingMessageCallback(FeedbackManager manager, String key) {
+        this.manager = manager;
+        this.key = key;
 
     }
 
@@ -17,10 +17,10 @@ class DelegatingMessageCallback implements SubmitListener {
 	 * Looks up the current listener by key at delivery time, so a listener removed or replaced
 	 * meanwhile is honoured; nothing happens when none is registered.
 	 */
-	public void onResult(FeedbackResult feedbackresult) {
-        SubmitListener feedbacklistener = (SubmitListener)manager.getListener(key);
-        if (null != feedbacklistener && null != feedbacklistener) {
-            feedbacklistener.onResult(feedbackresult);
+	public void onResult(FeedbackResult result) {
+        SubmitListener listener = (SubmitListener)manager.getListener(key);
+        if (null != listener) {
+            listener.onResult(result);
         }
     }
 }

@@ -7,9 +7,9 @@ class DelegatingResultCallback implements ProblemQueryListener {
     final String key;
     final FeedbackManager manager;
 
-    DelegatingResultCallback(FeedbackManager fbmgr, String str) {
-        manager = fbmgr;
-        key = str;
+    DelegatingResultCallback(FeedbackManager manager, String key) {
+        this.manager = manager;
+        this.key = key;
     }
 
     /**
@@ -17,9 +17,9 @@ class DelegatingResultCallback implements ProblemQueryListener {
      * registered under that key.
      */
     public void onResult(ProblemQueryResult result) {
-        ProblemQueryListener problemquerylistener = (ProblemQueryListener)manager.getListener(key);
-        if (null != problemquerylistener) {
-            problemquerylistener.onResult(result);
+        ProblemQueryListener listener = (ProblemQueryListener)manager.getListener(key);
+        if (null != listener) {
+            listener.onResult(result);
 
         }
     }

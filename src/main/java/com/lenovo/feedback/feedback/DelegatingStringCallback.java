@@ -6,19 +6,19 @@ class DelegatingStringCallback implements ImageDownloadListener {
     final String key;
     final FeedbackManager manager;
 
-    DelegatingStringCallback(FeedbackManager fbmgr, String str) {
-        manager = fbmgr;
-        key = str;
+    DelegatingStringCallback(FeedbackManager manager, String key) {
+        this.manager = manager;
+        this.key = key;
     }
 
     /**
      * Forwards the download outcome to whatever listener is registered under key now; silently
      * ignored when none is.
      */
-    public void onDownloaded(boolean flag, String str) {
-        ImageDownloadListener imagelistener = (ImageDownloadListener)manager.getListener(key);
-        if (null != imagelistener && null != imagelistener) {
-            imagelistener.onDownloaded(flag, str);
+    public void onDownloaded(boolean result, String url) {
+        ImageDownloadListener listener = (ImageDownloadListener)manager.getListener(key);
+        if (null != listener) {
+            listener.onDownloaded(result, url);
         }
     }
 }

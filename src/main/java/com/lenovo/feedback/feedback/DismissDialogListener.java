@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 class DismissDialogListener implements android.content.DialogInterface.OnClickListener {
     final FeedbackActivity activity;
 
-    DismissDialogListener(FeedbackActivity feedbackactivity) {
-        activity = feedbackactivity;
+    DismissDialogListener(FeedbackActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Only closes the dialog.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
-    	dialoginterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+    	dialog.dismiss();
     }
 }

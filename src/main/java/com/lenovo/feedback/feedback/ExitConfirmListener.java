@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 class ExitConfirmListener implements android.content.DialogInterface.OnClickListener {
     final FeedbackActivity activity;
 
-    ExitConfirmListener(FeedbackActivity feedbackactivity) {
-        activity = feedbackactivity;
+    ExitConfirmListener(FeedbackActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Finishes first, then runs cleanup on the same activity.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.finish();
         activity.cleanUp();
     }

@@ -5,8 +5,8 @@ import android.view.View;
 class FeedbackClickListener implements View.OnClickListener {
     final FeedbackActivity activity;
 
-    FeedbackClickListener(FeedbackActivity feedbackactivity) {
-        activity = feedbackactivity;
+    FeedbackClickListener(FeedbackActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -7,8 +7,8 @@ import com.lenovo.feedback.util.KeyboardUtils;
 class HideKeyboardClickListener implements View.OnClickListener {
     final FeedbackActivity activity;
 
-    HideKeyboardClickListener(FeedbackActivity feedbackactivity) {
-        activity = feedbackactivity;
+    HideKeyboardClickListener(FeedbackActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -10,12 +10,12 @@ class ItemLongClickListener implements View.OnLongClickListener {
     final ImagePreviewDialog popup;
     final FeedbackActivity activity;
 
-    ItemLongClickListener(FeedbackActivity feedbackactivity, PhotoItem photoitem, int i,
-                          ImagePreviewDialog imagepreviewdialog) {
-        activity = feedbackactivity;
-        item = photoitem;
-        position = i;
-        popup = imagepreviewdialog;
+    ItemLongClickListener(FeedbackActivity activity, PhotoItem item, int position,
+                          ImagePreviewDialog popup) {
+        this.activity = activity;
+        this.item = item;
+        this.position = position;
+        this.popup = popup;
     }
 
     /**

@@ -8,8 +8,8 @@ import com.lenovo.feedback.util.MessageDispatcher;
 class LogFetchCallback implements MessageDispatcher {
     final FeedbackActivity activity;
 
-    LogFetchCallback(FeedbackActivity feedbackactivity) {
-        activity = feedbackactivity;
+    LogFetchCallback(FeedbackActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -19,7 +19,7 @@ class LogFetchCallback implements MessageDispatcher {
         return activity.logHelper;
     }
 
-    public void onMessage(String s) {
+    public void onMessage(String content) {
         Logger.log(activity.TAG, "onGetLogComplete");
     }
 }

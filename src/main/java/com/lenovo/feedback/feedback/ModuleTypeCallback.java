@@ -6,8 +6,8 @@ class ModuleTypeCallback implements DialogCallback {
 
 	final ModuleTypeActivity activity;
 	
-	ModuleTypeCallback(ModuleTypeActivity moduletypeactivity) {
-		activity = moduletypeactivity;
+	ModuleTypeCallback(ModuleTypeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

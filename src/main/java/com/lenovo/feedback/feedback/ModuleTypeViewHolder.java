@@ -13,8 +13,8 @@ class ModuleTypeViewHolder {
 	
 	final ModuleTypeAdapter adapter;
 
-    ModuleTypeViewHolder(ModuleTypeAdapter moduletypeadapter) {
-    	adapter = moduletypeadapter;
+    ModuleTypeViewHolder(ModuleTypeAdapter adapter) {
+    	this.adapter = adapter;
     	
 	}
 }

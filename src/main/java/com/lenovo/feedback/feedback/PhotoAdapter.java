@@ -36,7 +36,7 @@ class PhotoAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup handler) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         PhotoItem photoItem = (PhotoItem) getItem(position);
         PhotoViewHolder holder;
         // New rows are inflated and their views cached in a PhotoViewHolder tag. Recycled rows

@@ -9,8 +9,8 @@ import com.jingqiriji.R;
 class SdCardCheckedListener implements android.widget.CompoundButton.OnCheckedChangeListener {
     final FeedbackActivity activity;
 
-    SdCardCheckedListener(FeedbackActivity feedbackactivity) {
-        activity = feedbackactivity;
+    SdCardCheckedListener(FeedbackActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -18,8 +18,8 @@ class SdCardCheckedListener implements android.widget.CompoundButton.OnCheckedCh
      * storage is mounted and no log path exists yet, and unchecks with a toast when storage is
      * missing.
      */
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if (flag) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
             if (activity.logAvailable) {
                 activity.updateDataUsage();
                 return;
@@ -35,7 +35,7 @@ class SdCardCheckedListener implements android.widget.CompoundButton.OnCheckedCh
             }
         }
         // Unchecking hides any running progress indicator.
-        if (activity.logProgress.getVisibility() == 0 && !flag) {
+        if (activity.logProgress.getVisibility() == 0 && !isChecked) {
         	activity.logProgress.setVisibility(8);
         }
         activity.updateDataUsage();

@@ -8,15 +8,15 @@ import com.lenovo.feedback.widget.OnTextContextMenuItemListener;
 class TextLengthLimitCallback implements OnTextContextMenuItemListener {
     final FeedbackActivity activity;
 
-    TextLengthLimitCallback(FeedbackActivity feedbackactivity) {
-        activity = feedbackactivity;
+    TextLengthLimitCallback(FeedbackActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Warns on paste when the text is already at 140 characters or more.
      */
-    public void onMenuItem(int i) {
-        if (activity.suggestEdit.length() >= 140 && android.R.id.paste == i) {
+    public void onMenuItem(int itemId) {
+        if (activity.suggestEdit.length() >= 140 && android.R.id.paste == itemId) {
             Toast.makeText(activity, R.string.fb_error_fb_texttolong, 0).show();
         }
     }

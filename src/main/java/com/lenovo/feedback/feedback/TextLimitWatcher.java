@@ -10,8 +10,8 @@ class TextLimitWatcher implements TextWatcher {
     final FeedbackActivity activity;
     private boolean limitNotified;
 
-    TextLimitWatcher(FeedbackActivity feedbackactivity) {
-        activity = feedbackactivity;
+    TextLimitWatcher(FeedbackActivity activity) {
+        this.activity = activity;
         limitNotified = false;
     }
 
@@ -25,12 +25,12 @@ class TextLimitWatcher implements TextWatcher {
         }
     }
 
-    public void beforeTextChanged(CharSequence charsequence1, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     	activity.updateTextCount();
     	activity.updateDataUsage();
     }
 
-    public void onTextChanged(CharSequence charsequence1, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     	activity.updateTextCount();
     	activity.updateDataUsage();
         // Warns once per crossing of the 140-character limit, not on every keystroke.

@@ -8,8 +8,8 @@ class WebTipChromeClient extends WebChromeClient {
 	
 	final WebTipActivity activity;
 	
-	WebTipChromeClient(WebTipActivity webtipactivity) {
-		activity = webtipactivity;
+	WebTipChromeClient(WebTipActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

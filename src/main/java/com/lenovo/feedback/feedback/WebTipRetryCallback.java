@@ -10,8 +10,8 @@ import com.lenovo.feedback.dialog.DialogCallback;
 class WebTipRetryCallback implements DialogCallback {
 	final WebTipActivity activity;
 	
-	WebTipRetryCallback(WebTipActivity webtipactivity) {
-		activity = webtipactivity;
+	WebTipRetryCallback(WebTipActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -9,8 +9,8 @@ import com.lenovo.feedback.util.Logger;
 class WebTipViewClient extends WebViewClient {
 
     final WebTipActivity activity;
-    WebTipViewClient(WebTipActivity webtipactivity) {
-    	activity = webtipactivity;
+    WebTipViewClient(WebTipActivity activity) {
+    	this.activity = activity;
 	}
 
 	/**
