@@ -9,9 +9,9 @@ import com.lenovo.feedback.util.BitmapUtils;
 
 class BitmapLoader implements BitmapDecoder {
 
-	BitmapLoader(FeedbackIMFragment fbv) {
+	BitmapLoader(FeedbackIMFragment owner) {
 
-		owner = fbv;
+		this.owner = owner;
 	}
 
 	@Override

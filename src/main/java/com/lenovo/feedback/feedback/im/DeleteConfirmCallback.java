@@ -5,10 +5,10 @@ import com.lenovo.feedback.remote.SendStatus;
 
 class DeleteConfirmCallback implements DialogCallback {
 
-	DeleteConfirmCallback(DeleteOptionListener l, int i) {
+	DeleteConfirmCallback(DeleteOptionListener parent, int which) {
 
-		parent = l;
-		which = i;
+		this.parent = parent;
+		this.which = which;
 	}
 
 	public void onCancel() {

@@ -6,19 +6,19 @@ import com.lenovo.feedback.dialog.DialogHelper;
 
 class DeleteOptionListener implements DialogInterface.OnClickListener {
 
-	DeleteOptionListener(MessageLongClickListener h) {
+	DeleteOptionListener(MessageLongClickListener parent) {
 
-		parent = h;
+		this.parent = parent;
 	}
 
 	/**
 	 * The chosen index is passed on so the confirm step knows which option was picked.
 	 */
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 
 		(new DialogHelper(parent.adapter.owner.context)).confirmThen(
 				"isNoWarnFlowIMLong",
-				(new DeleteConfirmCallback(this, i)));
+				(new DeleteConfirmCallback(this, which)));
 	}
 
 	final MessageLongClickListener parent;

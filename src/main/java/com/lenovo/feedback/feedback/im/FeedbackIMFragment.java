@@ -170,12 +170,12 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
         fragment.setRefreshHeader(isDefaultText);
     }
 
-    private void markReplied(String replyId1, String replyId2) {
+    private void markReplied(String messageId, String replyId) {
         // Tells the server which reply of which message has been read. The response arrives in
         // onResult.
         List nameValuePairs = new ArrayList(2);
-        nameValuePairs.add(new BasicNameValuePair("messageId", replyId1));
-        nameValuePairs.add(new BasicNameValuePair("replyId", replyId2));
+        nameValuePairs.add(new BasicNameValuePair("messageId", messageId));
+        nameValuePairs.add(new BasicNameValuePair("replyId", replyId));
         feedbackApi.post(nameValuePairs,
                 "http://fbserver.example/feedbackWeb/replied", this);
     }
@@ -378,8 +378,8 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
 
 
     @Override
-    public void onCreate(Bundle icis) {
-        super.onCreate(icis);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.context = getActivity();
         this.feedbackApi = FeedbackHttp.getInstance();
         settings = ContactStore.getInstance(context);
@@ -459,9 +459,9 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
                 // A stale position throws and is only logged, but the list is refreshed either
                 // way.
                 try {
-                    ReplyInfo info2 = (ReplyInfo) visibleReplies.get(position);
-                    replyInfos.remove(info2);
-                    replyIds.remove(Long.valueOf(info2.time));
+                    ReplyInfo reply = (ReplyInfo) visibleReplies.get(position);
+                    replyInfos.remove(reply);
+                    replyIds.remove(Long.valueOf(reply.time));
                     visibleReplies.remove(position);
                 } catch (Exception e) {
                     e.printStackTrace();

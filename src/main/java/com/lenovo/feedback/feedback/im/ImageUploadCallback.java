@@ -8,9 +8,9 @@ import com.lenovo.feedback.remote.Picture;
  */
 class ImageUploadCallback implements DialogCallback {
 	
-	ImageUploadCallback(FeedbackIMFragment fbv,Picture picture) {
+	ImageUploadCallback(FeedbackIMFragment owner,Picture picture) {
 		
-		owner=fbv;
+		this.owner=owner;
 		imageItem=picture;
 		
 	}

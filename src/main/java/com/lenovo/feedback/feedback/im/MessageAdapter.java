@@ -25,9 +25,9 @@ import java.util.ArrayList;
  */
 class MessageAdapter extends BaseAdapter {
 
-	MessageAdapter(FeedbackIMFragment fbv) {
+	MessageAdapter(FeedbackIMFragment owner) {
 
-		owner = fbv;
+		this.owner = owner;
 		typeIncoming = 0;
 		typeOutgoing = 1;
 		typeImage = 2;
@@ -43,18 +43,18 @@ class MessageAdapter extends BaseAdapter {
 				: owner.visibleReplies.size();
 	}
 
-	public Object getItem(int i) {
+	public Object getItem(int position) {
 		// Picture rows all return the whole picture list; getView picks the item by position.
-		if (owner.listWidth > 0 && i < owner.listWidth)
+		if (owner.listWidth > 0 && position < owner.listWidth)
 			return owner.feedbackInfo.pictures;
 		if (owner.listWidth > 0)
-			return owner.visibleReplies.get(i - owner.listWidth);
+			return owner.visibleReplies.get(position - owner.listWidth);
 		else
-			return owner.visibleReplies.get(i);
+			return owner.visibleReplies.get(position);
 	}
 
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public int getItemViewType(int position) {
@@ -67,7 +67,7 @@ class MessageAdapter extends BaseAdapter {
 		return typeIncoming;
 	}
 
-	public View getView(int position, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup parent) {
 		Object message = getItem(position);
 		int type = getItemViewType(position);
 		ViewHolder holder = null;

@@ -10,13 +10,13 @@ import com.lenovo.feedback.remote.SendStatus;
 
 class MessageLongClickListener implements View.OnLongClickListener {
 
-	MessageLongClickListener(MessageAdapter apter, SendStatus state,
-			ReplyInfo message,int pos) {
+	MessageLongClickListener(MessageAdapter adapter, SendStatus status,
+			ReplyInfo message,int position) {
 		
-		adapter = apter;
-		status = state;
+		this.adapter = adapter;
+		this.status = status;
 		this.message=message;
-		this.position=pos;
+		this.position=position;
 	}
 
 	@Override

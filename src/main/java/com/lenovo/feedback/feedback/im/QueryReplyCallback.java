@@ -20,9 +20,9 @@ import java.util.Iterator;
 
 class QueryReplyCallback implements ProblemQueryListener {
 
-	QueryReplyCallback(FeedbackIMFragment fbv) {
+	QueryReplyCallback(FeedbackIMFragment owner) {
 
-		owner = fbv;
+		this.owner = owner;
 	}
 
 	@Override

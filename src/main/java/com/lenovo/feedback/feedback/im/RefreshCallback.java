@@ -5,9 +5,9 @@ import com.lenovo.feedback.util.NetworkUtils;
 
 class RefreshCallback implements DialogCallback {
 
-	RefreshCallback(FeedbackIMFragment b) {
+	RefreshCallback(FeedbackIMFragment owner) {
 
-		owner = b;
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import com.jingqiriji.R;
 
 class ReplyTextWatcher implements TextWatcher {
 
-	ReplyTextWatcher(FeedbackIMFragment fbv) {
+	ReplyTextWatcher(FeedbackIMFragment owner) {
 
-		owner = fbv;
+		this.owner = owner;
 		warned = false;
 	}
 

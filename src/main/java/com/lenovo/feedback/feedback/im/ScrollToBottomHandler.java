@@ -8,10 +8,10 @@ import android.os.Message;
  */
 class ScrollToBottomHandler extends Handler {
 
-	ScrollToBottomHandler(QueryReplyCallback fbr) {
+	ScrollToBottomHandler(QueryReplyCallback parent) {
 
 		super();
-		parent = fbr;
+		this.parent = parent;
 	}
 
 	public void handleMessage(Message message) {

@@ -11,10 +11,10 @@ import com.lenovo.feedback.util.Logger;
  */
 class SendReplyCallback implements SubmitListener {
 
-	SendReplyCallback(FeedbackIMFragment fbv, ReplyInfo replies) {
+	SendReplyCallback(FeedbackIMFragment owner, ReplyInfo reply) {
 
-		owner = fbv;
-		original = replies;
+		this.owner = owner;
+		original = reply;
 		message = original;
 		// The send time doubles as the local id, so two replies sharing a time would both be
 		// replaced.
@@ -28,8 +28,8 @@ class SendReplyCallback implements SubmitListener {
 		if (result == null || result.code != 0) {
 			message.status = SendStatus.FAIL;
 			for (int i = 0; i < owner.replyInfos.size(); i++) {
-				ReplyInfo items = (ReplyInfo) owner.replyInfos.get(i);
-				if (localId == items.time)
+				ReplyInfo item = (ReplyInfo) owner.replyInfos.get(i);
+				if (localId == item.time)
 					owner.replyInfos.set(i, message);
 
 			}
@@ -37,8 +37,8 @@ class SendReplyCallback implements SubmitListener {
 		} else {
 			message.status = SendStatus.SUCESS;
 			for (int i = 0; i < owner.replyInfos.size(); i++) {
-				ReplyInfo items = (ReplyInfo) owner.replyInfos.get(i);
-				if (localId == items.time) {
+				ReplyInfo item = (ReplyInfo) owner.replyInfos.get(i);
+				if (localId == item.time) {
 					owner.replyInfos.set(i, message);
 					owner.feedbackService.onReplySent();
 					((ReplyInfo) owner.replyInfos.get(i)).replyId = result.message;

@@ -5,9 +5,9 @@ import com.lenovo.feedback.remote.Picture;
 
 class UploadResultListener implements ImageDownloadListener {
 
-	UploadResultListener(FeedbackIMFragment fbv) {
+	UploadResultListener(FeedbackIMFragment owner) {
 
-		owner = fbv;
+		this.owner = owner;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ import android.widget.TextView;
  */
 class ViewHolder {
 
-	ViewHolder(MessageAdapter apter) {
+	ViewHolder(MessageAdapter adapter) {
 
-		adapter=apter;
+		this.adapter=adapter;
 	}
 
 	final MessageAdapter adapter;
