@@ -34,7 +34,7 @@ public class AppConfig {
             String channelName = null;
             PackageManager pm = ctx.getPackageManager();
             String package_name = ctx.getPackageName();
-            pm.getApplicationInfo(package_name, 128);
+            pm.getApplicationInfo(package_name, PackageManager.GET_META_DATA);
             PackageInfo pi = pm.getPackageInfo(package_name, 0);
 
             appVersionName = pi.versionName;

@@ -2,6 +2,7 @@ package com.lenovo.feedback.config;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 
 import com.lenovo.message.util.Logger;
 
@@ -31,7 +32,7 @@ class SdkConfig
     {
     	try
         {
-            ApplicationInfo ai = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), 128);    
+            ApplicationInfo ai = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);    
             sdkVersion = "0.3";
             if (ai.metaData != null)
             {

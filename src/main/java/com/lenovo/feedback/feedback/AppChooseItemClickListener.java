@@ -34,7 +34,7 @@ class AppChooseItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("bugModuleType", module.moduleType);
             intent.putExtra("entry", "about");
             intent.putExtra("theme", FeedbackConfig.channel);
-            intent.addFlags(0x8000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             intent.setDataAndType(activity.imageUri, "image/*");
             intent.putExtra("pkgname", activity.pkgName);
             intent.putExtra("appName", activity.appName);

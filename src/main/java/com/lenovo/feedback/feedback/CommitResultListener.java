@@ -47,7 +47,7 @@ class CommitResultListener implements CommitListener {
 		// Only a non-null result with code 0 counts as success; anything else, including null,
 		// shows the failure toast.
 		if ((task != null) && (task.code == 0)) {
-			Toast.makeText(this.activity.appContext, R.string.fb_submit_ok, 0).show();
+			Toast.makeText(this.activity.appContext, R.string.fb_submit_ok, Toast.LENGTH_SHORT).show();
 			this.activity.feedbackManager.onSubmitted();
 			// These two entry points keep the screen open and reset the form. The single
 			// placeholder PhotoItem (type 0, no bitmap) restores the "add photo" cell.
@@ -72,7 +72,7 @@ class CommitResultListener implements CommitListener {
 					Intent intent = new Intent();
 					intent.putExtra(FeedbackBundle.KEY_MESSAGE, task.message);
 					intent.putExtras(FeedbackBundle.toBundle(this.activity.feedbackInfo));
-					this.activity.setResult(-1, intent);
+					this.activity.setResult(Activity.RESULT_OK, intent);
 				}
 				this.activity.finish();
 			}
@@ -91,7 +91,7 @@ class CommitResultListener implements CommitListener {
 			if (!this.activity.getIntent().getBooleanExtra("MYFB", false))
 				CacheUtils.clearCache();
 		} else {
-			Toast.makeText(this.activity.appContext, R.string.fb_submit_fail, 0).show();
+			Toast.makeText(this.activity.appContext, R.string.fb_submit_fail, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -92,7 +92,7 @@ public class FeedbackActivity extends BaseActivity {
 	private TextView dataUsageText;
 	private final int fileBrowseRequestCode = 10;// 记录文件浏览选择图片界面内容跳转id
 	private final int maxPhotoIndex = 5;// 最多可添加的图片数
-	private final int maxTextLength = 140;// 最大输入字数
+	final int maxTextLength = 140;// 最大输入字数
 
 	private String appName;// 显示名称（信息对话框中的应用名称）
 	private String packageName;// 包名（信息对话框中的PkgName，启动应用用的）
@@ -806,7 +806,7 @@ public class FeedbackActivity extends BaseActivity {
 		PackageManager packageManager = appContext.getPackageManager();
 		PackageInfo packageInfo;
 		try {
-			packageInfo = packageManager.getPackageInfo(appSource, 8192);
+			packageInfo = packageManager.getPackageInfo(appSource, PackageManager.GET_UNINSTALLED_PACKAGES);
 			builtIn = "" + AppUtils.isSystemApp(packageInfo);
 			Logger.debug(getClass(), "the app is bulit-in system application:" + builtIn);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -927,7 +927,7 @@ public class FeedbackActivity extends BaseActivity {
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int maxHeight = (int) dm.heightPixels / 3;
+		int maxHeight = dm.heightPixels / 3;
 		suggestEdit.setMaxHeight(maxHeight);
 		if (logAvailable) {
 			logCheckBox.setChecked(true);
@@ -1071,7 +1071,7 @@ public class FeedbackActivity extends BaseActivity {
 			}
 			// A picked image opens in the editor first. It reaches the photo list only through the
 			// editor's result, under request 200.
-			case 6473: {
+			case IntentUtils.PICK_IMAGE_REQUEST: {
 				if (resultCode == RESULT_OK && data != null) {
 					String path = IntentUtils.getFilePath(this, data);
 					openImageEditor(path);

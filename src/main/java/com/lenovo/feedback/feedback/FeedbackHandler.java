@@ -2,6 +2,7 @@ package com.lenovo.feedback.feedback;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.lang.ref.WeakReference;
 
@@ -35,7 +36,7 @@ class FeedbackHandler extends Handler {
                 if ((filePath != null) && (!filePath.isEmpty()))
                     activity.logPath = filePath;
                 if (activity.logProgress != null)
-                    activity.logProgress.setVisibility(8);
+                    activity.logProgress.setVisibility(View.GONE);
                 // The log is marked cached even when no path arrived, and usage is recomputed.
                 activity.hasCachedLog = true;
                 activity.updateDataUsage();

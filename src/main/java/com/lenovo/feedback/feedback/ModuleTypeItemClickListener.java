@@ -50,7 +50,7 @@ class ModuleTypeItemClickListener implements AdapterView.OnItemClickListener {
 				intent.putExtra("bugModuleType", feedbackinfo.moduleType);
 				intent.putExtra("entry", "about");
 				intent.putExtra("theme", FeedbackConfig.channel);
-				intent.addFlags(0x8000000);
+				intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 				
 				intent.setDataAndType(activity.imageUri, "image/*");
 				intent.putExtra("pkgname", activity.pkgName);

@@ -54,14 +54,13 @@ class PhotoAdapter extends BaseAdapter {
         // An item with a bitmap shows the photo and a delete button. Without one it is the empty
         // "add" cell showing only the background.
         if (photoItem.bitmap != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE. Both branches set all three views because
-            // recycled rows keep their old state.
-            holder.deleteView.setVisibility(0);
+            // Both branches set all three views because recycled rows keep their old state.
+            holder.deleteView.setVisibility(View.VISIBLE);
             holder.deleteView.setImageBitmap(this.activity.delBitmap);
             holder.deleteView.setOnClickListener(new PhotoDeleteListener(this, photoItem));
 
-            holder.photoBackground.setVisibility(8);
-            holder.photoView.setVisibility(0);
+            holder.photoBackground.setVisibility(View.GONE);
+            holder.photoView.setVisibility(View.VISIBLE);
             holder.photoView.setImageBitmap(photoItem.bitmap);
             //设置图片内边框距离，
             int cellSpace = activity.delWidth / 4;
@@ -69,9 +68,9 @@ class PhotoAdapter extends BaseAdapter {
             holder.photoView.setPadding(cellSpace, cellSpaceh, cellSpace, cellSpaceh);
 
         } else {
-            holder.deleteView.setVisibility(8);
-            holder.photoView.setVisibility(8);
-            holder.photoBackground.setVisibility(0);
+            holder.deleteView.setVisibility(View.GONE);
+            holder.photoView.setVisibility(View.GONE);
+            holder.photoBackground.setVisibility(View.VISIBLE);
         }
 
         return convertView;

@@ -1,6 +1,7 @@
 package com.lenovo.feedback.feedback;
 
 import android.os.Environment;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
@@ -23,20 +24,20 @@ class SdCardCheckedListener implements android.widget.CompoundButton.OnCheckedCh
             if (activity.logAvailable) {
                 activity.updateDataUsage();
                 return;
-            } else if (android.os.Environment.getExternalStorageState().equals("mounted")) {
+            } else if (android.os.Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 if (null == activity.logPath) {
-                	activity.logProgress.setVisibility(0);
+                	activity.logProgress.setVisibility(View.VISIBLE);
                 	activity.startLogCollection();
                 }
             } else {
                 activity.logCheckBox.setChecked(false);
-                Toast.makeText(activity, activity.getString(R.string.fb_error_sdnotfound), 0)
+                Toast.makeText(activity, activity.getString(R.string.fb_error_sdnotfound), Toast.LENGTH_SHORT)
                         .show();
             }
         }
         // Unchecking hides any running progress indicator.
-        if (activity.logProgress.getVisibility() == 0 && !isChecked) {
-        	activity.logProgress.setVisibility(8);
+        if (activity.logProgress.getVisibility() == View.VISIBLE && !isChecked) {
+        	activity.logProgress.setVisibility(View.GONE);
         }
         activity.updateDataUsage();
     }

@@ -16,8 +16,8 @@ class TextLengthLimitCallback implements OnTextContextMenuItemListener {
      * Warns on paste when the text is already at 140 characters or more.
      */
     public void onMenuItem(int itemId) {
-        if (activity.suggestEdit.length() >= 140 && android.R.id.paste == itemId) {
-            Toast.makeText(activity, R.string.fb_error_fb_texttolong, 0).show();
+        if (activity.suggestEdit.length() >= activity.maxTextLength && android.R.id.paste == itemId) {
+            Toast.makeText(activity, R.string.fb_error_fb_texttolong, Toast.LENGTH_SHORT).show();
         }
     }
 }

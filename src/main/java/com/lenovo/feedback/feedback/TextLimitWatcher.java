@@ -20,7 +20,7 @@ class TextLimitWatcher implements TextWatcher {
      */
     public void afterTextChanged(Editable editable) {
     	activity.updateSubmitButton();
-        if (activity.suggestEdit.length() < 140) {
+        if (activity.suggestEdit.length() < activity.maxTextLength) {
             limitNotified = false;
         }
     }
@@ -34,10 +34,10 @@ class TextLimitWatcher implements TextWatcher {
     	activity.updateTextCount();
     	activity.updateDataUsage();
         // Warns once per crossing of the 140-character limit, not on every keystroke.
-        if (activity.suggestEdit.length() >= 140) {
+        if (activity.suggestEdit.length() >= activity.maxTextLength) {
             if (!limitNotified) {
                 limitNotified = true;
-                Toast.makeText(activity, R.string.fb_error_fb_texttolong, 0)
+                Toast.makeText(activity, R.string.fb_error_fb_texttolong, Toast.LENGTH_SHORT)
                         .show();
             }
 

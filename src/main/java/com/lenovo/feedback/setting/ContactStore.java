@@ -114,7 +114,7 @@ public class ContactStore {
     }
 
     public void setUserName(String userName) {
-        SharedPreferences.Editor ed = this.context.getSharedPreferences("user", 0).edit();
+        SharedPreferences.Editor ed = this.context.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
         ed.putString("name", userName);
         ed.commit();
     }
@@ -133,7 +133,7 @@ public class ContactStore {
     }
 
     public void saveContactsXml(FeedbackEntry infoEntry) {
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             XmlSerializer serializer = Xml.newSerializer();
             File contactsFile = new File(this.context.getFilesDir(), ".feedback_contacts.xml");
             FileOutputStream fos = null;
@@ -172,13 +172,13 @@ public class ContactStore {
     }
 
     public void setUserPhone(String phone) {
-        SharedPreferences.Editor ed = this.context.getSharedPreferences("user", 0).edit();
+        SharedPreferences.Editor ed = this.context.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
         ed.putString("phone", phone);
         ed.commit();
     }
 
     public void setUserQq(String qq) {
-        SharedPreferences.Editor ed = this.context.getSharedPreferences("user", 0).edit();
+        SharedPreferences.Editor ed = this.context.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
         ed.putString("QQ", qq);
         ed.commit();
     }
@@ -188,7 +188,7 @@ public class ContactStore {
     }
 
     public void setUserEmail(String email) {
-        SharedPreferences.Editor ed = this.context.getSharedPreferences("user", 0).edit();
+        SharedPreferences.Editor ed = this.context.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
         ed.putString("email", email);
         ed.commit();
     }
@@ -200,13 +200,13 @@ public class ContactStore {
     // The contacts file in the app's files folder wins over the shared preferences when present.
     public String getUserName() {
         String result;
-        if ("mounted".equals(Environment.getExternalStorageState())
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 && new File(this.context.getFilesDir(), ".feedback_contacts.xml").exists()
                 && this.cachedInfo != null && this.cachedInfo.title != null) {
             Logger.log(getClass(), "getUserName by sd card");
             result = this.cachedInfo.title;
         } else {
-            SharedPreferences prefs = this.context.getSharedPreferences("user", 0);
+            SharedPreferences prefs = this.context.getSharedPreferences("user", Context.MODE_PRIVATE);
             Logger.log(getClass(), "getUserName by SharedPreferences");
             result = prefs.getString("name", "");
         }
@@ -219,13 +219,13 @@ public class ContactStore {
 
     public String getUserPhone() {
         String result;
-        if ("mounted".equals(Environment.getExternalStorageState())
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 && new File(this.context.getFilesDir(), ".feedback_contacts.xml").exists()
                 && this.cachedInfo != null && this.cachedInfo.content != null) {
             Logger.log(getClass(), "getUserPhone by sd card");
             result = this.cachedInfo.content;
         } else {
-            SharedPreferences prefs = this.context.getSharedPreferences("user", 0);
+            SharedPreferences prefs = this.context.getSharedPreferences("user", Context.MODE_PRIVATE);
             Logger.log(getClass(), "getUserPhone by SharedPreferences");
             result = prefs.getString("phone", "");
         }
@@ -234,13 +234,13 @@ public class ContactStore {
 
     public String getUserQq() {
         String result;
-        if ("mounted".equals(Environment.getExternalStorageState())
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 && new File(this.context.getFilesDir(), ".feedback_contacts.xml").exists()
                 && this.cachedInfo != null && this.cachedInfo.timestamp != null) {
             Logger.log(getClass(), "getUserQQ by sd card");
             result = this.cachedInfo.timestamp;
         } else {
-            SharedPreferences prefs = this.context.getSharedPreferences("user", 0);
+            SharedPreferences prefs = this.context.getSharedPreferences("user", Context.MODE_PRIVATE);
             Logger.log(getClass(), "getUserQQ by SharedPreferences");
             result = prefs.getString("QQ", "");
         }
@@ -249,13 +249,13 @@ public class ContactStore {
 
     public String getUserEmail() {
         String result;
-        if ("mounted".equals(Environment.getExternalStorageState())
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 && new File(this.context.getFilesDir(), ".feedback_contacts.xml").exists()
                 && this.cachedInfo != null && this.cachedInfo.reply != null) {
             Logger.log(getClass(), "getUserEmail by sd card");
             result = this.cachedInfo.reply;
         } else {
-            SharedPreferences prefs = this.context.getSharedPreferences("user", 0);
+            SharedPreferences prefs = this.context.getSharedPreferences("user", Context.MODE_PRIVATE);
             Logger.log(getClass(), "getUserEmail by SharedPreferences");
             result = prefs.getString("email", "");
         }
@@ -279,7 +279,7 @@ public class ContactStore {
     }
 
     public FeedbackEntry loadContactsXml() {
-        if (!"mounted".equals(Environment.getExternalStorageState())) {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return null;
         }
         FeedbackEntry contactsEntry = new FeedbackEntry();
@@ -292,9 +292,9 @@ public class ContactStore {
             fis = new FileInputStream(contactsFile);
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(fis, "utf-8");
-            for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
+            for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
                 switch (eventType) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         if ("name".equals(parser.getName())) {
                             contactsEntry.title = parser.nextText();
                             break;

@@ -29,7 +29,7 @@ class LengthLimitWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (this.activity.nameField.length() >= 25 && !this.warned) {
             this.warned = true;
-            Toast.makeText(this.activity.getApplicationContext(), R.string.fb_setting_error_texttolong, 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.fb_setting_error_texttolong, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,8 +1,10 @@
 package com.lenovo.feedback.setting;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -46,7 +48,7 @@ public class SettingsActivity extends BaseActivity {
         this.emailField.setLongClickable(true);
         String phoneNum = this.contactStore.getUserPhone();
         if (TextUtils.isEmpty(phoneNum)) {
-            phoneNum = ((TelephonyManager) getSystemService("phone")).getLine1Number();
+            phoneNum = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
             if (phoneNum == null) {
                 phoneNum = "";
             }
@@ -64,7 +66,8 @@ public class SettingsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.applyTheme();
-        getWindow().setSoftInputMode(18);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
+                | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setContentView(R.layout.fb_contacts_settings);
         super.initPage();
         Logger.log(getClass(), "\u8fdb\u5165\u8054\u7cfb\u65b9\u5f0f\u8bbe\u7f6e\u754c\u9762SettingsActivity");

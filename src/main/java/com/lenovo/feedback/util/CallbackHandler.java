@@ -22,7 +22,7 @@ class CallbackHandler extends ZipHandler {
     public void handleMessage(Message msg) {
         // Only message 515 is intercepted, and its obj must be a String or the cast throws.
         switch (msg.what) {
-            case 515:
+            case HANDLE_RESULT:
                 listener.execute((String) msg.obj);
                 break;
             default:

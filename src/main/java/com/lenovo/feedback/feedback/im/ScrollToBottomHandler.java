@@ -2,6 +2,7 @@ package com.lenovo.feedback.feedback.im;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.ListView;
 
 /**
  * Posts back to the thread it was made on to change the list's scroll mode.
@@ -17,9 +18,9 @@ class ScrollToBottomHandler extends Handler {
 	public void handleMessage(Message message) {
 
 		super.handleMessage(message);
-		// Mode 2 is always-scroll, set after the list has been filled so it jumps to the newest
+		// Always-scroll is set after the list has been filled so it jumps to the newest
 		// row.
-		parent.owner.replyList.setTranscriptMode(2);
+		parent.owner.replyList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 	}
 
 	final QueryReplyCallback parent;

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -427,10 +428,7 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
         applyTheme();
         setContentView(R.layout.fb_activity_myfeedback);
         initPage();
-        getWindow().setSoftInputMode(0x00000010/*
-                                                 * WindowManager.LayoutParams.
-                                                 * SOFT_INPUT_ADJUST_RESIZE
-                                                 */);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         Logger.log(getClass(), "进入我的反馈界面MyFeedbackActivity");
         feedbackManager = FeedbackManager.getInstance(this);
         requester = FeedbackHttp.getInstance();
