@@ -375,7 +375,7 @@ public class FeedbackActivity extends BaseActivity {
 			builder.setNegativeButton(R.string.fb_addinfo,
 					new AddContactsClickListener(this));
 			builder.setPositiveButton(R.string.fb_anonymity,
-					new ConfirmDeleteListener(this, info));
+					new AnonymousSubmitListener(this, info));
 			builder.show();
 			store.markAddInfoWarned();
 		} else {
@@ -431,7 +431,7 @@ public class FeedbackActivity extends BaseActivity {
 		String tip = getString(R.string.fb_feedback_tip);
 		int length = tip.length();
 		SpannableStringBuilder spanBuilder = new SpannableStringBuilder(tip);
-		ClickableSpan span = new ReplyLinkSpan(this);
+		ClickableSpan span = new SystemInfoLinkSpan(this);
 		spanBuilder.setSpan(span, s1, e1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		ClickableSpan span2 = new WebTipLinkSpan(this);
@@ -921,7 +921,7 @@ public class FeedbackActivity extends BaseActivity {
 		myIntentFilter.addAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
 
 		submitButton.setOnClickListener(new HideKeyboardClickListener(this));
-		fileSubmitButton.setOnClickListener(new FeedbackClickListener(this));
+		fileSubmitButton.setOnClickListener(new PickFileClickListener(this));
 		suggestEdit.addTextChangedListener(textWatcher);
 		suggestEdit.setOnTextContextMenuItemListener(contextMenuListener);
 

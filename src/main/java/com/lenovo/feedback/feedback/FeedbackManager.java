@@ -117,11 +117,11 @@ public class FeedbackManager {
 	}
 
 	public void submitReply(FeedbackRequest request, SubmitListener listener) {
-		new FeedbackSubmitter(request, context, new DelegatingMessageCallback(this, register(listener))).submit();
+		new FeedbackSubmitter(request, context, new DelegatingSubmitListener(this, register(listener))).submit();
 	}
 
 	public void queryReplies(ProblemQueryRequest request, ProblemQueryListener listener) {
-		new ProblemQuerier(request, context, new DelegatingResultCallback(this, register(listener))).query();
+		new ProblemQuerier(request, context, new DelegatingReplyQueryListener(this, register(listener))).query();
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class FeedbackManager {
 	}
 
 	public void downloadImage(String url, String path, ImageDownloadListener listener) {
-		new ImageDownloadTask(url, path, new DelegatingStringCallback(this, register(listener))).start();
+		new ImageDownloadTask(url, path, new DelegatingDownloadListener(this, register(listener))).start();
 	}
 
 	private synchronized void started() {

@@ -100,8 +100,8 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
      */
     private ProblemQueryListener replyCallback = new QueryReplyCallback(this);
 
-    private BitmapDecoder imageCallback = new BitmapLoader(this);
-    ImageDownloadListener resendListener = new UploadResultListener(this);
+    private BitmapDecoder imageCallback = new ThumbnailDecoder(this);
+    ImageDownloadListener downloadListener = new DownloadResultListener(this);
 
     private TextWatcher editorWatcher = new ReplyTextWatcher(this);
 
@@ -340,7 +340,7 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
     public void onClickImage(Picture picture) {
         Logger.log(this.getClass(), "onClickImage");
         // 1 does nothing, 2 previews the thumbnail, and any other value asks for confirmation
-        // before the image upload.
+        // before the image download.
         switch (picture.sortOrder) {
             case 1:
                 break;
@@ -349,7 +349,7 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
                 break;
             default:
                 new DialogHelper(context).confirmThen("isNoWarnFlowMyfeedback",
-                        new ImageUploadCallback(this, picture)
+                        new DownloadRetryCallback(this, picture)
                 );
                 break;
         }

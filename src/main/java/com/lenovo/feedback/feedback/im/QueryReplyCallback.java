@@ -65,7 +65,7 @@ class QueryReplyCallback implements ProblemQueryListener {
 						else if (isWifi) {
 							image.sortOrder = 1;
 							owner.feedbackService.downloadImage(image.path, image.thumbnail,
-									owner.resendListener);
+									owner.downloadListener);
 						}
 
 					}

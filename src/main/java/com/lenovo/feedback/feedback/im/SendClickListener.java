@@ -23,7 +23,7 @@ class SendClickListener implements View.OnClickListener {
 		// Text that is only whitespace counts as empty and shows an input error instead of
 		// sending.
 		if (!TextUtils.isEmpty(this.fragment.editor.getEditableText().toString().trim())) {
-			new DialogHelper(this.fragment.context).confirmThen("isNoWarnFlowMyfeedbackIm", new SendLoginCallback(this));
+			new DialogHelper(this.fragment.context).confirmThen("isNoWarnFlowMyfeedbackIm", new SendConfirmCallback(this));
 			return;
 		}
 		this.fragment.editor.requestFocus();

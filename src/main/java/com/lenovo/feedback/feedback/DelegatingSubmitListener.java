@@ -3,11 +3,11 @@ package com.lenovo.feedback.feedback;
 import com.lenovo.feedback.remote.FeedbackResult;
 import com.lenovo.feedback.remote.SubmitListener;
 
-class DelegatingMessageCallback implements SubmitListener {
+class DelegatingSubmitListener implements SubmitListener {
     final String key;
     final FeedbackManager manager;
 
-    DelegatingMessageCallback(FeedbackManager manager, String key) {
+    DelegatingSubmitListener(FeedbackManager manager, String key) {
         this.manager = manager;
         this.key = key;
 

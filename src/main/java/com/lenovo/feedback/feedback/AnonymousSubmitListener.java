@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 
 import com.lenovo.feedback.remote.FeedbackRecord;
 
-class ConfirmDeleteListener implements
+class AnonymousSubmitListener implements
         android.content.DialogInterface.OnClickListener {
     final FeedbackActivity activity;
     final FeedbackRecord target;
-    ConfirmDeleteListener(
+    AnonymousSubmitListener(
             FeedbackActivity activity, FeedbackRecord target) {
         this.activity = activity;
         this.target = target;
     }
 
     /**
-     * Despite the name, confirming fills the form from the target record.
+     * Sends without contact details: fills the target record from the form and submits it.
      */
     public void onClick(DialogInterface dialog, int which) {
     	activity.fillFeedbackInfo(target);

@@ -7,10 +7,10 @@ import com.lenovo.feedback.util.ToastUtils;
 /**
  * Runs the send after the confirmation dialog has been accepted.
  */
-class SendLoginCallback implements DialogCallback {
+class SendConfirmCallback implements DialogCallback {
 	final SendClickListener listener;
 
-	SendLoginCallback(SendClickListener listener) {
+	SendConfirmCallback(SendClickListener listener) {
 		this.listener = listener;
 	}
 

@@ -7,9 +7,9 @@ import com.jingqiriji.R;
 import com.lenovo.feedback.cache.BitmapDecoder;
 import com.lenovo.feedback.util.BitmapUtils;
 
-class BitmapLoader implements BitmapDecoder {
+class ThumbnailDecoder implements BitmapDecoder {
 
-	BitmapLoader(FeedbackIMFragment owner) {
+	ThumbnailDecoder(FeedbackIMFragment owner) {
 
 		this.owner = owner;
 	}

@@ -3,9 +3,9 @@ package com.lenovo.feedback.feedback.im;
 import com.lenovo.feedback.remote.ImageDownloadListener;
 import com.lenovo.feedback.remote.Picture;
 
-class UploadResultListener implements ImageDownloadListener {
+class DownloadResultListener implements ImageDownloadListener {
 
-	UploadResultListener(FeedbackIMFragment owner) {
+	DownloadResultListener(FeedbackIMFragment owner) {
 
 		this.owner = owner;
 	}

@@ -3,11 +3,11 @@ package com.lenovo.feedback.feedback;
 import com.lenovo.feedback.remote.ProblemQueryListener;
 import com.lenovo.feedback.remote.ProblemQueryResult;
 
-class DelegatingResultCallback implements ProblemQueryListener {
+class DelegatingReplyQueryListener implements ProblemQueryListener {
     final String key;
     final FeedbackManager manager;
 
-    DelegatingResultCallback(FeedbackManager manager, String key) {
+    DelegatingReplyQueryListener(FeedbackManager manager, String key) {
         this.manager = manager;
         this.key = key;
     }

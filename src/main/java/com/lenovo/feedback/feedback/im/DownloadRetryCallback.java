@@ -6,9 +6,9 @@ import com.lenovo.feedback.remote.Picture;
 /**
  * Retries one picture download after the user confirms; cancelling leaves its state as is.
  */
-class ImageUploadCallback implements DialogCallback {
+class DownloadRetryCallback implements DialogCallback {
 	
-	ImageUploadCallback(FeedbackIMFragment owner,Picture picture) {
+	DownloadRetryCallback(FeedbackIMFragment owner,Picture picture) {
 		
 		this.owner=owner;
 		imageItem=picture;
@@ -26,7 +26,7 @@ class ImageUploadCallback implements DialogCallback {
 		// starts.
 		imageItem.sortOrder = 1;
 		owner.replyAdapter.notifyDataSetChanged();
-		owner.feedbackService.downloadImage(imageItem.path, imageItem.thumbnail, owner.resendListener);
+		owner.feedbackService.downloadImage(imageItem.path, imageItem.thumbnail, owner.downloadListener);
 	}
 
 	final Picture imageItem;

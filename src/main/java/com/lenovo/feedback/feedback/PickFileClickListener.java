@@ -2,10 +2,10 @@ package com.lenovo.feedback.feedback;
 
 import android.view.View;
 
-class FeedbackClickListener implements View.OnClickListener {
+class PickFileClickListener implements View.OnClickListener {
     final FeedbackActivity activity;
 
-    FeedbackClickListener(FeedbackActivity activity) {
+    PickFileClickListener(FeedbackActivity activity) {
         this.activity = activity;
     }
 

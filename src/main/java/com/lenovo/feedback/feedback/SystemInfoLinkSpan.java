@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Clickable text span that opens the system info display.
  */
-class ReplyLinkSpan extends ClickableSpan {
+class SystemInfoLinkSpan extends ClickableSpan {
     final FeedbackActivity activity;
 
-    ReplyLinkSpan(FeedbackActivity activity) {
+    SystemInfoLinkSpan(FeedbackActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.lenovo.feedback.feedback;
 
 import com.lenovo.feedback.remote.ImageDownloadListener;
 
-class DelegatingStringCallback implements ImageDownloadListener {
+class DelegatingDownloadListener implements ImageDownloadListener {
     final String key;
     final FeedbackManager manager;
 
-    DelegatingStringCallback(FeedbackManager manager, String key) {
+    DelegatingDownloadListener(FeedbackManager manager, String key) {
         this.manager = manager;
         this.key = key;
     }
