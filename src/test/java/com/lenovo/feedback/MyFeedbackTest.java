@@ -316,7 +316,7 @@ public class MyFeedbackTest {
         assertEquals(1, pictures.size());
         adapter.getView(1, null, replyList(thread)).findViewById(R.id.image).performClick();
         File thumbnail = new File(CacheUtils.getCacheDir(), server.received().get(0).id + "_1.jpg");
-        SingletonReset.waitFor(() -> thumbnail.length() > 0 && ((com.lenovo.feedback.remote.Picture) pictures.get(0)).sortOrder == 2);
+        SingletonReset.waitFor(() -> thumbnail.length() > 0 && ((com.lenovo.feedback.remote.Picture) pictures.get(0)).downloadState == 2);
 
         assertTrue(java.util.Arrays.equals(server.received().get(0).files.get(0), Files.readAllBytes(thumbnail.toPath())));
     }

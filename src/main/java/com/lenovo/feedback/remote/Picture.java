@@ -6,9 +6,9 @@ public class Picture implements Serializable {
 	public String path;
 	public String thumbnail;
 	/**
-	 * Defaults to 0 when not set.
+	 * 0 until fetched, 1 while downloading, 2 when cached, 3 when the download failed.
 	 */
-	public int sortOrder = 0;
+	public int downloadState = 0;
 	
 	public Picture() {
 		

@@ -32,7 +32,7 @@ class DeleteConfirmCallback implements DialogCallback {
 
 			parent.parent.adapter.owner.hideReply(parent.parent.message.replyId);
 			// Position is stored relative to the reply list, without the picture rows.
-			parent.parent.adapter.owner.position = (parent.parent.position - parent.parent.adapter.owner.listWidth);
+			parent.parent.adapter.owner.position = (parent.parent.position - parent.parent.adapter.owner.pictureRows);
 		}
 
 	}

@@ -16,9 +16,9 @@ class DownloadResultListener implements ImageDownloadListener {
 		for (Picture imageItem : owner.feedbackInfo.pictures) {
 			if (imageItem.path.equals(path)) {
 				if (isSuccess)
-					imageItem.sortOrder = 2;
+					imageItem.downloadState = 2;
 				else
-					imageItem.sortOrder = 3;
+					imageItem.downloadState = 3;
 				owner.replyAdapter.notifyDataSetChanged();
 				break;
 			}

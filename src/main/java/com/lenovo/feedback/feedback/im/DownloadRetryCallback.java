@@ -22,9 +22,9 @@ class DownloadRetryCallback implements DialogCallback {
 
 	@Override
 	public void onConfirm() {
-		// Order 1 means downloading, so the adapter shows the progress bar before the request
+		// State 1 means downloading, so the adapter shows the progress bar before the request
 		// starts.
-		imageItem.sortOrder = 1;
+		imageItem.downloadState = 1;
 		owner.replyAdapter.notifyDataSetChanged();
 		owner.feedbackService.downloadImage(imageItem.path, imageItem.thumbnail, owner.downloadListener);
 	}

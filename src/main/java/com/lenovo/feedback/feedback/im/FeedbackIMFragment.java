@@ -74,7 +74,7 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
 
     String lastMessageId = null;
 
-    int listWidth;
+    int pictureRows;
 
     String orientation;
 
@@ -281,13 +281,13 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
      */
     private Bitmap loadImage(Picture picture) {
         Bitmap bitmap = null;
-        // sortOrder 2 loads the thumbnail asynchronously, 3 shows the download-failed image, and
+        // downloadState 2 loads the thumbnail asynchronously, 3 shows the download-failed image, and
         // anything else shows the default image. The placeholder bitmaps are decoded once and then
         // reused.
-        if (picture.sortOrder == 2) {
+        if (picture.downloadState == 2) {
             bitmap = imageLoader.loadBitmap(picture.thumbnail, imageCallback);
         } else {
-            if (picture.sortOrder == 3) {
+            if (picture.downloadState == 3) {
                 if (failImage == null) {
                     failImage = BitmapFactory.decodeResource(getResources(), R.drawable.fb_download_fail);
                 }
@@ -341,7 +341,7 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
         Logger.log(this.getClass(), "onClickImage");
         // 1 does nothing, 2 previews the thumbnail, and any other value asks for confirmation
         // before the image download.
-        switch (picture.sortOrder) {
+        switch (picture.downloadState) {
             case 1:
                 break;
             case 2:

@@ -20,7 +20,7 @@ import com.lenovo.feedback.util.DateUtils;
 import java.util.ArrayList;
 
 /**
- * Rows are listWidth picture rows first, then visibleReplies; positions past listWidth are shifted
+ * Rows are pictureRows picture rows first, then visibleReplies; positions past pictureRows are shifted
  * by it.
  */
 class MessageAdapter extends BaseAdapter {
@@ -39,16 +39,16 @@ class MessageAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return owner.listWidth > 0 ? owner.visibleReplies.size() + owner.listWidth
+		return owner.pictureRows > 0 ? owner.visibleReplies.size() + owner.pictureRows
 				: owner.visibleReplies.size();
 	}
 
 	public Object getItem(int position) {
 		// Picture rows all return the whole picture list; getView picks the item by position.
-		if (owner.listWidth > 0 && position < owner.listWidth)
+		if (owner.pictureRows > 0 && position < owner.pictureRows)
 			return owner.feedbackInfo.pictures;
-		if (owner.listWidth > 0)
-			return owner.visibleReplies.get(position - owner.listWidth);
+		if (owner.pictureRows > 0)
+			return owner.visibleReplies.get(position - owner.pictureRows);
 		else
 			return owner.visibleReplies.get(position);
 	}
@@ -58,7 +58,7 @@ class MessageAdapter extends BaseAdapter {
 	}
 
 	public int getItemViewType(int position) {
-		if (owner.listWidth > 0 && position < owner.listWidth)
+		if (owner.pictureRows > 0 && position < owner.pictureRows)
 			return typeImage;
 		ReplyInfo replyMessage = (ReplyInfo) getItem(position);
 		// Replies sent by this device use the outgoing layout.
@@ -101,12 +101,12 @@ class MessageAdapter extends BaseAdapter {
 		}
 		if (type == typeImage) {
 			// Indexing by position is only valid because picture rows occupy positions 0 to
-			// listWidth-1.
+			// pictureRows-1.
 			Picture image = (Picture) ((ArrayList) message).get(position);
 			if (image != null) {
 				holder.image.setImageBitmap(FeedbackIMFragment.loadImageFor(owner, image));
-				// Order 1 means downloading, so only then is the progress bar shown.
-				if (1 == image.sortOrder)
+				// State 1 means downloading, so only then is the progress bar shown.
+				if (1 == image.downloadState)
 					holder.progress.setVisibility(View.VISIBLE);
 				else {
 					if (holder.progress != null)

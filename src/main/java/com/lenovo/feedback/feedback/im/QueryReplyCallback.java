@@ -40,8 +40,8 @@ class QueryReplyCallback implements ProblemQueryListener {
 
 			if (owner.feedbackInfo.pictures != null
 					&& owner.feedbackInfo.pictures.size() > 0) {
-				// listWidth is the count of picture rows shown above the replies.
-				owner.listWidth = owner.feedbackInfo.pictures == null ? 0
+				// pictureRows is the count of picture rows shown above the replies.
+				owner.pictureRows = owner.feedbackInfo.pictures == null ? 0
 						: owner.feedbackInfo.pictures.size();
 				owner.replyAdapter.notifyDataSetChanged();
 
@@ -58,12 +58,12 @@ class QueryReplyCallback implements ProblemQueryListener {
 						image.thumbnail = cacheUrl + "/"
 								+ owner.feedbackInfo.id + "_" + (id++)
 								+ ".jpg";
-						// Order 2 means cached and shown; missing files download only over Wi-Fi,
-						// otherwise they keep their order.
+						// State 2 means cached and shown; missing files download only over Wi-Fi,
+						// otherwise they keep their state.
 						if (new File(image.thumbnail).exists())
-							image.sortOrder = 2;
+							image.downloadState = 2;
 						else if (isWifi) {
-							image.sortOrder = 1;
+							image.downloadState = 1;
 							owner.feedbackService.downloadImage(image.path, image.thumbnail,
 									owner.downloadListener);
 						}

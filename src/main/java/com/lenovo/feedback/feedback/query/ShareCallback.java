@@ -59,14 +59,14 @@ class ShareCallback implements DialogCallback
                     if (new File(thumbnailPath).exists())
                     {
                         // 存在
-                        picture.sortOrder = 2;
+                        picture.downloadState = 2;
                     }
                     else
                     {
                         // 仅在wifi下预缓存图片
                         if (wifiConnected)
                         {
-                            picture.sortOrder = 1;
+                            picture.downloadState = 1;
                             // The download is asynchronous, so the decode below may find no file
                             // yet, and that bitmap then comes back null.
                             activity.feedbackManager.downloadImage(picture.path, thumbnailPath, new ShareImageCallback(this));
