@@ -767,11 +767,11 @@ public class FeedbackActivity extends BaseActivity {
 	protected void initViews() {
 		super.initViews();
 
-		// An entry of "notificationcenter" turns uploads on and logs off. These are static flags,
-		// so they remain set for other screens until onDestroy resets uploadEnabled.
+		// An entry of "notificationcenter" sets fromNotification and clears fromNotificationLong. These
+		// are static flags, so they remain set for other screens until onDestroy resets fromNotification.
 		if ("notificationcenter".equals(entry)) {
-			FeedbackFlags.uploadEnabled = true;
-			FeedbackFlags.logEnabled = false;
+			FeedbackFlags.fromNotification = true;
+			FeedbackFlags.fromNotificationLong = false;
 		} else if ("about".equals(entry)) {
 			isAboutEntry = true;
 		}
@@ -974,7 +974,7 @@ public class FeedbackActivity extends BaseActivity {
 	protected void onRefresh() {
 		super.onRefresh();
 		setTitle(R.string.fb_feedback);
-		if (FeedbackFlags.uploadEnabled) {
+		if (FeedbackFlags.fromNotification) {
 			onFeedbackStart();
 			onFeedbackSuccess();
 		} else if (isAboutEntry) {
@@ -1135,8 +1135,8 @@ public class FeedbackActivity extends BaseActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// The options menu appears only for the upload or about entry.
-		if (FeedbackFlags.uploadEnabled || isAboutEntry) {
+		// The options menu appears only for the notification or about entry.
+		if (FeedbackFlags.fromNotification || isAboutEntry) {
 			MenuInflater inflater = getMenuInflater();
 			inflater.inflate(R.menu.fb_feedback, menu);
 			return true;
@@ -1162,8 +1162,8 @@ public class FeedbackActivity extends BaseActivity {
 			unregisterReceiver(mediaReceiver);
 		}
 
-		// The static upload flag is reset so that it does not carry over to the next launch.
-		FeedbackFlags.uploadEnabled = false;
+		// The static notification flag is reset so that it does not carry over to the next launch.
+		FeedbackFlags.fromNotification = false;
 
 		// The progress dialog is dismissed so it is not left attached to a destroyed window.
 		if (submitDialog != null && submitDialog.isShowing()) {

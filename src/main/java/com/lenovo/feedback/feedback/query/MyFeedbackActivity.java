@@ -99,7 +99,7 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
 
     private boolean needRefresh = false;
 
-    private boolean uploadWasEnabled = false;
+    private boolean wasFromNotification = false;
 
     TopicQueryListener queryCallback = new QueryResultCallback(this);
 
@@ -248,10 +248,10 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
             if (visibleFeedbacks.isEmpty())
             {
                 nextStartId = null;
-                // The detail pane is only refreshed when debugEnabled is set; reloadFirstPage and
+                // The detail pane is only refreshed when detailShown is set; reloadFirstPage and
                 // QueryResultCallback set that flag whenever a detail container exists, and
                 // onDestroy clears it.
-                if (FeedbackFlags.debugEnabled)
+                if (FeedbackFlags.detailShown)
                 {
                     emptyView.setVisibility(View.VISIBLE);
                     refreshView.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
             {
                 FeedbackItem feedback = visibleFeedbacks.get(0);
                 nextStartId = visibleFeedbacks.get(visibleFeedbacks.size() - 1).id;
-                if (FeedbackFlags.debugEnabled)
+                if (FeedbackFlags.detailShown)
                 {
                     showFeedbackDetail(feedback);
                     adapter.setSelectedPosition(0);
@@ -335,13 +335,13 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
         String entry = intent.getStringExtra("entry");
         bugType = (BugType)IntentUtils.getSerializable(intent, "bugType");
         needRefresh = intent.getBooleanExtra("MYFB_NEED_REFRESH_DATA", false);
-        // The long-press notification entry turns on logging and turns off uploading for as long
-        // as this screen lives; onDestroy clears logEnabled and gives uploading back.
+        // The long-press notification entry sets fromNotificationLong and clears fromNotification for
+        // as long as this screen lives; onDestroy clears the one and gives the other back.
         if ("notificationcenter_long".equals(entry))
         {
-            uploadWasEnabled = FeedbackFlags.uploadEnabled;
-            FeedbackFlags.logEnabled = true;
-            FeedbackFlags.uploadEnabled = false;
+            wasFromNotification = FeedbackFlags.fromNotification;
+            FeedbackFlags.fromNotificationLong = true;
+            FeedbackFlags.fromNotification = false;
         }
         else if ("about".equals(entry))
         {
@@ -372,7 +372,7 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
     {
         super.onRefresh();
         setTitle(R.string.fb_my_feedback);
-        if (FeedbackFlags.logEnabled)
+        if (FeedbackFlags.fromNotificationLong)
         {
             onFeedbackSuccess();
             onFeedbackFailed();
@@ -442,7 +442,7 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        if (FeedbackFlags.logEnabled || fromAbout)
+        if (FeedbackFlags.fromNotificationLong || fromAbout)
         {
             getMenuInflater().inflate(R.menu.fb_my_feedbacks, menu);
             return true;
@@ -466,7 +466,7 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
         }
         else if (detailContainer != null && !allFeedbacks.isEmpty())
         {
-            FeedbackFlags.debugEnabled = true;
+            FeedbackFlags.detailShown = true;
             FeedbackItem feedback = allFeedbacks.get(0);
             adapter.setSelectedPosition(0);
             showFeedbackDetail(feedback);
@@ -495,11 +495,11 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
     protected void onDestroy()
     {
         super.onDestroy();
-        FeedbackFlags.logEnabled = false;
-        FeedbackFlags.debugEnabled = false;
-        if (uploadWasEnabled)
+        FeedbackFlags.fromNotificationLong = false;
+        FeedbackFlags.detailShown = false;
+        if (wasFromNotification)
         {
-            FeedbackFlags.uploadEnabled = true;
+            FeedbackFlags.fromNotification = true;
         }
         // Unregistering stops query results from reaching a destroyed activity.
         feedbackManager.removeCallback(queryCallback);

@@ -66,7 +66,7 @@ class QueryResultCallback implements TopicQueryListener
             // With a detail pane, each successful query reopens the first item.
             if (activity.detailContainer != null && !activity.allFeedbacks.isEmpty())
             {
-                FeedbackFlags.debugEnabled = true;
+                FeedbackFlags.detailShown = true;
                 FeedbackItem feedback = activity.allFeedbacks.get(0);
                 activity.adapter.setSelectedPosition(0);
                 activity.showFeedbackDetail(feedback);
