@@ -125,13 +125,13 @@ public class FeedbackManager {
 	}
 
 	/**
-	 * Queries a page of topics (request.appKey = the id the page starts after, request.language =
-	 * the refresh key); the page is stored (SaveFeedbacksTask) while the listener gets it.
+	 * Queries a page of topics (request.startId = the id the page starts after, request.refreshKey =
+	 * the key its refresh time is stored under); the page is stored (SaveFeedbacksTask) while the listener gets it.
 	 */
 	public void queryTopics(TopicQueryRequest request, TopicQueryListener listener) {
 		started();
 		new TopicQuerier(request, context,
-				new FeedbackTask(this, request.appKey, request.language, register(listener))).query();
+				new FeedbackTask(this, request.startId, request.refreshKey, register(listener))).query();
 	}
 
 	public void downloadImage(String url, String path, ImageDownloadListener listener) {

@@ -12,27 +12,27 @@ public class FeedbackRequest {
 	public long requestId = -1;
 
 	/**
-	 * Feedback content.
+	 * The topic replied to.
+	 */
+	public String topicId;
+	/**
+	 * The sender's user id.
+	 */
+	public String userId;
+	/**
+	 * The text of the reply.
 	 */
 	public String content;
 	/**
-	 * User contact method.
+	 * The sender's phone.
 	 */
-	public String contact;
+	public String userPhone;
 	/**
-	 * Title for feedback.
+	 * The sender's email.
 	 */
-	public String title;
+	public String userEmail;
 	/**
-	 * Extra info for feedback.
+	 * The sender's name.
 	 */
-	public String extra;
-	/**
-	 * path of log that we need to upload together
-	 */
-	public String logPath;
-	/**
-	 * User's device info
-	 */
-	public String deviceInfo;
+	public String userName;
 }

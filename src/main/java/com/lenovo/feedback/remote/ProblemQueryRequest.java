@@ -1,8 +1,8 @@
 package com.lenovo.feedback.remote;
 
 public class ProblemQueryRequest {
-	public String userId;
-	public String token;
+	public String topicId;
+	public String startId;
 	/**
 	 * -1 until set.
 	 */

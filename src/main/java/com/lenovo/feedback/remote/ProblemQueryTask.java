@@ -19,8 +19,8 @@ class ProblemQueryTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Only the user id and token are sent; page is not passed.
-		querier.getClient(querier.context).queryReplies(querier.request.userId,
-				querier.request.token, this.callback);
+		// Only the topic id and start id are sent; page is not passed.
+		querier.getClient(querier.context).queryReplies(querier.request.topicId,
+				querier.request.startId, this.callback);
 	}
 }

@@ -13,11 +13,10 @@ class SubmitTask implements Runnable {
 	@Override
 	public void run() {
 		ReplyCallback callback = new SubmitCallback(this);
-		// Content is passed first and title second, and no third value is sent; keep this order if
-		// the call changes.
+		// The topic id is passed first and the content second, and no attachments are sent.
 		submitter
 				.getClient(submitter.context)
-				.sendReply(submitter.request.content, submitter.request.title,
+				.sendReply(submitter.request.topicId, submitter.request.content,
 						null, callback);
 
 	}

@@ -1,12 +1,12 @@
 package com.lenovo.feedback.remote;
 
 public class TopicQueryRequest {
-	public String userId;
-	public String appKey;
-	public String token;
-	public String language;
+	public String packageName;
+	public String startId;
+	public String bugType;
+	public String refreshKey;
 	/**
 	 * Only whether it is empty matters to the query.
 	 */
-	public String topicId;
+	public String userId;
 }

@@ -22,16 +22,16 @@ class TopicQueryTask implements Runnable {
 
 	@Override
 	public void run() {
-		// An empty topicId queries all topics; a non-empty one queries the user's own topics, and
+		// An empty userId queries all topics; a non-empty one queries the user's own topics, and
 		// the id itself is not sent.
-		if (TextUtils.isEmpty(querier.request.topicId)) {
+		if (TextUtils.isEmpty(querier.request.userId)) {
 			querier.getClient(querier.context).queryAllTopics(
-					querier.request.appKey, querier.request.userId,
-					querier.request.token, this.callback);
+					querier.request.startId, querier.request.packageName,
+					querier.request.bugType, this.callback);
 		} else {
 			querier.getClient(querier.context).queryMyTopics(
-					querier.request.appKey, querier.request.userId,
-					querier.request.token, this.callback);
+					querier.request.startId, querier.request.packageName,
+					querier.request.bugType, this.callback);
 		}
 	}
 }

@@ -195,7 +195,7 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
         Logger.log(this.getClass(), "onLoadMoreData");
         // Without a network the pull header is closed immediately so it does not spin forever.
         if (NetworkUtils.isNetworkAvailable(context)) {
-            sendPendingReply(lastMessageId);
+            queryReplies(lastMessageId);
         } else {
             ToastUtils.showNoNetwork(context);
             pullRefresh.onHeaderRefreshComplete();
@@ -242,13 +242,13 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
         replyIds.add(Long.valueOf(reply.time));
         refreshReplies(1);
         FeedbackRequest request = new FeedbackRequest();
-        request.content = feedbackInfo.id;
-        request.logPath = settings.getUserEmail();
-        request.extra = settings.getUserPhone();
-        request.title = reply.content;
+        request.topicId = feedbackInfo.id;
+        request.userEmail = settings.getUserEmail();
+        request.userPhone = settings.getUserPhone();
+        request.content = reply.content;
         request.requestId = reply.time;
-        request.contact = reply.userId;
-        request.deviceInfo = reply.userName;
+        request.userId = reply.userId;
+        request.userName = reply.userName;
         feedbackService.submitReply(request,
                 new SendReplyCallback(this, reply));
     }
@@ -327,13 +327,13 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
 
     }
 
-    private void sendPendingReply(String id) {
+    private void queryReplies(String startId) {
 
         ProblemQueryRequest request = new ProblemQueryRequest();
-        request.userId = feedbackInfo.id;
-        // Queries replies for this topic, starting from the given token. lastMessageId is null on
+        request.topicId = feedbackInfo.id;
+        // Queries replies for this topic, starting from the given reply id. lastMessageId is null on
         // the first load.
-        request.token = id;
+        request.startId = startId;
         feedbackService.queryReplies(request, replyCallback);
     }
 

@@ -136,21 +136,20 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
         }
         else
             Logger.log(getClass(), "queryPage, startId:" + startId);
-        // The request fields are filled as the code stands: startId goes into appKey, the user id
-        // into topicId and the package name into userId.
+        // A user id asks for the user's own topics (TopicQueryTask).
         TopicQueryRequest request = new TopicQueryRequest();
-        request.appKey = startId;
-        request.topicId = ContactStore.getInstance(this).getUserId();
-        // An empty or null package name leaves userId unset rather than sending an empty value.
+        request.startId = startId;
+        request.userId = ContactStore.getInstance(this).getUserId();
+        // An empty or null package name leaves packageName unset rather than sending an empty value.
         if (!TextUtils.isEmpty(packageName))
         {
-            request.userId = packageName;
+            request.packageName = packageName;
         }
         if (bugType != null)
         {
-            request.token = bugType.code;
+            request.bugType = bugType.code;
         }
-        request.language = "myfeedback";
+        request.refreshKey = "myfeedback";
         feedbackManager.queryTopics(request, queryCallback);
     }
 
