@@ -22,12 +22,12 @@ import java.util.List;
 public class FeedbackTextBuilder {
 
     /**
-     * Builds the short summary: name from content, path from the installed app's label, summary
-     * from the formatted time, note from the version name.
+     * Builds the short summary: title from content, appName from the installed app's label, time
+     * from the formatted time, version from the version name.
      */
     public static ReportMeta toFeedbackInfo(Context context, FeedbackItem record) {
         ReportMeta feedbackInfo = new ReportMeta();
-        feedbackInfo.name = record.content;
+        feedbackInfo.title = record.content;
 
         if (!TextUtils.isEmpty(record.appName)) { // app name
             String name = record.appName;
@@ -41,7 +41,7 @@ public class FeedbackTextBuilder {
                     break;
                 }
             }
-            feedbackInfo.path = name;
+            feedbackInfo.appName = name;
         }
 
         if (record.time != 0) { // time
@@ -49,11 +49,11 @@ public class FeedbackTextBuilder {
             // but 0 itself is skipped as "unset".
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String strDateTime = sdf.format(record.time).toString();
-            feedbackInfo.summary = strDateTime;
+            feedbackInfo.time = strDateTime;
         }
 
         if (!TextUtils.isEmpty(record.versionName)) {
-            feedbackInfo.note = record.versionName;
+            feedbackInfo.version = record.versionName;
         }
 
         return feedbackInfo;

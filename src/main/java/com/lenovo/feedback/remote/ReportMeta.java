@@ -4,8 +4,8 @@ public class ReportMeta {
 	/**
 	 * Fields start empty rather than null.
 	 */
-	public String name = "";
-	public String path = "";
-	public String summary = "";
-	public String note = "";
+	public String title = "";
+	public String appName = "";
+	public String time = "";
+	public String version = "";
 }

@@ -359,10 +359,10 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
         // Send stays disabled until the text watcher sees input.
         sendButton.setEnabled(false);
         headerInfo = FeedbackTextBuilder.toFeedbackInfo(context, feedbackInfo);
-        titleView.setText(headerInfo.name);
-        appNameView.setText(headerInfo.path);
-        timeView.setText(headerInfo.summary);
-        versionView.setText(headerInfo.note);
+        titleView.setText(headerInfo.title);
+        appNameView.setText(headerInfo.appName);
+        timeView.setText(headerInfo.time);
+        versionView.setText(headerInfo.version);
         // 回复列表
         replyAdapter = new MessageAdapter(this);
         if ("vertical".equals(orientation)) {
