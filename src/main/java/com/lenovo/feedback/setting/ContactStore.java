@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Xml;
 
 import com.lenovo.feedback.db.FeedbackDbHelper;
-import com.lenovo.feedback.model.FeedbackEntry;
+import com.lenovo.feedback.model.ContactsEntry;
 import com.lenovo.feedback.util.Logger;
 import com.lenovo.feedback.util.PrefsUtils;
 import com.lenovo.message.util.WifiHelper;
@@ -26,7 +26,7 @@ import org.xmlpull.v1.XmlSerializer;
 
 public class ContactStore {
     private static ContactStore instance = null;
-    private FeedbackEntry cachedInfo;
+    private ContactsEntry cachedInfo;
     private Context context;
     private final String firstKey = "first";
     private final String accountTypeKey = "account_type";
@@ -109,7 +109,7 @@ public class ContactStore {
         getPrefsEditor().putInt("account_type", type).commit();
     }
 
-    public void setContactInfo(FeedbackEntry contactsEntry) {
+    public void setContactInfo(ContactsEntry contactsEntry) {
         this.cachedInfo = contactsEntry;
     }
 
@@ -132,7 +132,7 @@ public class ContactStore {
         }
     }
 
-    public void saveContactsXml(FeedbackEntry infoEntry) {
+    public void saveContactsXml(ContactsEntry infoEntry) {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             XmlSerializer serializer = Xml.newSerializer();
             File contactsFile = new File(this.context.getFilesDir(), ".feedback_contacts.xml");
@@ -143,16 +143,16 @@ public class ContactStore {
                 serializer.startDocument("utf-8", true);
                 serializer.startTag(null, "contacts");
                 serializer.startTag(null, "name");
-                serializer.text(infoEntry.title);
+                serializer.text(infoEntry.name);
                 serializer.endTag(null, "name");
                 serializer.startTag(null, "phone");
-                serializer.text(infoEntry.content);
+                serializer.text(infoEntry.phone);
                 serializer.endTag(null, "phone");
                 serializer.startTag(null, "qq");
-                serializer.text(infoEntry.timestamp);
+                serializer.text(infoEntry.qq);
                 serializer.endTag(null, "qq");
                 serializer.startTag(null, "email");
-                serializer.text(infoEntry.reply);
+                serializer.text(infoEntry.email);
                 serializer.endTag(null, "email");
                 serializer.endTag(null, "contacts");
                 serializer.endDocument();
@@ -202,9 +202,9 @@ public class ContactStore {
         String result;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 && new File(this.context.getFilesDir(), ".feedback_contacts.xml").exists()
-                && this.cachedInfo != null && this.cachedInfo.title != null) {
+                && this.cachedInfo != null && this.cachedInfo.name != null) {
             Logger.log(getClass(), "getUserName by sd card");
-            result = this.cachedInfo.title;
+            result = this.cachedInfo.name;
         } else {
             SharedPreferences prefs = this.context.getSharedPreferences("user", Context.MODE_PRIVATE);
             Logger.log(getClass(), "getUserName by SharedPreferences");
@@ -221,9 +221,9 @@ public class ContactStore {
         String result;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 && new File(this.context.getFilesDir(), ".feedback_contacts.xml").exists()
-                && this.cachedInfo != null && this.cachedInfo.content != null) {
+                && this.cachedInfo != null && this.cachedInfo.phone != null) {
             Logger.log(getClass(), "getUserPhone by sd card");
-            result = this.cachedInfo.content;
+            result = this.cachedInfo.phone;
         } else {
             SharedPreferences prefs = this.context.getSharedPreferences("user", Context.MODE_PRIVATE);
             Logger.log(getClass(), "getUserPhone by SharedPreferences");
@@ -236,9 +236,9 @@ public class ContactStore {
         String result;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 && new File(this.context.getFilesDir(), ".feedback_contacts.xml").exists()
-                && this.cachedInfo != null && this.cachedInfo.timestamp != null) {
+                && this.cachedInfo != null && this.cachedInfo.qq != null) {
             Logger.log(getClass(), "getUserQQ by sd card");
-            result = this.cachedInfo.timestamp;
+            result = this.cachedInfo.qq;
         } else {
             SharedPreferences prefs = this.context.getSharedPreferences("user", Context.MODE_PRIVATE);
             Logger.log(getClass(), "getUserQQ by SharedPreferences");
@@ -251,9 +251,9 @@ public class ContactStore {
         String result;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 && new File(this.context.getFilesDir(), ".feedback_contacts.xml").exists()
-                && this.cachedInfo != null && this.cachedInfo.reply != null) {
+                && this.cachedInfo != null && this.cachedInfo.email != null) {
             Logger.log(getClass(), "getUserEmail by sd card");
-            result = this.cachedInfo.reply;
+            result = this.cachedInfo.email;
         } else {
             SharedPreferences prefs = this.context.getSharedPreferences("user", Context.MODE_PRIVATE);
             Logger.log(getClass(), "getUserEmail by SharedPreferences");
@@ -278,11 +278,11 @@ public class ContactStore {
         return userId;
     }
 
-    public FeedbackEntry loadContactsXml() {
+    public ContactsEntry loadContactsXml() {
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return null;
         }
-        FeedbackEntry contactsEntry = new FeedbackEntry();
+        ContactsEntry contactsEntry = new ContactsEntry();
         FileInputStream fis = null;
         try {
             File contactsFile = new File(this.context.getFilesDir(), ".feedback_contacts.xml");
@@ -296,19 +296,19 @@ public class ContactStore {
                 switch (eventType) {
                     case XmlPullParser.START_TAG:
                         if ("name".equals(parser.getName())) {
-                            contactsEntry.title = parser.nextText();
+                            contactsEntry.name = parser.nextText();
                             break;
                         }
                         if ("phone".equals(parser.getName())) {
-                            contactsEntry.content = parser.nextText();
+                            contactsEntry.phone = parser.nextText();
                             break;
                         }
                         if ("qq".equals(parser.getName())) {
-                            contactsEntry.timestamp = parser.nextText();
+                            contactsEntry.qq = parser.nextText();
                             break;
                         }
                         if ("email".equals(parser.getName())) {
-                            contactsEntry.reply = parser.nextText();
+                            contactsEntry.email = parser.nextText();
                         }
                         break;
                     default:

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.jingqiriji.R;
-import com.lenovo.feedback.model.FeedbackEntry;
+import com.lenovo.feedback.model.ContactsEntry;
 import com.lenovo.feedback.util.InputValidator;
 import com.lenovo.feedback.util.ToastUtils;
 
@@ -35,11 +35,11 @@ class SubmitClickListener implements View.OnClickListener {
         }
         String userQQ = this.activity.qqField.getText().toString().trim();
         if (TextUtils.isEmpty(userQQ) || InputValidator.isValidQq(userQQ)) {
-            FeedbackEntry infoEntry = new FeedbackEntry();
-            infoEntry.title = userName;
-            infoEntry.content = userPhone;
-            infoEntry.timestamp = userQQ;
-            infoEntry.reply = userEmail;
+            ContactsEntry infoEntry = new ContactsEntry();
+            infoEntry.name = userName;
+            infoEntry.phone = userPhone;
+            infoEntry.qq = userQQ;
+            infoEntry.email = userEmail;
             this.activity.contactStore.saveContactsXml(infoEntry);
             this.activity.contactStore.setUserName(userName);
             this.activity.contactStore.setUserEmail(userEmail);
