@@ -28,19 +28,19 @@ public class MultiSimManager {
 	/**
 	 * Returns null when the helper is missing, the method is absent, or the call throws.
 	 */
-	private Object invokeIntMethod(String methodName, int inid) {
-		Object obj = null;
+	private Object invokeIntMethod(String methodName, int simId) {
+		Object result = null;
 		if (telephonyObject != null)
 			try {
-				obj = ReflectUtil.invokeInstance(telephonyObject, methodName,
-						new Class<?>[]{Integer.TYPE}, inid);
+				result = ReflectUtil.invokeInstance(telephonyObject, methodName,
+						new Class<?>[]{Integer.TYPE}, simId);
 			} catch (Exception e) {
 			}
-		return obj;
+		return result;
 	}
 
-	public String getDeviceId(int inid) {
-		return (String) invokeIntMethod("getDeviceId", inid);
+	public String getDeviceId(int simId) {
+		return (String) invokeIntMethod("getDeviceId", simId);
 	}
 
 }

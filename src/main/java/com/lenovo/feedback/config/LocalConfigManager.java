@@ -39,12 +39,12 @@ public class LocalConfigManager
         	 }
     }
 	
-    public boolean saveUserInfo(UserInfo paramUserInfo){
+    public boolean saveUserInfo(UserInfo userInfo){
     	if(getUserInfoHolder()==null){
             userInfoHolder = new UserInfoHolder();
             userInfoHolder.clearUserInfo();
             }
-    	return getUserInfoHolder().setUserInfo(paramUserInfo);
+    	return getUserInfoHolder().setUserInfo(userInfo);
     }
     public String getRadioVersion(){
     	return deviceConfig.getRadioVersion();

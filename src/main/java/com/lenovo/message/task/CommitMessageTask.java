@@ -50,8 +50,8 @@ public final class CommitMessageTask extends AbstractHttpRequestTask {
 		label = content;
 	}
 
-	public void setBody(String body2) {
-		body = body2;
+	public void setBody(String content) {
+		body = content;
 	}
 
 	public Request getHeader() {
@@ -119,8 +119,8 @@ public final class CommitMessageTask extends AbstractHttpRequestTask {
 		uploadParamsJson.append("[").append(items[0].toJson()).append("]");
 		if (Logger.isEnabled()) {
 			Logger.info("CommitMessageTask", "header: " + JsonUtil.toJson(header)
-					+ " hardEnvironmentJson: " + JsonUtil.toJson(MessageManager.getMessageStore())
-					+ " softEnvironmentJson: " + JsonUtil.toJson(MessageManager.getChatStore())
+					+ " hardEnvironmentJson: " + JsonUtil.toJson(MessageManager.getHardEnvironment())
+					+ " softEnvironmentJson: " + JsonUtil.toJson(MessageManager.getSoftEnvironment())
 					+ " uploadParamsJson: " + uploadParamsJson.toString()
 					+ " msg: " + contentBody.toString());
 
@@ -131,9 +131,9 @@ public final class CommitMessageTask extends AbstractHttpRequestTask {
 			mpe.addPart("Header",
 					new StringBody(JsonUtil.toJson(header), Charset.forName("UTF-8")));
 			mpe.addPart("HardEnvironment",
-					new StringBody(JsonUtil.toJson(MessageManager.getMessageStore()), Charset.forName("UTF-8")));
+					new StringBody(JsonUtil.toJson(MessageManager.getHardEnvironment()), Charset.forName("UTF-8")));
 			mpe.addPart("SoftEnvironment",
-					new StringBody(JsonUtil.toJson(MessageManager.getChatStore()), Charset.forName("UTF-8")));
+					new StringBody(JsonUtil.toJson(MessageManager.getSoftEnvironment()), Charset.forName("UTF-8")));
 
 			mpe.addPart("UploadParam",
 					new StringBody(uploadParamsJson.toString(), Charset.forName("UTF-8")));
@@ -267,8 +267,8 @@ public final class CommitMessageTask extends AbstractHttpRequestTask {
 
 	}
 
-	public void setAttachments(List attachments2) {
-		attachments = attachments2;
+	public void setAttachments(List attachments) {
+		this.attachments = attachments;
 
 	}
 

@@ -36,8 +36,8 @@ public class MessageManager
     private static ServerConfigManager networkConfig;
     private static LocalConfigManager clientConfig;
     private static TaskHandler taskExecutor;
-    private static HardEnvironment messageStore;
-    private static SoftEnvironment chatStore;
+    private static HardEnvironment hardEnvironment;
+    private static SoftEnvironment softEnvironment;
     private static SendMessageListener messageListener;
     
 
@@ -52,8 +52,8 @@ public class MessageManager
         clientConfig = new LocalConfigManager();
         networkConfig = new ServerConfigManager();
         taskExecutor = new TaskHandler();
-        messageStore = new HardEnvironment();
-        chatStore = new SoftEnvironment();
+        hardEnvironment = new HardEnvironment();
+        softEnvironment = new SoftEnvironment();
     }
 
     public static SendMessageListener getMessageListener()
@@ -91,7 +91,7 @@ public class MessageManager
         // 判断是否需要上传附件
         List<Attachment> attachments = messageContent.getAttachments();
         StringBuilder builder = new StringBuilder();
-        StringBuilder builder2 = new StringBuilder();
+        StringBuilder nameBuilder = new StringBuilder();
         //将带上附件，添加到Task中
         if (attachments != null && attachments.size() > 0) {
         	messageTask.setAttachments(attachments);
@@ -100,8 +100,8 @@ public class MessageManager
             	builder.append(attachments.get(i).getType());
             	builder.append(",");
             	File image = new File(attachments.get(i).getPath());
-            	builder2.append(StringUtil.stripNonWordChars(image.getName()));
-            	builder2.append(",");
+            	nameBuilder.append(StringUtil.stripNonWordChars(image.getName()));
+            	nameBuilder.append(",");
             }
         }   
         // Outside attach mode both lists end with the MSG type and the literal name "null", so one
@@ -110,21 +110,21 @@ public class MessageManager
         {
         	builder.append((MessageType.MSG).name()).toString();
 
-            builder2.append("null").toString();
+            nameBuilder.append("null").toString();
         }else
         {
         	// Attach mode only drops the trailing comma, turning "PIC,LOG," into "PIC,LOG". It
         	// needs at least one attachment, because an empty builder gives substring(0, -1),
         	// which throws.
-        	int afflattLen = builder.length() - 1;
-        	builder = new StringBuilder(builder.toString().substring(0, afflattLen));
-        	int afflattLen2 = builder2.length() - 1;
-        	builder2 = new StringBuilder(builder2.toString().substring(0, afflattLen2));
+        	int typesEnd = builder.length() - 1;
+        	builder = new StringBuilder(builder.toString().substring(0, typesEnd));
+        	int namesEnd = nameBuilder.length() - 1;
+        	nameBuilder = new StringBuilder(nameBuilder.toString().substring(0, namesEnd));
 
         }
 
         header.setSessionId(builder.toString());
-        header.setDeviceId(builder2.toString());
+        header.setDeviceId(nameBuilder.toString());
         // 构建消息头
         Request msgRequest = messageTask.getHeader();
         msgRequest.setStatus(mode);
@@ -199,12 +199,12 @@ public class MessageManager
     }
 
     /**
-     * The item's key becomes the message id and its file becomes the progress listener.
+     * The item's key becomes the message id and its listener the progress listener.
      */
     private void voteMessage(SendItem item) {
         VoteTask task = new VoteTask();
         task.setMessageId(item.getKey());
-        task.setListener(item.getFile());
+        task.setListener(item.getListener());
         taskExecutor.addTask(TaskType.TASK_TYPE_MSG_VOTE, task);
     }
 
@@ -216,12 +216,12 @@ public class MessageManager
         return networkConfig;
     }
 
-    public static HardEnvironment getMessageStore() {
-        return messageStore;
+    public static HardEnvironment getHardEnvironment() {
+        return hardEnvironment;
     }
     
-    public static SoftEnvironment getChatStore() {
-        return chatStore;
+    public static SoftEnvironment getSoftEnvironment() {
+        return softEnvironment;
     }
 
     /**
@@ -252,8 +252,8 @@ public class MessageManager
     public void initialize(Context context) {
         clientConfig.initialize(context);
         networkConfig.init(context);
-        getMessageStore().init(clientConfig);
-        getChatStore().init(clientConfig);
+        getHardEnvironment().init(clientConfig);
+        getSoftEnvironment().init(clientConfig);
     }
 
     /**

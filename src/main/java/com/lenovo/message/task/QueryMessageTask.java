@@ -71,8 +71,8 @@ public class QueryMessageTask extends AbstractHttpRequestTask {
 
 		if (Logger.isEnabled()) {
 			Logger.info("QueryMessageTask", "header: " + JsonUtil.toJson(getHeader())
-					+ " hardEnvironmentJson: " + JsonUtil.toJson(MessageManager.getMessageStore())
-					+ " softEnvironmentJson: " + JsonUtil.toJson(MessageManager.getChatStore())
+					+ " hardEnvironmentJson: " + JsonUtil.toJson(MessageManager.getHardEnvironment())
+					+ " softEnvironmentJson: " + JsonUtil.toJson(MessageManager.getSoftEnvironment())
 					+ " queryParamJson: " + getQueryParam().toJson());
 
 		}
@@ -82,9 +82,9 @@ public class QueryMessageTask extends AbstractHttpRequestTask {
 			mpe.addPart("Header",
 					new StringBody(JsonUtil.toJson(getHeader()), Charset.forName("UTF-8")));
 			mpe.addPart("HardEnvironment",
-					new StringBody(JsonUtil.toJson(MessageManager.getMessageStore()), Charset.forName("UTF-8")));
+					new StringBody(JsonUtil.toJson(MessageManager.getHardEnvironment()), Charset.forName("UTF-8")));
 			mpe.addPart("SoftEnvironment",
-					new StringBody(JsonUtil.toJson(MessageManager.getChatStore()), Charset.forName("UTF-8")));
+					new StringBody(JsonUtil.toJson(MessageManager.getSoftEnvironment()), Charset.forName("UTF-8")));
 
 			mpe.addPart("QueryParam",
 					new StringBody(getQueryParam().toJson(), Charset.forName("UTF-8")));
@@ -179,8 +179,8 @@ public class QueryMessageTask extends AbstractHttpRequestTask {
 
 	}
 
-	public void setCallback(QueryResultListener callback2) {
+	public void setCallback(QueryResultListener callback) {
 		// A null argument leaves the current callback in place.
-		if (callback2 != null) this.callback = callback2;
+		if (callback != null) this.callback = callback;
 	}
 }

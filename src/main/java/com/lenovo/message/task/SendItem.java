@@ -8,14 +8,14 @@ import com.lenovo.feedback.listener.UploadListener;
 public class SendItem {
 	private String key;
 	
-	private UploadListener file;
+	private UploadListener listener;
 
 	public String getKey() {
 		return key;
 	}
 
-	public UploadListener getFile() {
-		return file;
+	public UploadListener getListener() {
+		return listener;
 	}
 
 }

@@ -12,10 +12,10 @@ import com.lenovo.telephony.DeviceIdReader;
 /**
  * The device ids the message SDK sends: the device id is the IMEI, else the serial number, else
  * the Wi-Fi MAC, and the device tag says which ("imei", "sn", "mac"). Without a MAC yet, a one-shot
- * WifiStateReceiver (channel) waits for Wi-Fi to come on.
+ * WifiStateReceiver (wifiReceiver) waits for Wi-Fi to come on.
  */
 public class WifiHelper {
-	static BroadcastReceiver channel;
+	static BroadcastReceiver wifiReceiver;
 	private static Context context;
 	private static String deviceId = "";
 	private static String deviceTag = "mac";
@@ -35,9 +35,9 @@ public class WifiHelper {
 		} else {
 			deviceId = macAddress.replace(":", "").toUpperCase();
 			deviceTag = "mac";
-			if (macAddress.length() == 0 && channel == null) {
-				channel = new WifiStateReceiver();
-				context.registerReceiver(channel, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
+			if (macAddress.length() == 0 && wifiReceiver == null) {
+				wifiReceiver = new WifiStateReceiver();
+				context.registerReceiver(wifiReceiver, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
 			}
 		}
 	}

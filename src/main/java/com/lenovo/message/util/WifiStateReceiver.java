@@ -26,9 +26,9 @@ final class WifiStateReceiver extends BroadcastReceiver {
 		if (WifiManager.WIFI_STATE_ENABLED == wifiState) {
 			WifiHelper.onWifiEnabled();
 			// This receiver is one-shot: on the first enabled state it unregisters itself and
-			// clears WifiHelper.channel.
+			// clears WifiHelper.wifiReceiver.
 			context.unregisterReceiver(this);
-			WifiHelper.channel = null;
+			WifiHelper.wifiReceiver = null;
 		}
 	}
 }
