@@ -114,10 +114,10 @@ public class JsonUtil {
     /**
      * 根据响应类型解析Json字符串
      * @param json 要解析的Json字符串
-     * @param e 响应Class类型
+     * @param responseClass 响应Class类型
      * @return 解析成态值
      */
-    public static  Object fromJson(String json, Class<?> e)
+    public static  Object fromJson(String json, Class<?> responseClass)
     {
     	// The base Response is always filled from top-level keys matching its field names,
     	// whatever class is requested. Raw JSON values are assigned, so their type must match the
@@ -190,7 +190,7 @@ public class JsonUtil {
 		// A class other than QueryResponse, SendResponse or Response yields null.
 		Object resObject = null;
     	
-    	if(e==QueryResponse.class)
+    	if(responseClass==QueryResponse.class)
     	{
     		QueryResponse iResponse=new QueryResponse();
         	iResponse.setCode(response.getCode());
@@ -198,14 +198,14 @@ public class JsonUtil {
         	iResponse.setResult(queryMessageResult);  
         	resObject=iResponse;
     	}
-    	else if(e==SendResponse.class)
+    	else if(responseClass==SendResponse.class)
     	{
     		SendResponse iResponse=new SendResponse();
     		iResponse.setCode(response.getCode());
     		iResponse.setSuccess(response.isSuccess());
     		resObject=iResponse;
     	}
-    	else if(e==Response.class)
+    	else if(responseClass==Response.class)
     	{
     		resObject=response;
     	}
