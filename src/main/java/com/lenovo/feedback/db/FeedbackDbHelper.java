@@ -54,29 +54,29 @@ public class FeedbackDbHelper extends SQLiteOpenHelper {
 	 * Both columns are added in one try; if the first fails the second is skipped.
 	 */
 	private void upgradeUserTable(SQLiteDatabase db) {
-		String sql2 = "ALTER TABLE user ADD COLUMN permission VARCHAR(32)";
-		String sql3 = "ALTER TABLE user ADD COLUMN version VARCHAR(4)";
+		String addPermission = "ALTER TABLE user ADD COLUMN permission VARCHAR(32)";
+		String addVersion = "ALTER TABLE user ADD COLUMN version VARCHAR(4)";
 		try {
-			db.execSQL(sql2);
-			db.execSQL(sql3);
+			db.execSQL(addPermission);
+			db.execSQL(addVersion);
 		} catch (Exception e) {
 			Logger.logException(getClass(), "upgradeUserTable2", e);
 		}
 	}
 	
 	private void addVoteSelfColumn(SQLiteDatabase db) {
-		String sql2 = "ALTER TABLE feedback_topic ADD COLUMN voteSelf INTEGER";
+		String sql = "ALTER TABLE feedback_topic ADD COLUMN voteSelf INTEGER";
 		try {
-			db.execSQL(sql2);
+			db.execSQL(sql);
 		} catch (Exception e) {
 			Logger.logException(getClass(), "upgradeTopicTable5", e);
 		}
 	}
 	
 	private void addBelongColumn(SQLiteDatabase db) {
-		String sql2 = "ALTER TABLE feedback_topic ADD COLUMN belong INTEGER";
+		String sql = "ALTER TABLE feedback_topic ADD COLUMN belong INTEGER";
 		try {
-			db.execSQL(sql2);
+			db.execSQL(sql);
 		} catch (Exception e) {
 			Logger.logException(getClass(), "upgradeTopicTable6", e);
 		}

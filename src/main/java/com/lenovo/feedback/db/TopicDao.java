@@ -85,8 +85,8 @@ public class TopicDao {
             // The user id passed in only switches the filter on; the filter value comes from
             // ContactStore.
             String where = "belong=" + (belong ? 1 : 0);
-            // Despite the name this is the ORDER BY clause, and the page limit is appended to it.
-            String limit = "ftime DESC";
+            // The ORDER BY clause, with the page limit appended to it.
+            String orderBy = "ftime DESC";
            
             if (!TextUtils.isEmpty(limitedByUserid)) { 
                 String userid = ContactStore.getInstance(context).getUserId();
@@ -97,10 +97,10 @@ public class TopicDao {
             // 40 gives "ftime DESC LIMIT 20 OFFSET 40".
             if (offset >= 0) {
                 // newest first, one page starting at the offset
-                limit = "LIMIT " + TopicApi.getInstance(context).getPageSize() + " OFFSET " + offset;
-                limit = "ftime DESC" + " " + limit;
+                orderBy = "LIMIT " + TopicApi.getInstance(context).getPageSize() + " OFFSET " + offset;
+                orderBy = "ftime DESC" + " " + orderBy;
             }    
-            cursor = query(null, where, null, limit, null);
+            cursor = query(null, where, null, orderBy, null);
             if (null != cursor) {
                 while (cursor.moveToNext()) {
                     FeedbackItem topic = new FeedbackItem();

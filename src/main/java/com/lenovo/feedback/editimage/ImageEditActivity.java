@@ -41,12 +41,12 @@ public class ImageEditActivity extends BaseActivity {
 		if (imagePath != null) {
 			imageId = getIntent().getIntExtra("imageId", -1);
 			
-	        BitmapFactory.Options afVal = new BitmapFactory.Options();
+	        BitmapFactory.Options options = new BitmapFactory.Options();
 
-	        afVal.inDither = false;
-	        afVal.inPurgeable = true; 
-	        afVal.inInputShareable = true; 
-	        afVal.inTempStorage = new byte[32 * 1024];
+	        options.inDither = false;
+	        options.inPurgeable = true; 
+	        options.inInputShareable = true; 
+	        options.inTempStorage = new byte[32 * 1024];
 			Rect outRect = new Rect();
 			this.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
 			int visibleHeight = outRect.height();

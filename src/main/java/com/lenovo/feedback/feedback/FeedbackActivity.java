@@ -417,25 +417,25 @@ public class FeedbackActivity extends BaseActivity {
 		// TW locales and another for all other locales. The second link always covers the last
 		// `offset` characters. If the translated text changes length, these numbers must change
 		// with it, or setSpan will mark the wrong text or throw.
-		int s1 = 5;
-		int e1 = 9;
+		int infoStart = 5;
+		int infoEnd = 9;
 		int offset = 4;
 		Locale locale = getResources().getConfiguration().locale;
 		String country = locale.getCountry();
 		Logger.debug(getClass(), "------------->country:" + country);
 		if (!"CN".equalsIgnoreCase(country) && !"TW".equalsIgnoreCase(country)) {
 			offset = 17;
-			s1 = 15;
-			e1 = 33;
+			infoStart = 15;
+			infoEnd = 33;
 		}
 		String tip = getString(R.string.fb_feedback_tip);
 		int length = tip.length();
 		SpannableStringBuilder spanBuilder = new SpannableStringBuilder(tip);
 		ClickableSpan span = new SystemInfoLinkSpan(this);
-		spanBuilder.setSpan(span, s1, e1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spanBuilder.setSpan(span, infoStart, infoEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		ClickableSpan span2 = new WebTipLinkSpan(this);
-		spanBuilder.setSpan(span2, length - offset, length,
+		ClickableSpan helpSpan = new WebTipLinkSpan(this);
+		spanBuilder.setSpan(helpSpan, length - offset, length,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		LinearLayout main = (LinearLayout) findViewById(R.id.ly);
@@ -688,7 +688,7 @@ public class FeedbackActivity extends BaseActivity {
 			// Relies on an external file browser. If no app handles this action, a toast is shown
 			// instead.
 			Intent fileByIntent = new Intent("com.lenovo.filebrowser.ADD_FILE");
-			startActivityForResult(fileByIntent, pickPhotoRequestCode);
+			startActivityForResult(fileByIntent, fileBrowseRequestCode);
 		} catch (Exception e) {
 			ToastUtils.show(appContext, R.string.fb_not_install_file_brower);
 		}
@@ -1033,9 +1033,9 @@ public class FeedbackActivity extends BaseActivity {
 		Logger.debug(TAG, "onActivityResult:" + requestCode + "--" + resultCode);
 
 		switch (requestCode) {
-			// This case shares the value 10 with the file browser request. A result with an intent
-			// is treated as a chosen file, and the data usage is refreshed.
-			case pickPhotoRequestCode: {
+			// A result with an intent from the file browser is treated as a chosen file, and the data
+			// usage is refreshed.
+			case fileBrowseRequestCode: {
 				if (resultCode == RESULT_OK && data != null) {
 					handleFileResult(data);
 					updateDataUsage();
