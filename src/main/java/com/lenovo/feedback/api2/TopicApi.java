@@ -89,8 +89,7 @@ public class TopicApi {
 
     private String buildSimpleInfo(String pkg, String type) {
         // Only pkg and type are given; -1 and the nulls make every other field be skipped.
-        String result = buildTopicInfo(pkg, type, null, -1, null, null, null, null, null);
-        return result;
+        return buildTopicInfo(pkg, type, null, -1, null, null, null, null, null);
     }
 
     /**

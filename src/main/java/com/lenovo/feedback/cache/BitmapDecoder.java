@@ -3,5 +3,5 @@ package com.lenovo.feedback.cache;
 import android.graphics.Bitmap;
 
 public interface BitmapDecoder {
-    Bitmap decode(String str);
+    Bitmap decode(String path);
 }

@@ -11,7 +11,7 @@ class CommitConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Unlike the save button, this does not call endStroke first, so the stroke in progress is
 		// not committed before capture.
 		action.activity.saveEditedImage();

@@ -1,7 +1,7 @@
 package com.lenovo.feedback.event;
 
 public interface MessageListener {
-    boolean accepts(int i);
+    boolean accepts(int what);
 
-    void onMessage(int i, Object obj);
+    void onMessage(int what, Object payload);
 }

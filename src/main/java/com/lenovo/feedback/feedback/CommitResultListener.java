@@ -63,7 +63,7 @@ class CommitResultListener implements CommitListener {
 				List<Activity> activityList = this.activity.session.getItems();
 				Iterator<Activity> iterator = activityList.iterator();
 				while (iterator.hasNext()) {
-					Activity tempActivity = (Activity) iterator.next();
+					Activity tempActivity = iterator.next();
 					tempActivity.finish();
 				}
 				// Callers that pass the MYFB extra get RESULT_OK back with the server message and

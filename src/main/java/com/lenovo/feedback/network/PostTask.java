@@ -29,7 +29,7 @@ class PostTask extends AsyncTask<Integer, Integer, Integer> {
 	}
 
 	@Override
-	protected Integer doInBackground(Integer... arg0) {
+	protected Integer doInBackground(Integer... unused) {
 		Integer result = null;
 		try {
 			// A requester already cancelled before the task starts ends at once with -3 and sends
