@@ -32,7 +32,7 @@ class CommitResultListener implements CommitListener {
 	}
 
 	@Override
-	public void onResult(FeedbackResult task) {
+	public void onResult(FeedbackResult result) {
 		// startTime is reused here as the completion time, so the logged value is the round-trip
 		// time since submitStartTime.
 		this.activity.startTime = System.currentTimeMillis();
@@ -46,7 +46,7 @@ class CommitResultListener implements CommitListener {
 		}
 		// Only a non-null result with code 0 counts as success; anything else, including null,
 		// shows the failure toast.
-		if ((task != null) && (task.code == 0)) {
+		if ((result != null) && (result.code == 0)) {
 			Toast.makeText(this.activity.appContext, R.string.fb_submit_ok, Toast.LENGTH_SHORT).show();
 			this.activity.feedbackManager.onSubmitted();
 			// These two entry points keep the screen open and reset the form. The single
@@ -70,7 +70,7 @@ class CommitResultListener implements CommitListener {
 				// the submitted feedback as extras.
 				if (this.activity.getIntent().getBooleanExtra("MYFB", false)) {
 					Intent intent = new Intent();
-					intent.putExtra(FeedbackBundle.KEY_MESSAGE, task.message);
+					intent.putExtra(FeedbackBundle.KEY_MESSAGE, result.message);
 					intent.putExtras(FeedbackBundle.toBundle(this.activity.feedbackInfo));
 					this.activity.setResult(Activity.RESULT_OK, intent);
 				}

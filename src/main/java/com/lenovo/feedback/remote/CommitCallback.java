@@ -12,7 +12,7 @@ class CommitCallback implements TopicCallback {
 	}
 
 	@Override
-	public void onSuccess(String msg) {
+	public void onSuccess(String topicId) {
 		if (task.committer.listener != null) {
 			// End time is set only when a listener exists, so without one no duration is measured
 			// or logged.
@@ -22,12 +22,12 @@ class CommitCallback implements TopicCallback {
 							+ (task.committer.endTime - task.committer.startTime)
 							+ "ms");
 			task.committer.listener
-					.onResult(new FeedbackResult(0, msg));
+					.onResult(new FeedbackResult(0, topicId));
 		}
 	}
 
 	@Override
-	public void onFail(String error, int code) {
+	public void onFail(String topicId, int code) {
 		if (task.committer.listener != null) {
 			// A failure after cancellation is swallowed, but a success is still delivered even
 			// when cancelled.
@@ -35,7 +35,7 @@ class CommitCallback implements TopicCallback {
 				return;
 			}
 			task.committer.listener.onResult(new FeedbackResult(code,
-					error));
+					topicId));
 		}
 	}
 }

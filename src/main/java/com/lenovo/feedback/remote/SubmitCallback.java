@@ -11,19 +11,19 @@ class SubmitCallback implements ReplyCallback {
 	}
 
 	@Override
-	public void onFail(String error, int code) {
+	public void onFail(String topicId, int code) {
 		// A null listener is allowed; the result is then dropped without error.
 		if (task.submitter.listener != null) {
-			task.submitter.listener.onResult(new FeedbackResult(code, error));
+			task.submitter.listener.onResult(new FeedbackResult(code, topicId));
 		}
 	}
 
 	@Override
-	public void onSuccess(String msg) {
+	public void onSuccess(String topicId) {
 		if (task.submitter.listener != null) {
 			// Success is reported with code 0, so callers can treat 0 as success and any other
 			// code as a failure.
-			task.submitter.listener.onResult(new FeedbackResult(0, msg));
+			task.submitter.listener.onResult(new FeedbackResult(0, topicId));
 		}
 	}
 

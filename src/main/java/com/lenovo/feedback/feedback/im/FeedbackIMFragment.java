@@ -51,7 +51,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class FeedbackIMFragment extends Fragment implements ResponseCallback {
 
-    String deviceId;
+    String selfUserId;
     Context context;
 
     EditText editor;
@@ -100,7 +100,7 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
      */
     private ProblemQueryListener replyCallback = new QueryReplyCallback(this);
 
-    private BitmapDecoder imageCallback = new ThumbnailDecoder(this);
+    private BitmapDecoder thumbnailDecoder = new ThumbnailDecoder(this);
     ImageDownloadListener downloadListener = new DownloadResultListener(this);
 
     private TextWatcher editorWatcher = new ReplyTextWatcher(this);
@@ -285,7 +285,7 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
         // anything else shows the default image. The placeholder bitmaps are decoded once and then
         // reused.
         if (picture.downloadState == 2) {
-            bitmap = imageLoader.loadBitmap(picture.thumbnail, imageCallback);
+            bitmap = imageLoader.loadBitmap(picture.thumbnail, thumbnailDecoder);
         } else {
             if (picture.downloadState == 3) {
                 if (failImage == null) {
@@ -389,7 +389,7 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
         // Half the screen size, e.g. 1080x1920 gives 540x960.
         this.halfWidth = (dm.widthPixels * 1 / 2);
         this.halfHeight = (dm.heightPixels * 1 / 2);
-        this.deviceId = settings.getUserId();
+        this.selfUserId = settings.getUserId();
         this.feedbackInfo = (FeedbackItem) getArguments().getSerializable("feedback");
         orientation = getArguments().getString("orientation");
         if ("vertical".equals(orientation)) {

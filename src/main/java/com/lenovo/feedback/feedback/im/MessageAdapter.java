@@ -62,7 +62,7 @@ class MessageAdapter extends BaseAdapter {
 			return typeImage;
 		ReplyInfo replyMessage = (ReplyInfo) getItem(position);
 		// Replies sent by this device use the outgoing layout.
-		if (replyMessage.userId.equals(owner.deviceId))
+		if (replyMessage.userId.equals(owner.selfUserId))
 			return typeOutgoing;
 		return typeIncoming;
 	}

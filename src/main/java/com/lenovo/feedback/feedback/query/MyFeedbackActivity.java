@@ -225,7 +225,7 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
     }
 
     @Override
-    public void onResult(Integer code, String msg, String whiteDesc)
+    public void onResult(Integer code, String requestUrl, String response)
     {
         // -2 and -1 are both shown as a load failure; -3 and any other non-zero code change
         // nothing but still close the progress dialog.
