@@ -42,11 +42,11 @@ public abstract class BaseActivity extends Activity {
 			}
 		// -1 keeps the default header background
 		if(titleBgColor!=-1){
-			ColorDrawable dd = new ColorDrawable();
-			dd.setColor(titleBgColor);
+			ColorDrawable background = new ColorDrawable();
+			background.setColor(titleBgColor);
 			// Assumes the content view holds an ImageView with id fTopImg; without it this throws.
 			ImageView v = (ImageView) findViewById(R.id.fTopImg);
-			v.setBackgroundDrawable(dd);
+			v.setBackgroundDrawable(background);
 		}
 		
 	}

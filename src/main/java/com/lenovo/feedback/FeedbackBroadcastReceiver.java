@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class FeedbackBroadcastReceiver extends BroadcastReceiver implements CommitListener {
 	public final static String logTag = FeedbackBroadcastReceiver.class.getSimpleName();
 	Context context;
-	String logContent = "";
+	String logPath = "";
 	/**
 	 * Returns null when external storage is not mounted or no cache path exists, otherwise "<cache
 	 * dir>/catchlog".
@@ -88,7 +88,7 @@ public class FeedbackBroadcastReceiver extends BroadcastReceiver implements Comm
 				String appName = (String) bundle.get("appName");
 				int versionCode = (Integer) bundle.get("versionCode");
 				String versionName = (String) bundle.get("versionName");
-				logContent = (String) bundle.get("log");
+				logPath = (String) bundle.get("log");
 				ArrayList images = (ArrayList) bundle
 						.getSerializable("image");
 
@@ -98,7 +98,7 @@ public class FeedbackBroadcastReceiver extends BroadcastReceiver implements Comm
 				request.appName = appName;
 				request.versionCode = versionCode;
 				request.versionName = versionName;
-				request.logPath = logContent;
+				request.logPath = logPath;
 				request.photoPaths = images;
 			} catch (Exception e) {
 				Logger.warn(logTag, "数据类型转换异常，请检查调用广播传入参数！" + e.toString());
@@ -107,7 +107,7 @@ public class FeedbackBroadcastReceiver extends BroadcastReceiver implements Comm
 			// With no log supplied, a log is collected from the catch-log directory first and
 			// SubmitCallback submits afterwards; with no such directory nothing is submitted at
 			// all.
-			if (TextUtils.isEmpty(logContent)){
+			if (TextUtils.isEmpty(logPath)){
 				// getCatchLogDir is called twice, and each call deletes the folder again if it
 				// exists.
 				if(!TextUtils.isEmpty(getCatchLogDir())) {

@@ -45,13 +45,13 @@ public class DialogHelper {
 	}
 	
 	/**
-	 * Calls onConfirm at once when the config asks for no warning; otherwise the per-package
-	 * choice dialog decides.
+	 * Calls onConfirm at once when the config asks for no warning; otherwise the choice dialog
+	 * for warningKey decides.
 	 */
-	public void confirmThen(String packageName, DialogCallback callback) {
+	public void confirmThen(String warningKey, DialogCallback callback) {
 		AboutConfig config = new AboutConfig(context);
 		if (config.shouldShowWarning()) {
-			showChoiceDialog(packageName, callback);
+			showChoiceDialog(warningKey, callback);
 		} else {
 			callback.onConfirm();
 		}
@@ -72,10 +72,10 @@ public class DialogHelper {
 	}
 
 	/**
-	 * Warnings switched off for packageName skip the dialog and confirm straight away.
+	 * Warnings switched off for warningKey skip the dialog and confirm straight away.
 	 */
-	public void showChoiceDialog(String packageName, DialogCallback callback) {
-		if (!FeedbackManager.getInstance(context).isWarningDisabled(packageName)) {
+	public void showChoiceDialog(String warningKey, DialogCallback callback) {
+		if (!FeedbackManager.getInstance(context).isWarningDisabled(warningKey)) {
 			AlertDialog.Builder builder = createBuilder();
 			builder.setTitle(R.string.fb_tip);
 			LayoutInflater inflater = LayoutInflater.from(context);
@@ -83,7 +83,7 @@ public class DialogHelper {
 			View checkLyt = inflater.inflate(R.layout.fb_dialog_choice, null);
 			builder.setView(checkLyt);
 			final CheckBox checkBox = (CheckBox) checkLyt.findViewById(R.id.warn_check);
-			builder.setPositiveButton(R.string.fb_sure, new PositiveClickListener(this, checkBox, context, packageName, callback));
+			builder.setPositiveButton(R.string.fb_sure, new PositiveClickListener(this, checkBox, context, warningKey, callback));
 			NegativeClickListener negativeListener = new NegativeClickListener(this, callback);
 			builder.setNegativeButton(R.string.fb_cancel, negativeListener);
 			builder.setOnCancelListener(negativeListener);

@@ -24,10 +24,10 @@ public class FrameworkVersionReader {
         try {
             reader = new FileReader("/etc/version.conf");
             in = new BufferedReader(reader);
-            String br = null;
-            while ((br = in.readLine()) != null) {
-                if (br.length() > 0) {
-                    String[] kv = br.split(",");
+            String line = null;
+            while ((line = in.readLine()) != null) {
+                if (line.length() > 0) {
+                    String[] kv = line.split(",");
                     // Later lines with the same key overwrite earlier ones.
                     versionMap.put(kv[0], kv[1]);
                 }

@@ -65,7 +65,7 @@ public class FeedbackTextBuilder {
      */
     public static String buildDescription(Context context, FeedbackItem record) {
         StringBuilder desBuilder = new StringBuilder();
-        boolean debug = ContactStore.getInstance(context).getAccountType() == 0;
+        boolean itcodeAccount = ContactStore.getInstance(context).getAccountType() == 0;
 
         // question
         desBuilder.append(context.getString(R.string.fb_question))
@@ -119,7 +119,7 @@ public class FeedbackTextBuilder {
         }
 
         // "none" is treated like an empty package name and left out.
-        if (debug && !TextUtils.isEmpty(record.packageName) && !"none".equals(record.packageName)) { // 包名
+        if (itcodeAccount && !TextUtils.isEmpty(record.packageName) && !"none".equals(record.packageName)) { // 包名
             desBuilder.append("\n").append(context.getString(R.string.fb_pkgname))
                     .append(": ").append(record.packageName);
         }
@@ -137,12 +137,12 @@ public class FeedbackTextBuilder {
             }
         }
 
-        if (debug && record.versionCode != 0) { // version code
+        if (itcodeAccount && record.versionCode != 0) { // version code
             desBuilder.append("\n").append(context.getString(R.string.fb_version_code))
                     .append(": ").append(record.versionCode);
         }
 
-        if (debug && !TextUtils.isEmpty(record.hardwareVersion)) { // hardware version
+        if (itcodeAccount && !TextUtils.isEmpty(record.hardwareVersion)) { // hardware version
             desBuilder.append("\n").append(context.getString(R.string.fb_hardware_version))
                     .append(": ").append(record.hardwareVersion);
         }
@@ -156,13 +156,13 @@ public class FeedbackTextBuilder {
                     .append(": ").append(fname);
         }
 
-        if (debug && !TextUtils.isEmpty(record.phone)) { // phone number
+        if (itcodeAccount && !TextUtils.isEmpty(record.phone)) { // phone number
             desBuilder.append("\n")
                     .append(context.getString(R.string.fb_fphone)).append(": ")
                     .append(record.phone);
         }
         
-        if (debug && !TextUtils.isEmpty(record.email)) { // email
+        if (itcodeAccount && !TextUtils.isEmpty(record.email)) { // email
             desBuilder.append("\n")
                     .append(context.getString(R.string.fb_femail)).append(": ")
                     .append(record.email);
@@ -177,18 +177,18 @@ public class FeedbackTextBuilder {
      * name; with no name, an empty or "anonymous" account shows as anonymous, otherwise the raw
      * userId is shown.
      */
-    public static String resolveDisplayName(Context context, String fName, String userId, String account) {
+    public static String resolveDisplayName(Context context, String userName, String userId, String account) {
         String fname = userId;
         if (isSelfUser(context, userId)) {
             fname = context.getString(R.string.fb_me);
         } else if (isOfficialAccount(context, account)) {
             fname = context.getString(R.string.fb_official);
-        } else if (TextUtils.isEmpty(fName)) {
+        } else if (TextUtils.isEmpty(userName)) {
             if (TextUtils.isEmpty(account) || account.equalsIgnoreCase("anonymous")) {
                 fname = context.getString(R.string.fb_anonymous);
             }
         } else {
-            fname = fName;
+            fname = userName;
         }
         return fname;
     }

@@ -32,14 +32,14 @@ class ProblemQueryCallback implements ReplyListListener {
 	@Override
 	public void onResult(QueryMessageResult result) {
 		if (querier.listener != null) {
-			ProblemQueryResult r = new ProblemQueryResult();
-			r.code = 0;
+			ProblemQueryResult queryResult = new ProblemQueryResult();
+			queryResult.code = 0;
 			// 1 if any entries remain on the server, else 0.
-			r.hasMore = result.getLeftCount() > 0 ? 1 : 0;
+			queryResult.hasMore = result.getLeftCount() > 0 ? 1 : 0;
 			Message[] messages = result.getMessages();
 			// No messages leaves problems null instead of an empty list.
 			if (messages != null && messages.length > 0) {
-				r.problems = new ArrayList<ReplyInfo>();
+				queryResult.problems = new ArrayList<ReplyInfo>();
 				for (Message message : messages) {
 					ReplyInfo problem = new ReplyInfo();
 					problem.content = message.getBody();
@@ -54,11 +54,11 @@ class ProblemQueryCallback implements ReplyListListener {
 						problem.role = message.getUserInfo()
 								.getAppVersion();
 					}
-					r.problems.add(problem);
+					queryResult.problems.add(problem);
 				}
 			}
 
-			querier.listener.onResult(r);
+			querier.listener.onResult(queryResult);
 		}
 	}
 }

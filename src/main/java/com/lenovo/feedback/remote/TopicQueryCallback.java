@@ -42,16 +42,16 @@ class TopicQueryCallback implements TopicListListener {
 	@Override
 	public void onResult(final QueryMessageResult result) {
 		if (querier.listener != null) {
-			com.lenovo.feedback.remote.TopicQueryResult r = new com.lenovo.feedback.remote.TopicQueryResult();
-			r.code = 0;
+			com.lenovo.feedback.remote.TopicQueryResult queryResult = new com.lenovo.feedback.remote.TopicQueryResult();
+			queryResult.code = 0;
 			Logger.debug(TopicQuerier.class.getName(), "onQueryTopicSuccess:"
-					+ r.code);
+					+ queryResult.code);
 			// Any remaining count above zero becomes 1, otherwise 0; for example, 5 left gives 1.
-			r.hasMore = result.getLeftCount() > 0 ? 1 : 0;
+			queryResult.hasMore = result.getLeftCount() > 0 ? 1 : 0;
 			Message[] messages = result.getMessages();
 			// When no messages arrive, topics stays null rather than an empty list.
 			if (messages != null && messages.length > 0) {
-				r.topics = new ArrayList<FeedbackItem>();
+				queryResult.topics = new ArrayList<FeedbackItem>();
 				for (Message message : messages) {
 					FeedbackItem problem = new FeedbackItem();
 					problem.content = message.getBody();
@@ -120,10 +120,10 @@ class TopicQueryCallback implements TopicListListener {
 						}
 					
 					}
-					r.topics.add(problem);
+					queryResult.topics.add(problem);
 				}
 			}
-			querier.listener.onResult(r);
+			querier.listener.onResult(queryResult);
 		}
 	}
 }
