@@ -131,7 +131,7 @@ public class FeedbackManager {
 	public void queryTopics(TopicQueryRequest request, TopicQueryListener listener) {
 		started();
 		new TopicQuerier(request, context,
-				new FeedbackTask(this, request.startId, request.refreshKey, register(listener))).query();
+				new TopicQueryDelegate(this, request.startId, request.refreshKey, register(listener))).query();
 	}
 
 	public void downloadImage(String url, String path, ImageDownloadListener listener) {

@@ -14,13 +14,13 @@ import java.util.ArrayList;
  */
 class SaveFeedbacksTask implements Runnable {
 	final TopicQueryResult messages;
-	final boolean isloadmore;
+	final boolean belong;
 	
-	final FeedbackTask owner;
+	final TopicQueryDelegate owner;
 	
-	SaveFeedbacksTask(FeedbackTask owner, boolean isloadmore, TopicQueryResult result){
+	SaveFeedbacksTask(TopicQueryDelegate owner, boolean belong, TopicQueryResult result){
 		this.owner = owner;
-		this.isloadmore = isloadmore;
+		this.belong = belong;
 		this.messages = result;
 	}
 	
@@ -32,15 +32,15 @@ class SaveFeedbacksTask implements Runnable {
 		// 刷新，清除之前的id
 		if (TextUtils.isEmpty(owner.query.lastId) == true) {
 			owner.manager.saveRefreshTime(System.currentTimeMillis(), owner.query.refreshKey);
-			owner.manager.clearFeedbacks(isloadmore);
+			owner.manager.clearFeedbacks(belong);
 			CacheUtils.delete(".fb_message.json");
 
-			if(isloadmore)
+			if(belong)
 				owner.manager.setHasMore(false);
 
 		}
 
-		owner.manager.updateFeedbacks(messages.topics, isloadmore);
+		owner.manager.updateFeedbacks(messages.topics, belong);
 		// 保存到缓存文件
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			try {

@@ -7,7 +7,7 @@ import com.lenovo.feedback.remote.TopicQueryResult;
  * One query of own feedbacks: stores the page it gets (SaveFeedbacksTask) and hands the result to
  * the listener registered under key, if it is still there.
  */
-class FeedbackTask implements TopicQueryListener {
+class TopicQueryDelegate implements TopicQueryListener {
 
 	/**
 	 * The page asked for: the id the page starts after (empty for a refresh) and the key its
@@ -22,7 +22,7 @@ class FeedbackTask implements TopicQueryListener {
 	final Query query = new Query();
 	final String key;
 
-	FeedbackTask(FeedbackManager manager, String lastId, String refreshKey, String key) {
+	TopicQueryDelegate(FeedbackManager manager, String lastId, String refreshKey, String key) {
 		this.manager = manager;
 		this.query.lastId = lastId;
 		this.query.refreshKey = refreshKey;
