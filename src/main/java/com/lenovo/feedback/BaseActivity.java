@@ -83,7 +83,7 @@ public abstract class BaseActivity extends Activity {
     
 	protected void openMyFeedback() {
 		Intent myFbIntent = new Intent(this, MyFeedbackActivity.class);
-		myFbIntent.putExtra("theme", FeedbackConfig.channel);
+		myFbIntent.putExtra("theme", FeedbackConfig.theme);
 		startActivity(myFbIntent);
 	}
 
@@ -95,7 +95,7 @@ public abstract class BaseActivity extends Activity {
 
 	protected void openAddFeedback() {
 		Intent addFbIntent = new Intent(this, FeedbackActivity.class);
-		addFbIntent.putExtra("theme", FeedbackConfig.channel);
+		addFbIntent.putExtra("theme", FeedbackConfig.theme);
 		addFbIntent.putExtra("MYFB", true);
 		startActivityForResult(addFbIntent, 0);
 	}

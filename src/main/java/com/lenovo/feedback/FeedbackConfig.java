@@ -3,7 +3,7 @@ package com.lenovo.feedback;
 import com.lenovo.lenovoabout.helper.AboutUtil;
 
 public class FeedbackConfig {
-	public static String channel = "";
+	public static String theme = "";
 	public static boolean debugMode = false;
 
 	/**

@@ -21,13 +21,13 @@ public class DialogHelper {
 	}
 
 	/**
-	 * Only API levels 14 and 15 get an explicit Holo theme, dark when the channel is "dark"; other
+	 * Only API levels 14 and 15 get an explicit Holo theme, dark when the theme is "dark"; other
 	 * levels use the context's default theme.
 	 */
 	public AlertDialog.Builder createBuilder() {
 		AlertDialog.Builder builder = null;
 		if (Build.VERSION.SDK_INT == 14 || Build.VERSION.SDK_INT == 15) {
-			if ("dark".equals(FeedbackConfig.channel)) {
+			if ("dark".equals(FeedbackConfig.theme)) {
 				builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK);
 			} else {
 				builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
@@ -61,7 +61,7 @@ public class DialogHelper {
 	public ProgressDialog createProgressDialog() {
 		ProgressDialog result = null;
 		if (Build.VERSION.SDK_INT == 14 || Build.VERSION.SDK_INT == 15) {
-			if ("dark".equals(FeedbackConfig.channel)) {
+			if ("dark".equals(FeedbackConfig.theme)) {
 				result = new ProgressDialog(context, AlertDialog.THEME_HOLO_DARK);
 			} else {
 				result = new ProgressDialog(context, AlertDialog.THEME_HOLO_LIGHT);

@@ -33,7 +33,7 @@ class AppChooseItemClickListener implements AdapterView.OnItemClickListener {
             intent = new Intent(activity, FeedbackActivity.class);
             intent.putExtra("bugModuleType", module.moduleType);
             intent.putExtra("entry", "about");
-            intent.putExtra("theme", FeedbackConfig.channel);
+            intent.putExtra("theme", FeedbackConfig.theme);
             intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             intent.setDataAndType(activity.imageUri, "image/*");
             intent.putExtra("pkgname", activity.pkgName);

@@ -30,7 +30,7 @@ class ModuleTypeItemClickListener implements AdapterView.OnItemClickListener {
 			// feedback form; the rest open the form for their module.
 			if (position == (activity.moduleList.size() - 1)) {
 				intent = new Intent(activity, ModuleAppChooseActivity.class);
-				intent.putExtra("theme", FeedbackConfig.channel);
+				intent.putExtra("theme", FeedbackConfig.theme);
 				
 				
 				intent.setDataAndType(activity.imageUri, "image/*");
@@ -49,7 +49,7 @@ class ModuleTypeItemClickListener implements AdapterView.OnItemClickListener {
 				intent = new Intent(activity, FeedbackActivity.class);
 				intent.putExtra("bugModuleType", feedbackinfo.moduleType);
 				intent.putExtra("entry", "about");
-				intent.putExtra("theme", FeedbackConfig.channel);
+				intent.putExtra("theme", FeedbackConfig.theme);
 				intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 				
 				intent.setDataAndType(activity.imageUri, "image/*");

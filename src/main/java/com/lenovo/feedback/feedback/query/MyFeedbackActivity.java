@@ -423,7 +423,7 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
     {
         super.onCreate(savedInstanceState);
         FeedbackDbHelper.initialize(this);
-        FeedbackConfig.channel = getIntent().getStringExtra("theme");
+        FeedbackConfig.theme = getIntent().getStringExtra("theme");
         applyTheme();
         setContentView(R.layout.fb_activity_myfeedback);
         initPage();
