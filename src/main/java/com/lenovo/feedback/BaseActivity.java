@@ -42,11 +42,11 @@ public abstract class BaseActivity extends Activity {
 			}
 		// -1 keeps the default header background
 		if(titleBgColor!=-1){
-			ColorDrawable dd = new ColorDrawable();
-			dd.setColor(titleBgColor);
+			ColorDrawable background = new ColorDrawable();
+			background.setColor(titleBgColor);
 			// Assumes the content view holds an ImageView with id fTopImg; without it this throws.
 			ImageView v = (ImageView) findViewById(R.id.fTopImg);
-			v.setBackgroundDrawable(dd);
+			v.setBackgroundDrawable(background);
 		}
 		
 	}
@@ -83,7 +83,7 @@ public abstract class BaseActivity extends Activity {
     
 	protected void openMyFeedback() {
 		Intent myFbIntent = new Intent(this, MyFeedbackActivity.class);
-		myFbIntent.putExtra("theme", FeedbackConfig.channel);
+		myFbIntent.putExtra("theme", FeedbackConfig.theme);
 		startActivity(myFbIntent);
 	}
 
@@ -95,7 +95,7 @@ public abstract class BaseActivity extends Activity {
 
 	protected void openAddFeedback() {
 		Intent addFbIntent = new Intent(this, FeedbackActivity.class);
-		addFbIntent.putExtra("theme", FeedbackConfig.channel);
+		addFbIntent.putExtra("theme", FeedbackConfig.theme);
 		addFbIntent.putExtra("MYFB", true);
 		startActivityForResult(addFbIntent, 0);
 	}

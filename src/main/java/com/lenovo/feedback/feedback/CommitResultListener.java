@@ -32,7 +32,7 @@ class CommitResultListener implements CommitListener {
 	}
 
 	@Override
-	public void onResult(FeedbackResult task) {
+	public void onResult(FeedbackResult result) {
 		// startTime is reused here as the completion time, so the logged value is the round-trip
 		// time since submitStartTime.
 		this.activity.startTime = System.currentTimeMillis();
@@ -46,8 +46,8 @@ class CommitResultListener implements CommitListener {
 		}
 		// Only a non-null result with code 0 counts as success; anything else, including null,
 		// shows the failure toast.
-		if ((task != null) && (task.code == 0)) {
-			Toast.makeText(this.activity.appContext, R.string.fb_submit_ok, 0).show();
+		if ((result != null) && (result.code == 0)) {
+			Toast.makeText(this.activity.appContext, R.string.fb_submit_ok, Toast.LENGTH_SHORT).show();
 			this.activity.feedbackManager.onSubmitted();
 			// These two entry points keep the screen open and reset the form. The single
 			// placeholder PhotoItem (type 0, no bitmap) restores the "add photo" cell.
@@ -63,16 +63,16 @@ class CommitResultListener implements CommitListener {
 				List<Activity> activityList = this.activity.session.getItems();
 				Iterator<Activity> iterator = activityList.iterator();
 				while (iterator.hasNext()) {
-					Activity tempActivity = (Activity) iterator.next();
+					Activity tempActivity = iterator.next();
 					tempActivity.finish();
 				}
 				// Callers that pass the MYFB extra get RESULT_OK back with the server message and
 				// the submitted feedback as extras.
 				if (this.activity.getIntent().getBooleanExtra("MYFB", false)) {
 					Intent intent = new Intent();
-					intent.putExtra(FeedbackBundle.KEY_MESSAGE, task.message);
+					intent.putExtra(FeedbackBundle.KEY_MESSAGE, result.message);
 					intent.putExtras(FeedbackBundle.toBundle(this.activity.feedbackInfo));
-					this.activity.setResult(-1, intent);
+					this.activity.setResult(Activity.RESULT_OK, intent);
 				}
 				this.activity.finish();
 			}
@@ -91,7 +91,7 @@ class CommitResultListener implements CommitListener {
 			if (!this.activity.getIntent().getBooleanExtra("MYFB", false))
 				CacheUtils.clearCache();
 		} else {
-			Toast.makeText(this.activity.appContext, R.string.fb_submit_fail, 0).show();
+			Toast.makeText(this.activity.appContext, R.string.fb_submit_fail, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -92,7 +92,7 @@ public class FeedbackActivity extends BaseActivity {
 	private TextView dataUsageText;
 	private final int fileBrowseRequestCode = 10;// 记录文件浏览选择图片界面内容跳转id
 	private final int maxPhotoIndex = 5;// 最多可添加的图片数
-	private final int maxTextLength = 140;// 最大输入字数
+	final int maxTextLength = 140;// 最大输入字数
 
 	private String appName;// 显示名称（信息对话框中的应用名称）
 	private String packageName;// 包名（信息对话框中的PkgName，启动应用用的）
@@ -375,7 +375,7 @@ public class FeedbackActivity extends BaseActivity {
 			builder.setNegativeButton(R.string.fb_addinfo,
 					new AddContactsClickListener(this));
 			builder.setPositiveButton(R.string.fb_anonymity,
-					new ConfirmDeleteListener(this, info));
+					new AnonymousSubmitListener(this, info));
 			builder.show();
 			store.markAddInfoWarned();
 		} else {
@@ -417,25 +417,25 @@ public class FeedbackActivity extends BaseActivity {
 		// TW locales and another for all other locales. The second link always covers the last
 		// `offset` characters. If the translated text changes length, these numbers must change
 		// with it, or setSpan will mark the wrong text or throw.
-		int s1 = 5;
-		int e1 = 9;
+		int infoStart = 5;
+		int infoEnd = 9;
 		int offset = 4;
 		Locale locale = getResources().getConfiguration().locale;
 		String country = locale.getCountry();
 		Logger.debug(getClass(), "------------->country:" + country);
 		if (!"CN".equalsIgnoreCase(country) && !"TW".equalsIgnoreCase(country)) {
 			offset = 17;
-			s1 = 15;
-			e1 = 33;
+			infoStart = 15;
+			infoEnd = 33;
 		}
 		String tip = getString(R.string.fb_feedback_tip);
 		int length = tip.length();
 		SpannableStringBuilder spanBuilder = new SpannableStringBuilder(tip);
-		ClickableSpan span = new ReplyLinkSpan(this);
-		spanBuilder.setSpan(span, s1, e1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ClickableSpan span = new SystemInfoLinkSpan(this);
+		spanBuilder.setSpan(span, infoStart, infoEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		ClickableSpan span2 = new WebTipLinkSpan(this);
-		spanBuilder.setSpan(span2, length - offset, length,
+		ClickableSpan helpSpan = new WebTipLinkSpan(this);
+		spanBuilder.setSpan(helpSpan, length - offset, length,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		LinearLayout main = (LinearLayout) findViewById(R.id.ly);
@@ -688,7 +688,7 @@ public class FeedbackActivity extends BaseActivity {
 			// Relies on an external file browser. If no app handles this action, a toast is shown
 			// instead.
 			Intent fileByIntent = new Intent("com.lenovo.filebrowser.ADD_FILE");
-			startActivityForResult(fileByIntent, pickPhotoRequestCode);
+			startActivityForResult(fileByIntent, fileBrowseRequestCode);
 		} catch (Exception e) {
 			ToastUtils.show(appContext, R.string.fb_not_install_file_brower);
 		}
@@ -767,11 +767,11 @@ public class FeedbackActivity extends BaseActivity {
 	protected void initViews() {
 		super.initViews();
 
-		// An entry of "notificationcenter" turns uploads on and logs off. These are static flags,
-		// so they remain set for other screens until onDestroy resets uploadEnabled.
+		// An entry of "notificationcenter" sets fromNotification and clears fromNotificationLong. These
+		// are static flags, so they remain set for other screens until onDestroy resets fromNotification.
 		if ("notificationcenter".equals(entry)) {
-			FeedbackFlags.uploadEnabled = true;
-			FeedbackFlags.logEnabled = false;
+			FeedbackFlags.fromNotification = true;
+			FeedbackFlags.fromNotificationLong = false;
 		} else if ("about".equals(entry)) {
 			isAboutEntry = true;
 		}
@@ -806,7 +806,7 @@ public class FeedbackActivity extends BaseActivity {
 		PackageManager packageManager = appContext.getPackageManager();
 		PackageInfo packageInfo;
 		try {
-			packageInfo = packageManager.getPackageInfo(appSource, 8192);
+			packageInfo = packageManager.getPackageInfo(appSource, PackageManager.GET_UNINSTALLED_PACKAGES);
 			builtIn = "" + AppUtils.isSystemApp(packageInfo);
 			Logger.debug(getClass(), "the app is bulit-in system application:" + builtIn);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -921,13 +921,13 @@ public class FeedbackActivity extends BaseActivity {
 		myIntentFilter.addAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
 
 		submitButton.setOnClickListener(new HideKeyboardClickListener(this));
-		fileSubmitButton.setOnClickListener(new FeedbackClickListener(this));
+		fileSubmitButton.setOnClickListener(new PickFileClickListener(this));
 		suggestEdit.addTextChangedListener(textWatcher);
 		suggestEdit.setOnTextContextMenuItemListener(contextMenuListener);
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int maxHeight = (int) dm.heightPixels / 3;
+		int maxHeight = dm.heightPixels / 3;
 		suggestEdit.setMaxHeight(maxHeight);
 		if (logAvailable) {
 			logCheckBox.setChecked(true);
@@ -974,7 +974,7 @@ public class FeedbackActivity extends BaseActivity {
 	protected void onRefresh() {
 		super.onRefresh();
 		setTitle(R.string.fb_feedback);
-		if (FeedbackFlags.uploadEnabled) {
+		if (FeedbackFlags.fromNotification) {
 			onFeedbackStart();
 			onFeedbackSuccess();
 		} else if (isAboutEntry) {
@@ -1033,9 +1033,9 @@ public class FeedbackActivity extends BaseActivity {
 		Logger.debug(TAG, "onActivityResult:" + requestCode + "--" + resultCode);
 
 		switch (requestCode) {
-			// This case shares the value 10 with the file browser request. A result with an intent
-			// is treated as a chosen file, and the data usage is refreshed.
-			case pickPhotoRequestCode: {
+			// A result with an intent from the file browser is treated as a chosen file, and the data
+			// usage is refreshed.
+			case fileBrowseRequestCode: {
 				if (resultCode == RESULT_OK && data != null) {
 					handleFileResult(data);
 					updateDataUsage();
@@ -1071,7 +1071,7 @@ public class FeedbackActivity extends BaseActivity {
 			}
 			// A picked image opens in the editor first. It reaches the photo list only through the
 			// editor's result, under request 200.
-			case 6473: {
+			case IntentUtils.PICK_IMAGE_REQUEST: {
 				if (resultCode == RESULT_OK && data != null) {
 					String path = IntentUtils.getFilePath(this, data);
 					openImageEditor(path);
@@ -1135,8 +1135,8 @@ public class FeedbackActivity extends BaseActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// The options menu appears only for the upload or about entry.
-		if (FeedbackFlags.uploadEnabled || isAboutEntry) {
+		// The options menu appears only for the notification or about entry.
+		if (FeedbackFlags.fromNotification || isAboutEntry) {
 			MenuInflater inflater = getMenuInflater();
 			inflater.inflate(R.menu.fb_feedback, menu);
 			return true;
@@ -1162,8 +1162,8 @@ public class FeedbackActivity extends BaseActivity {
 			unregisterReceiver(mediaReceiver);
 		}
 
-		// The static upload flag is reset so that it does not carry over to the next launch.
-		FeedbackFlags.uploadEnabled = false;
+		// The static notification flag is reset so that it does not carry over to the next launch.
+		FeedbackFlags.fromNotification = false;
 
 		// The progress dialog is dismissed so it is not left attached to a destroyed window.
 		if (submitDialog != null && submitDialog.isShowing()) {

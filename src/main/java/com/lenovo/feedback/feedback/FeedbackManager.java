@@ -117,25 +117,25 @@ public class FeedbackManager {
 	}
 
 	public void submitReply(FeedbackRequest request, SubmitListener listener) {
-		new FeedbackSubmitter(request, context, new DelegatingMessageCallback(this, register(listener))).submit();
+		new FeedbackSubmitter(request, context, new DelegatingSubmitListener(this, register(listener))).submit();
 	}
 
 	public void queryReplies(ProblemQueryRequest request, ProblemQueryListener listener) {
-		new ProblemQuerier(request, context, new DelegatingResultCallback(this, register(listener))).query();
+		new ProblemQuerier(request, context, new DelegatingReplyQueryListener(this, register(listener))).query();
 	}
 
 	/**
-	 * Queries a page of topics (request.appKey = the id the page starts after, request.language =
-	 * the refresh key); the page is stored (SaveFeedbacksTask) while the listener gets it.
+	 * Queries a page of topics (request.startId = the id the page starts after, request.refreshKey =
+	 * the key its refresh time is stored under); the page is stored (SaveFeedbacksTask) while the listener gets it.
 	 */
 	public void queryTopics(TopicQueryRequest request, TopicQueryListener listener) {
 		started();
 		new TopicQuerier(request, context,
-				new FeedbackTask(this, request.appKey, request.language, register(listener))).query();
+				new TopicQueryDelegate(this, request.startId, request.refreshKey, register(listener))).query();
 	}
 
 	public void downloadImage(String url, String path, ImageDownloadListener listener) {
-		new ImageDownloadTask(url, path, new DelegatingStringCallback(this, register(listener))).start();
+		new ImageDownloadTask(url, path, new DelegatingDownloadListener(this, register(listener))).start();
 	}
 
 	private synchronized void started() {

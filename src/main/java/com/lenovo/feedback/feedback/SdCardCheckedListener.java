@@ -1,6 +1,7 @@
 package com.lenovo.feedback.feedback;
 
 import android.os.Environment;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
@@ -9,8 +10,8 @@ import com.jingqiriji.R;
 class SdCardCheckedListener implements android.widget.CompoundButton.OnCheckedChangeListener {
     final FeedbackActivity activity;
 
-    SdCardCheckedListener(FeedbackActivity feedbackactivity) {
-        activity = feedbackactivity;
+    SdCardCheckedListener(FeedbackActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -18,25 +19,25 @@ class SdCardCheckedListener implements android.widget.CompoundButton.OnCheckedCh
      * storage is mounted and no log path exists yet, and unchecks with a toast when storage is
      * missing.
      */
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if (flag) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
             if (activity.logAvailable) {
                 activity.updateDataUsage();
                 return;
-            } else if (android.os.Environment.getExternalStorageState().equals("mounted")) {
+            } else if (android.os.Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 if (null == activity.logPath) {
-                	activity.logProgress.setVisibility(0);
+                	activity.logProgress.setVisibility(View.VISIBLE);
                 	activity.startLogCollection();
                 }
             } else {
                 activity.logCheckBox.setChecked(false);
-                Toast.makeText(activity, activity.getString(R.string.fb_error_sdnotfound), 0)
+                Toast.makeText(activity, activity.getString(R.string.fb_error_sdnotfound), Toast.LENGTH_SHORT)
                         .show();
             }
         }
         // Unchecking hides any running progress indicator.
-        if (activity.logProgress.getVisibility() == 0 && !flag) {
-        	activity.logProgress.setVisibility(8);
+        if (activity.logProgress.getVisibility() == View.VISIBLE && !isChecked) {
+        	activity.logProgress.setVisibility(View.GONE);
         }
         activity.updateDataUsage();
     }

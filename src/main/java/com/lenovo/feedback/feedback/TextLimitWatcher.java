@@ -10,8 +10,8 @@ class TextLimitWatcher implements TextWatcher {
     final FeedbackActivity activity;
     private boolean limitNotified;
 
-    TextLimitWatcher(FeedbackActivity feedbackactivity) {
-        activity = feedbackactivity;
+    TextLimitWatcher(FeedbackActivity activity) {
+        this.activity = activity;
         limitNotified = false;
     }
 
@@ -20,24 +20,24 @@ class TextLimitWatcher implements TextWatcher {
      */
     public void afterTextChanged(Editable editable) {
     	activity.updateSubmitButton();
-        if (activity.suggestEdit.length() < 140) {
+        if (activity.suggestEdit.length() < activity.maxTextLength) {
             limitNotified = false;
         }
     }
 
-    public void beforeTextChanged(CharSequence charsequence1, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     	activity.updateTextCount();
     	activity.updateDataUsage();
     }
 
-    public void onTextChanged(CharSequence charsequence1, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     	activity.updateTextCount();
     	activity.updateDataUsage();
         // Warns once per crossing of the 140-character limit, not on every keystroke.
-        if (activity.suggestEdit.length() >= 140) {
+        if (activity.suggestEdit.length() >= activity.maxTextLength) {
             if (!limitNotified) {
                 limitNotified = true;
-                Toast.makeText(activity, R.string.fb_error_fb_texttolong, 0)
+                Toast.makeText(activity, R.string.fb_error_fb_texttolong, Toast.LENGTH_SHORT)
                         .show();
             }
 

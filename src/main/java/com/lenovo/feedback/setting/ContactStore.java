@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Xml;
 
 import com.lenovo.feedback.db.FeedbackDbHelper;
-import com.lenovo.feedback.model.FeedbackEntry;
+import com.lenovo.feedback.model.ContactsEntry;
 import com.lenovo.feedback.util.Logger;
 import com.lenovo.feedback.util.PrefsUtils;
 import com.lenovo.message.util.WifiHelper;
@@ -26,7 +26,7 @@ import org.xmlpull.v1.XmlSerializer;
 
 public class ContactStore {
     private static ContactStore instance = null;
-    private FeedbackEntry cachedInfo;
+    private ContactsEntry cachedInfo;
     private Context context;
     private final String firstKey = "first";
     private final String accountTypeKey = "account_type";
@@ -109,12 +109,12 @@ public class ContactStore {
         getPrefsEditor().putInt("account_type", type).commit();
     }
 
-    public void setContactInfo(FeedbackEntry contactsEntry) {
+    public void setContactInfo(ContactsEntry contactsEntry) {
         this.cachedInfo = contactsEntry;
     }
 
     public void setUserName(String userName) {
-        SharedPreferences.Editor ed = this.context.getSharedPreferences("user", 0).edit();
+        SharedPreferences.Editor ed = this.context.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
         ed.putString("name", userName);
         ed.commit();
     }
@@ -132,8 +132,8 @@ public class ContactStore {
         }
     }
 
-    public void saveContactsXml(FeedbackEntry infoEntry) {
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+    public void saveContactsXml(ContactsEntry infoEntry) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             XmlSerializer serializer = Xml.newSerializer();
             File contactsFile = new File(this.context.getFilesDir(), ".feedback_contacts.xml");
             FileOutputStream fos = null;
@@ -143,16 +143,16 @@ public class ContactStore {
                 serializer.startDocument("utf-8", true);
                 serializer.startTag(null, "contacts");
                 serializer.startTag(null, "name");
-                serializer.text(infoEntry.title);
+                serializer.text(infoEntry.name);
                 serializer.endTag(null, "name");
                 serializer.startTag(null, "phone");
-                serializer.text(infoEntry.content);
+                serializer.text(infoEntry.phone);
                 serializer.endTag(null, "phone");
                 serializer.startTag(null, "qq");
-                serializer.text(infoEntry.timestamp);
+                serializer.text(infoEntry.qq);
                 serializer.endTag(null, "qq");
                 serializer.startTag(null, "email");
-                serializer.text(infoEntry.reply);
+                serializer.text(infoEntry.email);
                 serializer.endTag(null, "email");
                 serializer.endTag(null, "contacts");
                 serializer.endDocument();
@@ -172,13 +172,13 @@ public class ContactStore {
     }
 
     public void setUserPhone(String phone) {
-        SharedPreferences.Editor ed = this.context.getSharedPreferences("user", 0).edit();
+        SharedPreferences.Editor ed = this.context.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
         ed.putString("phone", phone);
         ed.commit();
     }
 
     public void setUserQq(String qq) {
-        SharedPreferences.Editor ed = this.context.getSharedPreferences("user", 0).edit();
+        SharedPreferences.Editor ed = this.context.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
         ed.putString("QQ", qq);
         ed.commit();
     }
@@ -188,7 +188,7 @@ public class ContactStore {
     }
 
     public void setUserEmail(String email) {
-        SharedPreferences.Editor ed = this.context.getSharedPreferences("user", 0).edit();
+        SharedPreferences.Editor ed = this.context.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
         ed.putString("email", email);
         ed.commit();
     }
@@ -200,13 +200,13 @@ public class ContactStore {
     // The contacts file in the app's files folder wins over the shared preferences when present.
     public String getUserName() {
         String result;
-        if ("mounted".equals(Environment.getExternalStorageState())
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 && new File(this.context.getFilesDir(), ".feedback_contacts.xml").exists()
-                && this.cachedInfo != null && this.cachedInfo.title != null) {
+                && this.cachedInfo != null && this.cachedInfo.name != null) {
             Logger.log(getClass(), "getUserName by sd card");
-            result = this.cachedInfo.title;
+            result = this.cachedInfo.name;
         } else {
-            SharedPreferences prefs = this.context.getSharedPreferences("user", 0);
+            SharedPreferences prefs = this.context.getSharedPreferences("user", Context.MODE_PRIVATE);
             Logger.log(getClass(), "getUserName by SharedPreferences");
             result = prefs.getString("name", "");
         }
@@ -219,13 +219,13 @@ public class ContactStore {
 
     public String getUserPhone() {
         String result;
-        if ("mounted".equals(Environment.getExternalStorageState())
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 && new File(this.context.getFilesDir(), ".feedback_contacts.xml").exists()
-                && this.cachedInfo != null && this.cachedInfo.content != null) {
+                && this.cachedInfo != null && this.cachedInfo.phone != null) {
             Logger.log(getClass(), "getUserPhone by sd card");
-            result = this.cachedInfo.content;
+            result = this.cachedInfo.phone;
         } else {
-            SharedPreferences prefs = this.context.getSharedPreferences("user", 0);
+            SharedPreferences prefs = this.context.getSharedPreferences("user", Context.MODE_PRIVATE);
             Logger.log(getClass(), "getUserPhone by SharedPreferences");
             result = prefs.getString("phone", "");
         }
@@ -234,13 +234,13 @@ public class ContactStore {
 
     public String getUserQq() {
         String result;
-        if ("mounted".equals(Environment.getExternalStorageState())
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 && new File(this.context.getFilesDir(), ".feedback_contacts.xml").exists()
-                && this.cachedInfo != null && this.cachedInfo.timestamp != null) {
+                && this.cachedInfo != null && this.cachedInfo.qq != null) {
             Logger.log(getClass(), "getUserQQ by sd card");
-            result = this.cachedInfo.timestamp;
+            result = this.cachedInfo.qq;
         } else {
-            SharedPreferences prefs = this.context.getSharedPreferences("user", 0);
+            SharedPreferences prefs = this.context.getSharedPreferences("user", Context.MODE_PRIVATE);
             Logger.log(getClass(), "getUserQQ by SharedPreferences");
             result = prefs.getString("QQ", "");
         }
@@ -249,13 +249,13 @@ public class ContactStore {
 
     public String getUserEmail() {
         String result;
-        if ("mounted".equals(Environment.getExternalStorageState())
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 && new File(this.context.getFilesDir(), ".feedback_contacts.xml").exists()
-                && this.cachedInfo != null && this.cachedInfo.reply != null) {
+                && this.cachedInfo != null && this.cachedInfo.email != null) {
             Logger.log(getClass(), "getUserEmail by sd card");
-            result = this.cachedInfo.reply;
+            result = this.cachedInfo.email;
         } else {
-            SharedPreferences prefs = this.context.getSharedPreferences("user", 0);
+            SharedPreferences prefs = this.context.getSharedPreferences("user", Context.MODE_PRIVATE);
             Logger.log(getClass(), "getUserEmail by SharedPreferences");
             result = prefs.getString("email", "");
         }
@@ -278,11 +278,11 @@ public class ContactStore {
         return userId;
     }
 
-    public FeedbackEntry loadContactsXml() {
-        if (!"mounted".equals(Environment.getExternalStorageState())) {
+    public ContactsEntry loadContactsXml() {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return null;
         }
-        FeedbackEntry contactsEntry = new FeedbackEntry();
+        ContactsEntry contactsEntry = new ContactsEntry();
         FileInputStream fis = null;
         try {
             File contactsFile = new File(this.context.getFilesDir(), ".feedback_contacts.xml");
@@ -292,23 +292,23 @@ public class ContactStore {
             fis = new FileInputStream(contactsFile);
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(fis, "utf-8");
-            for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
+            for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
                 switch (eventType) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         if ("name".equals(parser.getName())) {
-                            contactsEntry.title = parser.nextText();
+                            contactsEntry.name = parser.nextText();
                             break;
                         }
                         if ("phone".equals(parser.getName())) {
-                            contactsEntry.content = parser.nextText();
+                            contactsEntry.phone = parser.nextText();
                             break;
                         }
                         if ("qq".equals(parser.getName())) {
-                            contactsEntry.timestamp = parser.nextText();
+                            contactsEntry.qq = parser.nextText();
                             break;
                         }
                         if ("email".equals(parser.getName())) {
-                            contactsEntry.reply = parser.nextText();
+                            contactsEntry.email = parser.nextText();
                         }
                         break;
                     default:

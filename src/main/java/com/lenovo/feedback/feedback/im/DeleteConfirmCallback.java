@@ -5,10 +5,10 @@ import com.lenovo.feedback.remote.SendStatus;
 
 class DeleteConfirmCallback implements DialogCallback {
 
-	DeleteConfirmCallback(DeleteOptionListener l, int i) {
+	DeleteConfirmCallback(DeleteOptionListener parent, int which) {
 
-		parent = l;
-		which = i;
+		this.parent = parent;
+		this.which = which;
 	}
 
 	public void onCancel() {
@@ -32,7 +32,7 @@ class DeleteConfirmCallback implements DialogCallback {
 
 			parent.parent.adapter.owner.hideReply(parent.parent.message.replyId);
 			// Position is stored relative to the reply list, without the picture rows.
-			parent.parent.adapter.owner.position = (parent.parent.position - parent.parent.adapter.owner.listWidth);
+			parent.parent.adapter.owner.position = (parent.parent.position - parent.parent.adapter.owner.pictureRows);
 		}
 
 	}

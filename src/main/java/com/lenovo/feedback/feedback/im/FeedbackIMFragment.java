@@ -51,7 +51,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class FeedbackIMFragment extends Fragment implements ResponseCallback {
 
-    String deviceId;
+    String selfUserId;
     Context context;
 
     EditText editor;
@@ -74,7 +74,7 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
 
     String lastMessageId = null;
 
-    int listWidth;
+    int pictureRows;
 
     String orientation;
 
@@ -100,8 +100,8 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
      */
     private ProblemQueryListener replyCallback = new QueryReplyCallback(this);
 
-    private BitmapDecoder imageCallback = new BitmapLoader(this);
-    ImageDownloadListener resendListener = new UploadResultListener(this);
+    private BitmapDecoder thumbnailDecoder = new ThumbnailDecoder(this);
+    ImageDownloadListener downloadListener = new DownloadResultListener(this);
 
     private TextWatcher editorWatcher = new ReplyTextWatcher(this);
 
@@ -170,12 +170,12 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
         fragment.setRefreshHeader(isDefaultText);
     }
 
-    private void markReplied(String replyId1, String replyId2) {
+    private void markReplied(String messageId, String replyId) {
         // Tells the server which reply of which message has been read. The response arrives in
         // onResult.
         List nameValuePairs = new ArrayList(2);
-        nameValuePairs.add(new BasicNameValuePair("messageId", replyId1));
-        nameValuePairs.add(new BasicNameValuePair("replyId", replyId2));
+        nameValuePairs.add(new BasicNameValuePair("messageId", messageId));
+        nameValuePairs.add(new BasicNameValuePair("replyId", replyId));
         feedbackApi.post(nameValuePairs,
                 "http://fbserver.example/feedbackWeb/replied", this);
     }
@@ -195,7 +195,7 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
         Logger.log(this.getClass(), "onLoadMoreData");
         // Without a network the pull header is closed immediately so it does not spin forever.
         if (NetworkUtils.isNetworkAvailable(context)) {
-            sendPendingReply(lastMessageId);
+            queryReplies(lastMessageId);
         } else {
             ToastUtils.showNoNetwork(context);
             pullRefresh.onHeaderRefreshComplete();
@@ -242,13 +242,13 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
         replyIds.add(Long.valueOf(reply.time));
         refreshReplies(1);
         FeedbackRequest request = new FeedbackRequest();
-        request.content = feedbackInfo.id;
-        request.logPath = settings.getUserEmail();
-        request.extra = settings.getUserPhone();
-        request.title = reply.content;
+        request.topicId = feedbackInfo.id;
+        request.userEmail = settings.getUserEmail();
+        request.userPhone = settings.getUserPhone();
+        request.content = reply.content;
         request.requestId = reply.time;
-        request.contact = reply.userId;
-        request.deviceInfo = reply.userName;
+        request.userId = reply.userId;
+        request.userName = reply.userName;
         feedbackService.submitReply(request,
                 new SendReplyCallback(this, reply));
     }
@@ -281,13 +281,13 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
      */
     private Bitmap loadImage(Picture picture) {
         Bitmap bitmap = null;
-        // sortOrder 2 loads the thumbnail asynchronously, 3 shows the download-failed image, and
+        // downloadState 2 loads the thumbnail asynchronously, 3 shows the download-failed image, and
         // anything else shows the default image. The placeholder bitmaps are decoded once and then
         // reused.
-        if (picture.sortOrder == 2) {
-            bitmap = imageLoader.loadBitmap(picture.thumbnail, imageCallback);
+        if (picture.downloadState == 2) {
+            bitmap = imageLoader.loadBitmap(picture.thumbnail, thumbnailDecoder);
         } else {
-            if (picture.sortOrder == 3) {
+            if (picture.downloadState == 3) {
                 if (failImage == null) {
                     failImage = BitmapFactory.decodeResource(getResources(), R.drawable.fb_download_fail);
                 }
@@ -327,21 +327,21 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
 
     }
 
-    private void sendPendingReply(String id) {
+    private void queryReplies(String startId) {
 
         ProblemQueryRequest request = new ProblemQueryRequest();
-        request.userId = feedbackInfo.id;
-        // Queries replies for this topic, starting from the given token. lastMessageId is null on
+        request.topicId = feedbackInfo.id;
+        // Queries replies for this topic, starting from the given reply id. lastMessageId is null on
         // the first load.
-        request.token = id;
+        request.startId = startId;
         feedbackService.queryReplies(request, replyCallback);
     }
 
     public void onClickImage(Picture picture) {
         Logger.log(this.getClass(), "onClickImage");
         // 1 does nothing, 2 previews the thumbnail, and any other value asks for confirmation
-        // before the image upload.
-        switch (picture.sortOrder) {
+        // before the image download.
+        switch (picture.downloadState) {
             case 1:
                 break;
             case 2:
@@ -349,7 +349,7 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
                 break;
             default:
                 new DialogHelper(context).confirmThen("isNoWarnFlowMyfeedback",
-                        new ImageUploadCallback(this, picture)
+                        new DownloadRetryCallback(this, picture)
                 );
                 break;
         }
@@ -359,10 +359,10 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
         // Send stays disabled until the text watcher sees input.
         sendButton.setEnabled(false);
         headerInfo = FeedbackTextBuilder.toFeedbackInfo(context, feedbackInfo);
-        titleView.setText(headerInfo.name);
-        appNameView.setText(headerInfo.path);
-        timeView.setText(headerInfo.summary);
-        versionView.setText(headerInfo.note);
+        titleView.setText(headerInfo.title);
+        appNameView.setText(headerInfo.appName);
+        timeView.setText(headerInfo.time);
+        versionView.setText(headerInfo.version);
         // 回复列表
         replyAdapter = new MessageAdapter(this);
         if ("vertical".equals(orientation)) {
@@ -378,8 +378,8 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
 
 
     @Override
-    public void onCreate(Bundle icis) {
-        super.onCreate(icis);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.context = getActivity();
         this.feedbackApi = FeedbackHttp.getInstance();
         settings = ContactStore.getInstance(context);
@@ -389,7 +389,7 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
         // Half the screen size, e.g. 1080x1920 gives 540x960.
         this.halfWidth = (dm.widthPixels * 1 / 2);
         this.halfHeight = (dm.heightPixels * 1 / 2);
-        this.deviceId = settings.getUserId();
+        this.selfUserId = settings.getUserId();
         this.feedbackInfo = (FeedbackItem) getArguments().getSerializable("feedback");
         orientation = getArguments().getString("orientation");
         if ("vertical".equals(orientation)) {
@@ -459,9 +459,9 @@ public class FeedbackIMFragment extends Fragment implements ResponseCallback {
                 // A stale position throws and is only logged, but the list is refreshed either
                 // way.
                 try {
-                    ReplyInfo info2 = (ReplyInfo) visibleReplies.get(position);
-                    replyInfos.remove(info2);
-                    replyIds.remove(Long.valueOf(info2.time));
+                    ReplyInfo reply = (ReplyInfo) visibleReplies.get(position);
+                    replyInfos.remove(reply);
+                    replyIds.remove(Long.valueOf(reply.time));
                     visibleReplies.remove(position);
                 } catch (Exception e) {
                     e.printStackTrace();

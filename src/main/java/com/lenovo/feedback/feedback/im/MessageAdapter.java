@@ -15,19 +15,19 @@ import com.lenovo.feedback.feedback.FeedbackTextBuilder;
 import com.lenovo.feedback.remote.Picture;
 import com.lenovo.feedback.remote.ReplyInfo;
 import com.lenovo.feedback.remote.SendStatus;
-import com.lenovo.feedback.util.DateUtils2;
+import com.lenovo.feedback.util.DateUtils;
 
 import java.util.ArrayList;
 
 /**
- * Rows are listWidth picture rows first, then visibleReplies; positions past listWidth are shifted
+ * Rows are pictureRows picture rows first, then visibleReplies; positions past pictureRows are shifted
  * by it.
  */
 class MessageAdapter extends BaseAdapter {
 
-	MessageAdapter(FeedbackIMFragment fbv) {
+	MessageAdapter(FeedbackIMFragment owner) {
 
-		owner = fbv;
+		this.owner = owner;
 		typeIncoming = 0;
 		typeOutgoing = 1;
 		typeImage = 2;
@@ -39,35 +39,35 @@ class MessageAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return owner.listWidth > 0 ? owner.visibleReplies.size() + owner.listWidth
+		return owner.pictureRows > 0 ? owner.visibleReplies.size() + owner.pictureRows
 				: owner.visibleReplies.size();
 	}
 
-	public Object getItem(int i) {
+	public Object getItem(int position) {
 		// Picture rows all return the whole picture list; getView picks the item by position.
-		if (owner.listWidth > 0 && i < owner.listWidth)
+		if (owner.pictureRows > 0 && position < owner.pictureRows)
 			return owner.feedbackInfo.pictures;
-		if (owner.listWidth > 0)
-			return owner.visibleReplies.get(i - owner.listWidth);
+		if (owner.pictureRows > 0)
+			return owner.visibleReplies.get(position - owner.pictureRows);
 		else
-			return owner.visibleReplies.get(i);
+			return owner.visibleReplies.get(position);
 	}
 
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public int getItemViewType(int position) {
-		if (owner.listWidth > 0 && position < owner.listWidth)
+		if (owner.pictureRows > 0 && position < owner.pictureRows)
 			return typeImage;
 		ReplyInfo replyMessage = (ReplyInfo) getItem(position);
 		// Replies sent by this device use the outgoing layout.
-		if (replyMessage.userId.equals(owner.deviceId))
+		if (replyMessage.userId.equals(owner.selfUserId))
 			return typeOutgoing;
 		return typeIncoming;
 	}
 
-	public View getView(int position, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup parent) {
 		Object message = getItem(position);
 		int type = getItemViewType(position);
 		ViewHolder holder = null;
@@ -101,12 +101,12 @@ class MessageAdapter extends BaseAdapter {
 		}
 		if (type == typeImage) {
 			// Indexing by position is only valid because picture rows occupy positions 0 to
-			// listWidth-1.
+			// pictureRows-1.
 			Picture image = (Picture) ((ArrayList) message).get(position);
 			if (image != null) {
 				holder.image.setImageBitmap(FeedbackIMFragment.loadImageFor(owner, image));
-				// Order 1 means downloading, so only then is the progress bar shown.
-				if (1 == image.sortOrder)
+				// State 1 means downloading, so only then is the progress bar shown.
+				if (1 == image.downloadState)
 					holder.progress.setVisibility(View.VISIBLE);
 				else {
 					if (holder.progress != null)
@@ -122,7 +122,7 @@ class MessageAdapter extends BaseAdapter {
 				holder.progress.setVisibility(View.GONE);
 			}
 			holder.nameTime
-					.setText(DateUtils2.format(owner.feedbackInfo.time));
+					.setText(DateUtils.format(owner.feedbackInfo.time));
 		} else if (type == typeOutgoing) {
 			ReplyInfo replyMessage = (ReplyInfo) message;
 			// A failed reply shows the fail mark instead of a time; a sending reply shows the
@@ -139,7 +139,7 @@ class MessageAdapter extends BaseAdapter {
 			} else {
 				setLongClickListener(position, view, replyMessage, SendStatus.SUCESS);
 				holder.nameTime.setVisibility(View.VISIBLE);
-				holder.nameTime.setText(DateUtils2.format(replyMessage.time));
+				holder.nameTime.setText(DateUtils.format(replyMessage.time));
 				holder.outgoingImage.setVisibility(View.GONE);
 			}
 			holder.content.setText(replyMessage.content);
@@ -148,7 +148,7 @@ class MessageAdapter extends BaseAdapter {
 			holder.nameTime.setText(FeedbackTextBuilder.resolveDisplayName(owner.context,
 					replyMessage.userName, replyMessage.userId,
 					replyMessage.role)
-					+ "\n" + DateUtils2.format(replyMessage.time));
+					+ "\n" + DateUtils.format(replyMessage.time));
 			holder.content.setText(replyMessage.content);
 		}
 		return view;

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -30,8 +31,8 @@ import com.lenovo.feedback.remote.FeedbackItem;
 import com.lenovo.feedback.remote.TopicQueryListener;
 import com.lenovo.feedback.remote.TopicQueryRequest;
 import com.lenovo.feedback.setting.ContactStore;
-import com.lenovo.feedback.util.DateUtils2;
-import com.lenovo.feedback.util.IntentUtils2;
+import com.lenovo.feedback.util.DateUtils;
+import com.lenovo.feedback.util.IntentUtils;
 import com.lenovo.feedback.util.Logger;
 import com.lenovo.feedback.api2.TopicApi;
 import com.lenovo.pulltorefresh.PullToRefreshView;
@@ -98,7 +99,7 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
 
     private boolean needRefresh = false;
 
-    private boolean uploadWasEnabled = false;
+    private boolean wasFromNotification = false;
 
     TopicQueryListener queryCallback = new QueryResultCallback(this);
 
@@ -135,21 +136,20 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
         }
         else
             Logger.log(getClass(), "queryPage, startId:" + startId);
-        // The request fields are filled as the code stands: startId goes into appKey, the user id
-        // into topicId and the package name into userId.
+        // A user id asks for the user's own topics (TopicQueryTask).
         TopicQueryRequest request = new TopicQueryRequest();
-        request.appKey = startId;
-        request.topicId = ContactStore.getInstance(this).getUserId();
-        // An empty or null package name leaves userId unset rather than sending an empty value.
+        request.startId = startId;
+        request.userId = ContactStore.getInstance(this).getUserId();
+        // An empty or null package name leaves packageName unset rather than sending an empty value.
         if (!TextUtils.isEmpty(packageName))
         {
-            request.userId = packageName;
+            request.packageName = packageName;
         }
         if (bugType != null)
         {
-            request.token = bugType.code;
+            request.bugType = bugType.code;
         }
-        request.language = "myfeedback";
+        request.refreshKey = "myfeedback";
         feedbackManager.queryTopics(request, queryCallback);
     }
 
@@ -225,7 +225,7 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
     }
 
     @Override
-    public void onResult(Integer code, String msg, String whiteDesc)
+    public void onResult(Integer code, String requestUrl, String response)
     {
         // -2 and -1 are both shown as a load failure; -3 and any other non-zero code change
         // nothing but still close the progress dialog.
@@ -247,10 +247,10 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
             if (visibleFeedbacks.isEmpty())
             {
                 nextStartId = null;
-                // The detail pane is only refreshed when debugEnabled is set; reloadFirstPage and
+                // The detail pane is only refreshed when detailShown is set; reloadFirstPage and
                 // QueryResultCallback set that flag whenever a detail container exists, and
                 // onDestroy clears it.
-                if (FeedbackFlags.debugEnabled)
+                if (FeedbackFlags.detailShown)
                 {
                     emptyView.setVisibility(View.VISIBLE);
                     refreshView.setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
             {
                 FeedbackItem feedback = visibleFeedbacks.get(0);
                 nextStartId = visibleFeedbacks.get(visibleFeedbacks.size() - 1).id;
-                if (FeedbackFlags.debugEnabled)
+                if (FeedbackFlags.detailShown)
                 {
                     showFeedbackDetail(feedback);
                     adapter.setSelectedPosition(0);
@@ -318,7 +318,7 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
         // When the list is empty, the refresh header's time is set from time 0.
         if (visibleFeedbacks.isEmpty())
         {
-            refreshView.setLastUpdated(DateUtils2.formatTime(0L));
+            refreshView.setLastUpdated(DateUtils.formatTime(0L));
         }
     }
 
@@ -330,17 +330,17 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
     {
         super.loadData();
         Intent intent = getIntent();
-        packageName = IntentUtils2.getString(intent, "pkgname");
+        packageName = IntentUtils.getString(intent, "pkgname");
         String entry = intent.getStringExtra("entry");
-        bugType = (BugType)IntentUtils2.getSerializable(intent, "bugType");
+        bugType = (BugType)IntentUtils.getSerializable(intent, "bugType");
         needRefresh = intent.getBooleanExtra("MYFB_NEED_REFRESH_DATA", false);
-        // The long-press notification entry turns on logging and turns off uploading for as long
-        // as this screen lives; onDestroy clears logEnabled and gives uploading back.
+        // The long-press notification entry sets fromNotificationLong and clears fromNotification for
+        // as long as this screen lives; onDestroy clears the one and gives the other back.
         if ("notificationcenter_long".equals(entry))
         {
-            uploadWasEnabled = FeedbackFlags.uploadEnabled;
-            FeedbackFlags.logEnabled = true;
-            FeedbackFlags.uploadEnabled = false;
+            wasFromNotification = FeedbackFlags.fromNotification;
+            FeedbackFlags.fromNotificationLong = true;
+            FeedbackFlags.fromNotification = false;
         }
         else if ("about".equals(entry))
         {
@@ -371,7 +371,7 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
     {
         super.onRefresh();
         setTitle(R.string.fb_my_feedback);
-        if (FeedbackFlags.logEnabled)
+        if (FeedbackFlags.fromNotificationLong)
         {
             onFeedbackSuccess();
             onFeedbackFailed();
@@ -423,14 +423,11 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
     {
         super.onCreate(savedInstanceState);
         FeedbackDbHelper.initialize(this);
-        FeedbackConfig.channel = getIntent().getStringExtra("theme");
+        FeedbackConfig.theme = getIntent().getStringExtra("theme");
         applyTheme();
         setContentView(R.layout.fb_activity_myfeedback);
         initPage();
-        getWindow().setSoftInputMode(0x00000010/*
-                                                 * WindowManager.LayoutParams.
-                                                 * SOFT_INPUT_ADJUST_RESIZE
-                                                 */);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         Logger.log(getClass(), "进入我的反馈界面MyFeedbackActivity");
         feedbackManager = FeedbackManager.getInstance(this);
         requester = FeedbackHttp.getInstance();
@@ -444,7 +441,7 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        if (FeedbackFlags.logEnabled || fromAbout)
+        if (FeedbackFlags.fromNotificationLong || fromAbout)
         {
             getMenuInflater().inflate(R.menu.fb_my_feedbacks, menu);
             return true;
@@ -468,7 +465,7 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
         }
         else if (detailContainer != null && !allFeedbacks.isEmpty())
         {
-            FeedbackFlags.debugEnabled = true;
+            FeedbackFlags.detailShown = true;
             FeedbackItem feedback = allFeedbacks.get(0);
             adapter.setSelectedPosition(0);
             showFeedbackDetail(feedback);
@@ -497,11 +494,11 @@ public class MyFeedbackActivity extends BaseActivity implements ResponseCallback
     protected void onDestroy()
     {
         super.onDestroy();
-        FeedbackFlags.logEnabled = false;
-        FeedbackFlags.debugEnabled = false;
-        if (uploadWasEnabled)
+        FeedbackFlags.fromNotificationLong = false;
+        FeedbackFlags.detailShown = false;
+        if (wasFromNotification)
         {
-            FeedbackFlags.uploadEnabled = true;
+            FeedbackFlags.fromNotification = true;
         }
         // Unregistering stops query results from reaching a destroyed activity.
         feedbackManager.removeCallback(queryCallback);

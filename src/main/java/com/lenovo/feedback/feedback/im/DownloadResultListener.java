@@ -3,11 +3,11 @@ package com.lenovo.feedback.feedback.im;
 import com.lenovo.feedback.remote.ImageDownloadListener;
 import com.lenovo.feedback.remote.Picture;
 
-class UploadResultListener implements ImageDownloadListener {
+class DownloadResultListener implements ImageDownloadListener {
 
-	UploadResultListener(FeedbackIMFragment fbv) {
+	DownloadResultListener(FeedbackIMFragment owner) {
 
-		owner = fbv;
+		this.owner = owner;
 	}
 
 	@Override
@@ -16,9 +16,9 @@ class UploadResultListener implements ImageDownloadListener {
 		for (Picture imageItem : owner.feedbackInfo.pictures) {
 			if (imageItem.path.equals(path)) {
 				if (isSuccess)
-					imageItem.sortOrder = 2;
+					imageItem.downloadState = 2;
 				else
-					imageItem.sortOrder = 3;
+					imageItem.downloadState = 3;
 				owner.replyAdapter.notifyDataSetChanged();
 				break;
 			}

@@ -7,11 +7,11 @@ import com.jingqiriji.R;
 import com.lenovo.feedback.cache.BitmapDecoder;
 import com.lenovo.feedback.util.BitmapUtils;
 
-class BitmapLoader implements BitmapDecoder {
+class ThumbnailDecoder implements BitmapDecoder {
 
-	BitmapLoader(FeedbackIMFragment fbv) {
+	ThumbnailDecoder(FeedbackIMFragment owner) {
 
-		owner = fbv;
+		this.owner = owner;
 	}
 
 	@Override

@@ -2,11 +2,11 @@ package com.lenovo.feedback.feedback;
 
 import android.view.View;
 
-class FeedbackClickListener implements View.OnClickListener {
+class PickFileClickListener implements View.OnClickListener {
     final FeedbackActivity activity;
 
-    FeedbackClickListener(FeedbackActivity feedbackactivity) {
-        activity = feedbackactivity;
+    PickFileClickListener(FeedbackActivity activity) {
+        this.activity = activity;
     }
 
     /**

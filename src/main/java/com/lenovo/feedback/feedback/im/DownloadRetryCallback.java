@@ -6,11 +6,11 @@ import com.lenovo.feedback.remote.Picture;
 /**
  * Retries one picture download after the user confirms; cancelling leaves its state as is.
  */
-class ImageUploadCallback implements DialogCallback {
+class DownloadRetryCallback implements DialogCallback {
 	
-	ImageUploadCallback(FeedbackIMFragment fbv,Picture picture) {
+	DownloadRetryCallback(FeedbackIMFragment owner,Picture picture) {
 		
-		owner=fbv;
+		this.owner=owner;
 		imageItem=picture;
 		
 	}
@@ -22,11 +22,11 @@ class ImageUploadCallback implements DialogCallback {
 
 	@Override
 	public void onConfirm() {
-		// Order 1 means downloading, so the adapter shows the progress bar before the request
+		// State 1 means downloading, so the adapter shows the progress bar before the request
 		// starts.
-		imageItem.sortOrder = 1;
+		imageItem.downloadState = 1;
 		owner.replyAdapter.notifyDataSetChanged();
-		owner.feedbackService.downloadImage(imageItem.path, imageItem.thumbnail, owner.resendListener);
+		owner.feedbackService.downloadImage(imageItem.path, imageItem.thumbnail, owner.downloadListener);
 	}
 
 	final Picture imageItem;
