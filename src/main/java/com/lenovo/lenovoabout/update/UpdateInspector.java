@@ -17,7 +17,7 @@ import com.lenovo.lenovoabout.utils.UpdateInfo;
 import com.lenovo.lps.sus.PromptControl;
 import com.lenovo.lps.sus.ResultCode;
 import com.lenovo.lps.sus.SusConfig;
-import com.lenovo.lps.sus.SusConfig2;
+import com.lenovo.lps.sus.SusSwitches;
 import com.lenovo.lps.sus.UpdateBase;
 
 /**
@@ -222,7 +222,7 @@ public class UpdateInspector implements UpdateCheckListener, SusConfig {
 				this.notifyEnabled = notify;
 				this.dialogEnabled = dialog;
 				AppInfo appInfo = getAppInfo();
-				SusConfig2.setEnabled(true);
+				SusSwitches.setEnabled(true);
 				PromptControl.setQueryPromptDisabled(true);
 				PromptControl.setForceQuery(true);
 				// The channel may be null if AppInfo failed to read the meta-data.

@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import com.lenovo.lps.sus.ResultCode;
 import com.lenovo.lps.sus.SusConfig;
-import com.lenovo.lps.sus.SusConfig2;
+import com.lenovo.lps.sus.SusSwitches;
 import com.lenovo.lps.sus.device.AffairParams;
 import com.lenovo.lps.sus.device.AppConfig;
 import com.lenovo.lps.sus.device.DeviceInfo;
@@ -306,29 +306,29 @@ public final class SusSdk
 
             if ("true".equalsIgnoreCase(bDebugModeEnableFlag))
             {
-                SusConfig2.setDebugMode(true);
+                SusSwitches.setDebugMode(true);
             }
             else if ("false".equalsIgnoreCase(bDebugModeEnableFlag))
             {
-                SusConfig2.setDebugMode(false);
+                SusSwitches.setDebugMode(false);
             }
 
             if ("true".equalsIgnoreCase(bPatchEnableFlag))
             {
-                SusConfig2.setPatchUpdateEnabled(true);
+                SusSwitches.setPatchUpdateEnabled(true);
             }
             else if ("false".equalsIgnoreCase(bPatchEnableFlag))
             {
-                SusConfig2.setPatchUpdateEnabled(false);
+                SusSwitches.setPatchUpdateEnabled(false);
             }
 
             if ("true".equalsIgnoreCase(bSDKDisableFlag))
             {
-                SusConfig2.setSdkDisabled(true);
+                SusSwitches.setSdkDisabled(true);
             }
             else if ("false".equalsIgnoreCase(bSDKDisableFlag))
             {
-                SusConfig2.setSdkDisabled(false);
+                SusSwitches.setSdkDisabled(false);
             }
             SusLog.debugLog("executeSUSConfigFileSetting exit, fileName="
                             + configPath);

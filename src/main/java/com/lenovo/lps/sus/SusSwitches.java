@@ -7,7 +7,7 @@ import com.lenovo.lps.sus.util.RequestBuilder;
 /**
  * Static switches of the SUS SDK.
  */
-public final class SusConfig2 {
+public final class SusSwitches {
 
 	/** true: the app draws its own update UI, so the SDK shows no download notification. */
 	public static void setEnabled(boolean enabled) {
