@@ -2,7 +2,7 @@ package com.lenovo.lps.sus;
 
 /**
  * One update server reply. The first group holds it under the SDK's names; the second group holds
- * the same values under the names the app reads (filled by UpdateInfo2 and SusResponse).
+ * the same values under the names the app reads (filled by RemoteUpdateInfo and SusResponse).
  */
 public class UpdateBase implements Cloneable {
 	public String channel;

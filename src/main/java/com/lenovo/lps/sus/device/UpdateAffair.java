@@ -22,7 +22,7 @@ public class UpdateAffair {
 
 	public AffairQuery query = null;
 	public AffairInfo info = null;
-	public UpdateInfo2 updateInfo2 = null;
+	public RemoteUpdateInfo remoteInfo = null;
 	public UpdateInfo updateInfo = null;
 	public DownloadAffair downloadAffair = null;
 
@@ -221,37 +221,37 @@ public class UpdateAffair {
 						downloadAffair.freeSpace = fileSize;
 						downloadAffair.minFreeSpace = totalSize;
 
-						// The payload must be an UpdateInfo2, or this cast throws
+						// The payload must be an RemoteUpdateInfo, or this cast throws
 						// ClassCastException.
-						UpdateInfo2 updateInfo2 = (UpdateInfo2) params.payload;
-						downloadAffair.packageName = updateInfo2.packageName;
-						downloadAffair.versionName = updateInfo2.versionName;
-						downloadAffair.versionCode = updateInfo2.versionCode;
-						downloadAffair.channel = updateInfo2.channel;
-						downloadAffair.partnerId = updateInfo2.partnerId;
-						downloadAffair.clientId = updateInfo2.clientId;
+						RemoteUpdateInfo remoteInfo = (RemoteUpdateInfo) params.payload;
+						downloadAffair.packageName = remoteInfo.packageName;
+						downloadAffair.versionName = remoteInfo.versionName;
+						downloadAffair.versionCode = remoteInfo.versionCode;
+						downloadAffair.channel = remoteInfo.channel;
+						downloadAffair.partnerId = remoteInfo.partnerId;
+						downloadAffair.clientId = remoteInfo.clientId;
 						// In patch mode the patch file is downloaded and apkMd5 and apkSize
 						// describe the full APK to be rebuilt; otherwise the APK is downloaded
 						// directly.
-						if (updateInfo2.patchUpdate) {
+						if (remoteInfo.patchUpdate) {
 							downloadAffair.patchMode = true;
-							downloadAffair.appId = updateInfo2.appId;
-							downloadAffair.expectedSize = updateInfo2.apkSize;
-							downloadAffair.remoteFileName = updateInfo2.apkFileName;
-							downloadAffair.fileName = updateInfo2.fileName;
-							downloadAffair.url = updateInfo2.url;
-							downloadAffair.fileSize = updateInfo2.fileSize;
-							downloadAffair.baseFileName = updateInfo2.packageName;
-							downloadAffair.fullMd5 = updateInfo2.apkMd5;
-							downloadAffair.extraInfo = updateInfo2.extraInfo;
+							downloadAffair.appId = remoteInfo.appId;
+							downloadAffair.expectedSize = remoteInfo.apkSize;
+							downloadAffair.remoteFileName = remoteInfo.apkFileName;
+							downloadAffair.fileName = remoteInfo.fileName;
+							downloadAffair.url = remoteInfo.url;
+							downloadAffair.fileSize = remoteInfo.fileSize;
+							downloadAffair.baseFileName = remoteInfo.packageName;
+							downloadAffair.fullMd5 = remoteInfo.apkMd5;
+							downloadAffair.extraInfo = remoteInfo.extraInfo;
 						}
 						else {
 							downloadAffair.patchMode = false;
-							downloadAffair.expectedSize = updateInfo2.apkSize;
-							downloadAffair.remoteFileName = updateInfo2.apkFileName;
-							downloadAffair.fileName = updateInfo2.apkFileName;
-							downloadAffair.url = updateInfo2.apkUrl;
-							downloadAffair.fileSize = updateInfo2.apkSize;
+							downloadAffair.expectedSize = remoteInfo.apkSize;
+							downloadAffair.remoteFileName = remoteInfo.apkFileName;
+							downloadAffair.fileName = remoteInfo.apkFileName;
+							downloadAffair.url = remoteInfo.apkUrl;
+							downloadAffair.fileSize = remoteInfo.apkSize;
 						}
 
 						failed = false;
@@ -293,8 +293,8 @@ public class UpdateAffair {
 			query = null;
 		}
 
-		if (null != updateInfo2) {
-			updateInfo2 = null;
+		if (null != remoteInfo) {
+			remoteInfo = null;
 		}
 
 		if (null != updateInfo) {
@@ -376,35 +376,35 @@ public class UpdateAffair {
 				appKey = query.appKey;
 			}
 
-			updateInfo2 = SusResponse.parseUpdate(patchUpdate, packageName,
+			remoteInfo = SusResponse.parseUpdate(patchUpdate, packageName,
 					appKey, custInput, versionCode, respond);
 
-			if (null != updateInfo2) {
+			if (null != remoteInfo) {
 				// The server can veto patching, and so can the stored disable flag below; either
 				// one clears patchUpdate before createInfo and the download setup read it.
-				if (!updateInfo2.patchAllowed) {
+				if (!remoteInfo.patchAllowed) {
 					patchUpdate = false;
 				}
 			}
 
-			if (null != updateInfo2) {
-				patchDisabled = RequestBuilder.isPatchUpdateDisabled(SusSdk.getAppContext(), updateInfo2.packageName, updateInfo2.versionName, updateInfo2.versionCode, updateInfo2.newVersionCode);
+			if (null != remoteInfo) {
+				patchDisabled = RequestBuilder.isPatchUpdateDisabled(SusSdk.getAppContext(), remoteInfo.packageName, remoteInfo.versionName, remoteInfo.versionCode, remoteInfo.newVersionCode);
 				SusLog.debugLog("isDisablePatchUpdateFromSHAREPREFERENCESFlag="
 						+ patchDisabled + "; channel=" + custInput
 						+ "; oldVerCode=" + versionCode + "; newvercode="
-						+ updateInfo2.newVersionCode);
+						+ remoteInfo.newVersionCode);
 				if (patchDisabled) {
 					patchUpdate = false;
 				}
 			}
 
-			if (null != query && null != updateInfo2
-					&& "SUCCESS".equals(updateInfo2.status) && 1 == kind) {
+			if (null != query && null != remoteInfo
+					&& "SUCCESS".equals(remoteInfo.status) && 1 == kind) {
 				if (UpdateAffairType.SUS_UPDATEAFFAIR_TYPE_BYPACKAGENAME_USERSETTINGS == startupType) {
 					int flag = AffairManager.loadSettings();
 					// newVersionCode must be a numeric string, or Integer.valueOf throws
 					// NumberFormatException.
-					int newer = Integer.valueOf(updateInfo2.newVersionCode);
+					int newer = Integer.valueOf(remoteInfo.newVersionCode);
 					// With the ignore setting on, the update is dropped while the new version is
 					// not above the stored action value and the ignore is still valid; a newer
 					// version resets the settings instead.
@@ -420,7 +420,7 @@ public class UpdateAffair {
 				}
 
 				updateInfo = SusResponse.createInfo(affairId, patchUpdate,
-						query, updateInfo2);
+						query, remoteInfo);
 
 				downloadAffair = new DownloadAffair();
 
@@ -434,7 +434,7 @@ public class UpdateAffair {
 					downloadAffair.showNotification = false;
 				}
 				downloadAffair.affairId = this.affairId;
-				downloadAffair.sourceTag = updateInfo2.newVersionCode;
+				downloadAffair.sourceTag = remoteInfo.newVersionCode;
 				downloadAffair.inTempDir = customInfo;
 				downloadAffair.downloadDir = title;
 				downloadAffair.freeSpace = fileSize;
@@ -444,25 +444,25 @@ public class UpdateAffair {
 				downloadAffair.partnerId = query.custInput;
 
 				if (patchUpdate) {
-					downloadAffair.url = updateInfo2.url;
-					downloadAffair.remoteFileName = updateInfo2.apkFileName;
-					downloadAffair.fileName = updateInfo2.fileName;
-					downloadAffair.fileSize = updateInfo2.fileSize;
-					downloadAffair.clientId = updateInfo2.clientId;
-					downloadAffair.appId = updateInfo2.appId;
-					downloadAffair.fullMd5 = updateInfo2.apkMd5;
-					downloadAffair.expectedSize = updateInfo2.apkSize;
+					downloadAffair.url = remoteInfo.url;
+					downloadAffair.remoteFileName = remoteInfo.apkFileName;
+					downloadAffair.fileName = remoteInfo.fileName;
+					downloadAffair.fileSize = remoteInfo.fileSize;
+					downloadAffair.clientId = remoteInfo.clientId;
+					downloadAffair.appId = remoteInfo.appId;
+					downloadAffair.fullMd5 = remoteInfo.apkMd5;
+					downloadAffair.expectedSize = remoteInfo.apkSize;
 					downloadAffair.patchMode = true;
 					downloadAffair.baseFileName = query.packageName;
 					downloadAffair.extraInfo = query.extra;
 				} else {
-					downloadAffair.url = updateInfo2.apkUrl;
-					downloadAffair.remoteFileName = updateInfo2.apkFileName;
-					downloadAffair.fileName = updateInfo2.apkFileName;
-					downloadAffair.fileSize = updateInfo2.apkSize;
-					downloadAffair.clientId = updateInfo2.clientId;
-					downloadAffair.fullMd5 = updateInfo2.apkMd5;
-					downloadAffair.expectedSize = updateInfo2.apkSize;
+					downloadAffair.url = remoteInfo.apkUrl;
+					downloadAffair.remoteFileName = remoteInfo.apkFileName;
+					downloadAffair.fileName = remoteInfo.apkFileName;
+					downloadAffair.fileSize = remoteInfo.apkSize;
+					downloadAffair.clientId = remoteInfo.clientId;
+					downloadAffair.fullMd5 = remoteInfo.apkMd5;
+					downloadAffair.expectedSize = remoteInfo.apkSize;
 					downloadAffair.patchMode = false;
 					downloadAffair.baseFileName = query.packageName;
 					downloadAffair.extraInfo = query.extra;
@@ -482,19 +482,19 @@ public class UpdateAffair {
 				}
 			}
 			
-			else if (null != updateInfo2 && "SUCCESS".equals(updateInfo2.status)
+			else if (null != remoteInfo && "SUCCESS".equals(remoteInfo.status)
 					&& 2 == kind) {
 				SusLog.debugLog("SUCCESS");
-				String infoString = SusResponse.toJson(updateInfo2);
-				// The listener gets a clone, so it cannot change the affair's own updateInfo2.
-				UpdateInfo2 result = (UpdateInfo2) updateInfo2.clone();
+				String infoString = SusResponse.toJson(remoteInfo);
+				// The listener gets a clone, so it cannot change the affair's own remoteInfo.
+				RemoteUpdateInfo result = (RemoteUpdateInfo) remoteInfo.clone();
 				AffairManager.notifyListener(affairId,
 						ResultCode.SUS_QUERY_RESP, infoString, result);
 				AffairManager.removeAffair(affairId);
 			}
 			
-			else if (null != updateInfo2
-					&& "LATESTVERSION".equals(updateInfo2.status)) {
+			else if (null != remoteInfo
+					&& "LATESTVERSION".equals(remoteInfo.status)) {
 				SusLog.debugLog("LATESTVERSION");
 				if (1 == kind) {
 					if (forceUpdate) {
@@ -508,7 +508,7 @@ public class UpdateAffair {
 				}
 				AffairManager.removeAffair(affairId);
 				
-			} else if (null != updateInfo2 && "NOTFOUND".equals(updateInfo2.status)) {
+			} else if (null != remoteInfo && "NOTFOUND".equals(remoteInfo.status)) {
 				SusLog.debugLog("NOTFOUND");
 				if (1 == kind) {
 					if (forceUpdate) {

@@ -4,7 +4,7 @@ import com.lenovo.lps.sus.PromptControl;
 import com.lenovo.lps.sus.UpdateBase;
 import com.lenovo.lps.sus.device.AffairQuery;
 import com.lenovo.lps.sus.device.UpdateInfo;
-import com.lenovo.lps.sus.device.UpdateInfo2;
+import com.lenovo.lps.sus.device.RemoteUpdateInfo;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -13,16 +13,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns the update server's "SUS-" prefixed JSON replies into UpdateInfo2 objects, and back into
+ * Turns the update server's "SUS-" prefixed JSON replies into RemoteUpdateInfo objects, and back into
  * JSON.
  */
 public final class SusResponse {
 
     /**
      * Parses one update reply; every field starts at a neutral default ("0", null or "No"), so a
-     * reply that fails part way still yields an UpdateInfo2.
+     * reply that fails part way still yields an RemoteUpdateInfo.
      */
-    public static UpdateInfo2 parseUpdate(boolean debugMode, String appId, String appVersion, String appName, String appCode,
+    public static RemoteUpdateInfo parseUpdate(boolean debugMode, String appId, String appVersion, String appName, String appCode,
             String updateStatus) {
 
         // updateStatus must start with the four characters "SUS-"; a shorter string throws
@@ -339,7 +339,7 @@ public final class SusResponse {
         }
         // A size or patchPackSize that is not numeric, as with a SUCCESS reply whose Size failed
         // the isNumber check, is taken as the default 0.
-        return new UpdateInfo2(debugMode, appId, appVersion, appName, appCode, appId, appVersion,
+        return new RemoteUpdateInfo(debugMode, appId, appVersion, appName, appCode, appId, appVersion,
                 channelKey, verCode, verName, updateDesc, res, forceUpdate, custKey, patchUpdate,
                 simplePatchVersionCode, simplePatchMD5, simplePatchSize, cmd5, fullPackMD5,
                 Long.valueOf(RequestBuilder.isNumber(size) ? size : "0"), fileName, custId, downloadURL, patchPackMD5,
@@ -349,20 +349,20 @@ public final class SusResponse {
 
     /**
      * The size shown is the patch size for a patch update and the full size otherwise; a null
-     * updateInfo2 gives null.
+     * remoteInfo gives null.
      */
     public static UpdateInfo createInfo(long remoteInfoTimeStamp, boolean isPatchUpdate,
-            AffairQuery affairQueryInfo, UpdateInfo2 updateInfo2) {
+            AffairQuery affairQueryInfo, RemoteUpdateInfo remoteInfo) {
         UpdateInfo infoToShow = null;
-        if (updateInfo2 != null) {
+        if (remoteInfo != null) {
             if (isPatchUpdate) {
-                String verCode = String.valueOf(updateInfo2.newVersionCode);
+                String verCode = String.valueOf(remoteInfo.newVersionCode);
 
-                infoToShow = new UpdateInfo(remoteInfoTimeStamp, verCode, updateInfo2.newVersionName,
-                        updateInfo2.description, updateInfo2.fileSize);
+                infoToShow = new UpdateInfo(remoteInfoTimeStamp, verCode, remoteInfo.newVersionName,
+                        remoteInfo.description, remoteInfo.fileSize);
             } else {
-                infoToShow = new UpdateInfo(remoteInfoTimeStamp, String.valueOf(updateInfo2.newVersionCode),
-                        updateInfo2.newVersionName, updateInfo2.description, updateInfo2.apkSize);
+                infoToShow = new UpdateInfo(remoteInfoTimeStamp, String.valueOf(remoteInfo.newVersionCode),
+                        remoteInfo.newVersionName, remoteInfo.description, remoteInfo.apkSize);
             }
         }
         return infoToShow;
@@ -372,9 +372,9 @@ public final class SusResponse {
      * Classifies a raw response by substring only: NOTFOUND takes precedence over EXCEPTION, and
      * anything else, null included, counts as LATESTVERSION.
      */
-    public static UpdateInfo2 parseResult(String response) {
+    public static RemoteUpdateInfo parseResult(String response) {
 
-        UpdateInfo2 remoteUpdateInfo = new UpdateInfo2();
+        RemoteUpdateInfo remoteUpdateInfo = new RemoteUpdateInfo();
 
         RequestBuilder.latestVersionJson();
         String resultStr = "LATESTVERSION";
@@ -393,45 +393,45 @@ public final class SusResponse {
      * Any RES other than SUCCESS, LATESTVERSION or NOTFOUND, and a null argument, serialize as
      * NOTFOUND.
      */
-    public static String toJson(UpdateInfo2 updateInfo2) {
+    public static String toJson(RemoteUpdateInfo remoteInfo) {
         String ret = "{\"RES\":\"NOTFOUND\"}";
-        if (updateInfo2 != null) {
-            if ("SUCCESS".equals(updateInfo2.status)) {
+        if (remoteInfo != null) {
+            if ("SUCCESS".equals(remoteInfo.status)) {
                 StringBuilder myJsonBuilder = new StringBuilder();
                 // Each value is URL-encoded so quotes and other special characters cannot break
                 // the hand-built JSON; a channel key of "Common" is written as the text "null".
                 myJsonBuilder = myJsonBuilder.append("{\"RES\":\"").append("SUCCESS").append("\"")
                         .append(",\"ChannelKey\":\"")
-                        .append(URLEncoder.encode("Common".equals(updateInfo2.partnerId) ? "null"
-                                : updateInfo2.partnerId))
+                        .append(URLEncoder.encode("Common".equals(remoteInfo.partnerId) ? "null"
+                                : remoteInfo.partnerId))
                         .append("\"").append(",\"VerCode\":\"")
-                        .append(URLEncoder.encode(updateInfo2.newVersionCode)).append("\"")
-                        .append(",\"VerName\":\"").append(URLEncoder.encode(updateInfo2.newVersionName))
+                        .append(URLEncoder.encode(remoteInfo.newVersionCode)).append("\"")
+                        .append(",\"VerName\":\"").append(URLEncoder.encode(remoteInfo.newVersionName))
                         .append("\"").append(",\"DownloadURL\":\"")
-                        .append(URLEncoder.encode(updateInfo2.apkUrl)).append("\"")
-                        .append(",\"Size\":\"").append(URLEncoder.encode(String.valueOf(updateInfo2.apkSize)))
+                        .append(URLEncoder.encode(remoteInfo.apkUrl)).append("\"")
+                        .append(",\"Size\":\"").append(URLEncoder.encode(String.valueOf(remoteInfo.apkSize)))
                         .append("\"").append(",\"UpdateDesc\":\"")
-                        .append(URLEncoder.encode(updateInfo2.description)).append("\"")
-                        .append(",\"FileName\":\"").append(URLEncoder.encode(updateInfo2.apkFileName))
+                        .append(URLEncoder.encode(remoteInfo.description)).append("\"")
+                        .append(",\"FileName\":\"").append(URLEncoder.encode(remoteInfo.apkFileName))
                         .append("\"").append(",\"ForceUpdate\":\"")
-                        .append(URLEncoder.encode(updateInfo2.releaseDate)).append("\"")
-                        .append(",\"CustKey\":\"").append(URLEncoder.encode(updateInfo2.remark))
+                        .append(URLEncoder.encode(remoteInfo.releaseDate)).append("\"")
+                        .append(",\"CustKey\":\"").append(URLEncoder.encode(remoteInfo.remark))
                         .append("\"").append(",\"PackageId\":\"")
-                        .append(URLEncoder.encode(updateInfo2.clientId));
+                        .append(URLEncoder.encode(remoteInfo.clientId));
 
                 // The patch block opens by closing the PackageId quote, and the final append
                 // closes whichever value came last.
-                if (updateInfo2.patchUpdate) {
+                if (remoteInfo.patchUpdate) {
                     myJsonBuilder.append("\"").append(",\"PatchUpdate\":\"").append("Y").append("\"")
                             .append(",\"FullPackSize\":\"")
-                            .append(URLEncoder.encode(String.valueOf(updateInfo2.apkSize))).append("\"")
+                            .append(URLEncoder.encode(String.valueOf(remoteInfo.apkSize))).append("\"")
                             .append(",\"PromptFileName\":\"")
-                            .append(URLEncoder.encode(String.valueOf(updateInfo2.fileName)));
+                            .append(URLEncoder.encode(String.valueOf(remoteInfo.fileName)));
                 }
                 ret = myJsonBuilder.append("\"").append("}").toString();
-            } else if ("LATESTVERSION".equals(updateInfo2.status)) {
+            } else if ("LATESTVERSION".equals(remoteInfo.status)) {
                 ret = RequestBuilder.latestVersionJson();
-            } else if ("NOTFOUND".equals(updateInfo2.status)) {
+            } else if ("NOTFOUND".equals(remoteInfo.status)) {
                 ret = RequestBuilder.notFoundJson();
             }
 

@@ -2,7 +2,7 @@ package com.lenovo.lps.sus.device;
 
 import com.lenovo.lps.sus.UpdateBase;
 
-public class UpdateInfo2 extends UpdateBase implements Cloneable {
+public class RemoteUpdateInfo extends UpdateBase implements Cloneable {
 
 	public String packageName = null;
 	public String appName = null;
@@ -18,10 +18,10 @@ public class UpdateInfo2 extends UpdateBase implements Cloneable {
 	public String appId = null;
 	public String url = null;
 
-	public UpdateInfo2() {
+	public RemoteUpdateInfo() {
 	}
 
-	public UpdateInfo2(boolean patchEnabled, String packageName, String appName,
+	public RemoteUpdateInfo(boolean patchEnabled, String packageName, String appName,
 			String versionName, String versionCode, String channel,
 			String appKey, String partnerId, String newVersionCode,
 			String newVersionName, String description, String status,
@@ -89,6 +89,6 @@ public class UpdateInfo2 extends UpdateBase implements Cloneable {
 	@Override
 	public Object clone() {
 		// This is a shallow copy, so the copy shares the same string references as the original.
-		return (UpdateInfo2) super.clone();
+		return (RemoteUpdateInfo) super.clone();
 	}
 }
