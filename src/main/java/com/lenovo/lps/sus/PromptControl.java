@@ -50,12 +50,12 @@ public final class PromptControl {
 	}
 
 	public static void setInstallType(int type) {
-		RuntimeState.retryCount = type;
+		RuntimeState.installType = type;
 	}
 
 	public static void setListener(SusConfig config) {
 		listener = config;
-		RuntimeState.manager = config == null ? null : new Forwarder(config);
+		RuntimeState.listener = config == null ? null : new Forwarder(config);
 	}
 
 	public static void setQueryPromptDisabled(boolean disabled) {

@@ -5,7 +5,7 @@ package com.lenovo.lps.sus.device;
  */
 public final class RuntimeState {
 	
-	public static com.lenovo.lps.sus.SusConfig manager = null;
+	public static com.lenovo.lps.sus.SusConfig listener = null;
 	public static boolean initialized = false;
 	public static boolean connected = false;
 	public static boolean enabled = false;
@@ -16,7 +16,7 @@ public final class RuntimeState {
 	public static long startTime = 0;
 	public static long lastUpdateTime = 0;
 	public static boolean fromCache = false;
-	public static int retryCount = 0;
+	public static int installType = 0;
 	public static boolean forceUpdate = false;
 	public static boolean silent = false;
 	
@@ -40,8 +40,8 @@ public final class RuntimeState {
 		return silent;
 	}
 	
-	public static int getRetryCount() {
-		return retryCount;
+	public static int getInstallType() {
+		return installType;
 	}
 	
 	public static boolean isFromCache(){

@@ -347,7 +347,7 @@ public class UpdateAffair {
 		if (1 == kind) {
 			info = new AffairInfo();
 			if (info != null) {
-				info.installType = RuntimeState.getRetryCount();
+				info.installType = RuntimeState.getInstallType();
 				info.affairId = this.affairId;
 				info.filePath = filePath;
 			}

@@ -397,7 +397,7 @@ public final class AffairManager
 		Bundle data = message.getData();
 		long testSUSServerId = data.getLong("testSUSServerId");
 		String tip = (String) message.obj;
-		dispatchEvent(testSUSServerId, RuntimeState.manager, ResultCode.SUS_TESTSERVER_RESP, tip, null);		
+		dispatchEvent(testSUSServerId, RuntimeState.listener, ResultCode.SUS_TESTSERVER_RESP, tip, null);		
 	}
 	
 	public static void completeAffair(Message message)

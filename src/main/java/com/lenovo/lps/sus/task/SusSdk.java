@@ -169,7 +169,7 @@ public final class SusSdk
             UpdatePrompts.notifyNetworkUnavailable(
                             params.startTime, cbs, false,
                             params.forceUpdate);
-            AffairManager.dispatchEvent(-1, RuntimeState.manager,
+            AffairManager.dispatchEvent(-1, RuntimeState.listener,
                             ResultCode.SUS_FAIL_NETWORKUNAVAILABLE,
                             "Network unavailable!", null);
             return null;
@@ -180,7 +180,7 @@ public final class SusSdk
         {
             UpdatePrompts.notifyWlanNotConnected(params.startTime, cbs,
                             false, params.forceUpdate);
-            AffairManager.dispatchEvent(-1, RuntimeState.manager,
+            AffairManager.dispatchEvent(-1, RuntimeState.listener,
                             ResultCode.SUS_FAIL_NOWLANCONNECTED,
                             "Please open the WLAN!", null);
             return null;
@@ -190,7 +190,7 @@ public final class SusSdk
         {
             UpdatePrompts.notifyUpdatePending(params.startTime, cbs, false,
                             params.forceUpdate);
-            AffairManager.dispatchEvent(-1, RuntimeState.manager,
+            AffairManager.dispatchEvent(-1, RuntimeState.listener,
                             ResultCode.SUS_WARNING_PENDING,
                             "Update pengding!", null);
             return null;
