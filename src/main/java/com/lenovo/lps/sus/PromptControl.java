@@ -34,13 +34,13 @@ public final class PromptControl {
 		}
 
 		@Override
-		public void onUpdateNotification(ResultCode code, String msg, Object obj, long affairId) {
+		public void onUpdateNotification(ResultCode code, String msg, Object payload, long affairId) {
 			if (code == ResultCode.SUS_DOWNLOADCOMPLETE || code == ResultCode.SUS_FINISH_UPDATEAFFAIR
 					|| code.name().startsWith("SUS_FAIL_")) {
 				downloading = false;
 			}
 			if (target != null) {
-				target.onUpdateNotification(code, msg, obj, affairId);
+				target.onUpdateNotification(code, msg, payload, affairId);
 			}
 		}
 	}

@@ -36,9 +36,9 @@ public class SusSdkTest implements SusConfig {
     final List<Object> objects = new ArrayList<Object>();
 
     @Override
-    public void onUpdateNotification(ResultCode code, String msg, Object obj, long affairId) {
+    public void onUpdateNotification(ResultCode code, String msg, Object payload, long affairId) {
         codes.add(code);
-        objects.add(code == ResultCode.SUS_DOWNLOADCOMPLETE ? msg : obj);
+        objects.add(code == ResultCode.SUS_DOWNLOADCOMPLETE ? msg : payload);
     }
 
     @Before

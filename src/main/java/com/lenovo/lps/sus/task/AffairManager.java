@@ -138,29 +138,29 @@ public final class AffairManager
 		}
 	}
 
-	public static void notifyListener(long updateAffairId, ResultCode eventType, String paramStr, Object paramObject)
+	public static void notifyListener(long updateAffairId, ResultCode eventType, String msg, Object payload)
 	{
 		UpdateAffair updateAffair = AffairManager.getAffair(updateAffairId);
 		
 		if (updateAffair != null && updateAffair.config != null)
 		{
-			dispatchEvent(updateAffairId, updateAffair.config, eventType, paramStr, paramObject);
+			dispatchEvent(updateAffairId, updateAffair.config, eventType, msg, payload);
 		}
 	}
 
-	public static void dispatchEvent(long updateAffairId, SusConfig listener, ResultCode eventType, String paramStr, Object paramObject)
+	public static void dispatchEvent(long updateAffairId, SusConfig listener, ResultCode eventType, String msg, Object payload)
 	{
 		// A missing listener or an SDK disabled by the user drops the event without logging.
 		if (listener == null || SusSdk.isSdkDisabledByUser())
 		{
 			return;
 		}
-		SusLog.debugLog("SUS Listener updateAffairID="+updateAffairId+"; EventType="+eventType+"; paramStr="+paramStr+"; paramObject="+paramObject);
-		listener.onUpdateNotification(eventType, paramStr, paramObject,	updateAffairId);
+		SusLog.debugLog("SUS Listener updateAffairID="+updateAffairId+"; EventType="+eventType+"; paramStr="+msg+"; paramObject="+payload);
+		listener.onUpdateNotification(eventType, msg, payload,	updateAffairId);
 	}
 
 	/** send message to main handler */
-	public static void sendEvent(EventCodes eventCode, Object paramObject)
+	public static void sendEvent(EventCodes eventCode, Object payload)
 	{
 		Message message = new Message();
 		// Without a handler from init the event is dropped.
@@ -170,7 +170,7 @@ public final class AffairManager
 		}
 
 		message.what = EventCodes.toCode(eventCode);
-		message.obj = paramObject;
+		message.obj = payload;
 
 		handler.sendMessage(message);
 	}
