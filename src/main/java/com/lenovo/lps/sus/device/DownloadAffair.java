@@ -45,7 +45,7 @@ public class DownloadAffair {
 	public boolean inTempDir = false;
 	public String downloadDir = null;
 	public long freeSpace = 0;
-	public long minFreeSpace = Constants.MAX_FILE_SIZE;
+	public long minFreeSpace = Constants.MIN_FREE_SPACE;
 
 	public String url = null;
 	public String fileName = null;

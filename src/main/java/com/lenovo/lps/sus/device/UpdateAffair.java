@@ -61,7 +61,7 @@ public class UpdateAffair {
 		else {
 			title = RequestBuilder.getDownloadDir(SusSdk.getAppContext());
 			fileSize = RequestBuilder.getDefaultFileSize();
-			totalSize = Constants.MAX_FILE_SIZE;
+			totalSize = Constants.MIN_FREE_SPACE;
 		}
 		this.config = config;
 		affairId = params.startTime;

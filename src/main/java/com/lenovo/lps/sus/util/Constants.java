@@ -4,6 +4,6 @@ public interface Constants {
     /**
      * Both values are boxed. 20 * 1024 * 1024 bytes is 20971520.
      */
-    static final Long MAX_FILE_SIZE = 20 * 1024 * 1024L;
-    static final Integer MAX_RETRY = 2;
+    static final Long MIN_FREE_SPACE = 20 * 1024 * 1024L;
+    static final Integer FORCE_UPDATE_FLAG = 2;
 }

@@ -256,12 +256,12 @@ public final class SusResponse {
                         isValid = false;
                     }
                 }
-                // ForceUpdate is "Yes" only when every bit of Constants.MAX_RETRY is set in
+                // ForceUpdate is "Yes" only when every bit of Constants.FORCE_UPDATE_FLAG is set in
                 // CtrlKey; for example, a mask of 1 and a CtrlKey of 3 give "Yes".
                 if (ctrlKey != null && ctrlKey.length() > 0 && RequestBuilder.isNumber(ctrlKey)) {
                     int flagField = Integer.valueOf(ctrlKey).intValue();
-                    flagField = flagField & Constants.MAX_RETRY;
-                    if (Constants.MAX_RETRY.equals(flagField)) {
+                    flagField = flagField & Constants.FORCE_UPDATE_FLAG;
+                    if (Constants.FORCE_UPDATE_FLAG.equals(flagField)) {
                         forceUpdate = "Yes";
                     } else {
                         forceUpdate = "No";
