@@ -5,7 +5,7 @@ package com.lenovo.lps.sus.device;
  * construction.
  */
 public class AffairParams {
-    public boolean enabled = true;
+    public boolean singleInstance = true;
     public UpdateAffairType updateType = null;
     public long startTime = 0;
     public boolean forceUpdate = false;
@@ -38,13 +38,13 @@ public class AffairParams {
      * packageName and the trailing booleans are showDialog, autoInstall, wifiOnly, allowMobile,
      * notify, so swapped arguments still compile but set the wrong fields.
      */
-    public AffairParams(boolean enabled, UpdateAffairType updateType,
+    public AffairParams(boolean singleInstance, UpdateAffairType updateType,
             boolean forceUpdate, String pkg, String appKey, int versionCode, 
             String downloadUrl, boolean ignoreSettings, String title, long fileSize, long totalSize, String md5,
             String signature, long createTime, String custInput, String token,
             String extra, Object payload, String tag, String sourceUrl, int flags, 
             boolean showDialog, boolean autoInstall, boolean wifiOnly, boolean allowMobile, boolean notify) {
-        this.enabled = enabled;
+        this.singleInstance = singleInstance;
         this.updateType = updateType;
         this.title = title;
         this.fileSize = fileSize;

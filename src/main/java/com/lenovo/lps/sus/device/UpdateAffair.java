@@ -15,7 +15,7 @@ import com.lenovo.lps.sus.util.SusResponse;
 public class UpdateAffair {
 
 	public SusConfig config = null;
-	public boolean enabled = true;
+	public boolean singleInstance = true;
 	public UpdateAffairType startupType = null;
 	public long affairId = -1;
 	public boolean forceUpdate = false;
@@ -44,7 +44,7 @@ public class UpdateAffair {
 	public long totalSize = 0;
 
 	public UpdateAffair(SusConfig config, AffairParams params) {
-		enabled = params.enabled;
+		singleInstance = params.singleInstance;
 		// Custom download info is used only when both a title and a positive fileSize are given;
 		// otherwise all three values come from the defaults below.
 		if (params.title != null && params.fileSize > 0) {

@@ -54,7 +54,7 @@ public final class AffairManager
 			return -1;
 		}
 
-		if (affair.enabled && hasPendingSingleInstance())
+		if (affair.singleInstance && hasPendingSingleInstance())
 		{
 			dispatchEvent(affair.affairId, affair.config, ResultCode.SUS_WARNING_PENDING, "SingleInstanceAffair pengding!", null);
 
@@ -194,7 +194,7 @@ public final class AffairManager
 		{
 			String code = (String) iterator.next();
 			UpdateAffair affair = (UpdateAffair) affairs.get(code);
-			if (affair != null && affair.enabled)
+			if (affair != null && affair.singleInstance)
 			{
 				return true;
 			}

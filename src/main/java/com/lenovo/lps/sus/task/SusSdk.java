@@ -146,7 +146,7 @@ public final class SusSdk
             return null;
         }
         // 判断是否已有单实例事务
-        if (params.enabled && AffairManager.hasPendingSingleInstance())
+        if (params.singleInstance && AffairManager.hasPendingSingleInstance())
         {
             SusLog.debugLog("SingleInstanceAffairNum=1");
             return null;
