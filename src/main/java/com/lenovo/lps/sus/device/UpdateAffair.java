@@ -406,15 +406,15 @@ public class UpdateAffair {
 					// NumberFormatException.
 					int newer = Integer.valueOf(remoteInfo.newVersionCode);
 					// With the ignore setting on, the update is dropped while the new version is
-					// not above the stored action value and the ignore is still valid; a newer
+					// not above the stored version code and the ignore is still valid; a newer
 					// version resets the settings instead.
 					if ((1 == flag)
-							&& (newer <= AffairManager.getActionType())
+							&& (newer <= AffairManager.getStoredVersionCode())
 							&& RequestBuilder.isIgnoreStillValid()) {
 						AffairManager.removeAffair(affairId);
 						return;
 					} else if ((1 == flag)
-							&& (newer > AffairManager.getActionType())) {
+							&& (newer > AffairManager.getStoredVersionCode())) {
 						AffairManager.saveUpdateSettings(0, 0);
 					}
 				}

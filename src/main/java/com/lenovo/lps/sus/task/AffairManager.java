@@ -250,10 +250,10 @@ public final class AffairManager
 	}
 
 	/**
-	 * Despite the name, this returns the stored version code, not the mode; 0 before settings
+	 * The version code stored with the user's update settings, not the mode; 0 before settings
 	 * exist.
 	 */
-	public static int getActionType()
+	public static int getStoredVersionCode()
 	{
 		if (settings == null)
 			return 0;
