@@ -20,15 +20,15 @@ public final class SusResponse {
 
     /**
      * Parses one update reply; every field starts at a neutral default ("0", null or "No"), so a
-     * reply that fails part way still yields an RemoteUpdateInfo.
+     * reply that fails part way still yields a RemoteUpdateInfo.
      */
-    public static RemoteUpdateInfo parseUpdate(boolean debugMode, String appId, String appVersion, String appName, String appCode,
-            String updateStatus) {
+    public static RemoteUpdateInfo parseUpdate(boolean patchEnabled, String packageName, String appKey, String channel, String versionCode,
+            String response) {
 
-        // updateStatus must start with the four characters "SUS-"; a shorter string throws
+        // response must start with the four characters "SUS-"; a shorter string throws
         // StringIndexOutOfBoundsException, and a null one a NullPointerException, before any
         // parsing.
-        String resultStr = updateStatus.substring("SUS-".length());
+        String resultStr = response.substring("SUS-".length());
         String verCode = "0";
         String verName = null;
         String downloadURL = null;
@@ -339,7 +339,7 @@ public final class SusResponse {
         }
         // A size or patchPackSize that is not numeric, as with a SUCCESS reply whose Size failed
         // the isNumber check, is taken as the default 0.
-        return new RemoteUpdateInfo(debugMode, appId, appVersion, appName, appCode, appId, appVersion,
+        return new RemoteUpdateInfo(patchEnabled, packageName, appKey, channel, versionCode, packageName, appKey,
                 channelKey, verCode, verName, updateDesc, res, forceUpdate, custKey, patchUpdate,
                 simplePatchVersionCode, simplePatchMD5, simplePatchSize, cmd5, fullPackMD5,
                 Long.valueOf(RequestBuilder.isNumber(size) ? size : "0"), fileName, custId, downloadURL, patchPackMD5,
