@@ -9,13 +9,13 @@ public class RemoteUpdateInfo extends UpdateBase implements Cloneable {
 	public String versionName = null;
 	public String versionCode = null;
 	public boolean patchAllowed = false;
-	public String notes = null;
-	public String extraInfo = null;
-	public String signature = null;
-	public String token = null;
+	public String simplePatchVersionCode = null;
+	public String simplePatchMD5 = null;
+	public String simplePatchSize = null;
+	public String patchPackMD5 = null;
 	public long fileSize = 0;
 	public String fileName = null;
-	public String appId = null;
+	public String patchPackId = null;
 	public String url = null;
 
 	public RemoteUpdateInfo() {
@@ -26,10 +26,10 @@ public class RemoteUpdateInfo extends UpdateBase implements Cloneable {
 			String appKey, String partnerId, String newVersionCode,
 			String newVersionName, String description, String status,
 			String releaseDate, String remark, boolean patchAllowed,
-			String notes, String extraInfo, String signature,
+			String simplePatchVersionCode, String simplePatchMD5, String simplePatchSize,
 			String patchVersion, String apkMd5, long apkSize,
 			String apkFileName, String clientId, String apkUrl,
-			String token, long fileSize, String fileName, String appId,
+			String patchPackMD5, long fileSize, String fileName, String patchPackId,
 			String url) {
 		this.packageName = packageName;
 		this.appName = appName;
@@ -64,13 +64,13 @@ public class RemoteUpdateInfo extends UpdateBase implements Cloneable {
 		}
 
 		this.patchAllowed = patchAllowed;
-		this.notes = notes;
-		this.extraInfo = extraInfo;
-		this.signature = signature;
-		this.token = token;
+		this.simplePatchVersionCode = simplePatchVersionCode;
+		this.simplePatchMD5 = simplePatchMD5;
+		this.simplePatchSize = simplePatchSize;
+		this.patchPackMD5 = patchPackMD5;
 		this.fileSize = fileSize;
 		this.fileName = fileName;
-		this.appId = appId;
+		this.patchPackId = patchPackId;
 		this.url = url;
 
 		// the same reply under the names the app reads

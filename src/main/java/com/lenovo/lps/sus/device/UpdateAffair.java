@@ -235,7 +235,7 @@ public class UpdateAffair {
 						// directly.
 						if (remoteInfo.patchUpdate) {
 							downloadAffair.patchMode = true;
-							downloadAffair.appId = remoteInfo.appId;
+							downloadAffair.appId = remoteInfo.patchPackId;
 							downloadAffair.expectedSize = remoteInfo.apkSize;
 							downloadAffair.remoteFileName = remoteInfo.apkFileName;
 							downloadAffair.fileName = remoteInfo.fileName;
@@ -243,7 +243,7 @@ public class UpdateAffair {
 							downloadAffair.fileSize = remoteInfo.fileSize;
 							downloadAffair.baseFileName = remoteInfo.packageName;
 							downloadAffair.fullMd5 = remoteInfo.apkMd5;
-							downloadAffair.extraInfo = remoteInfo.extraInfo;
+							downloadAffair.extraInfo = remoteInfo.simplePatchMD5;
 						}
 						else {
 							downloadAffair.patchMode = false;
@@ -449,7 +449,7 @@ public class UpdateAffair {
 					downloadAffair.fileName = remoteInfo.fileName;
 					downloadAffair.fileSize = remoteInfo.fileSize;
 					downloadAffair.clientId = remoteInfo.clientId;
-					downloadAffair.appId = remoteInfo.appId;
+					downloadAffair.appId = remoteInfo.patchPackId;
 					downloadAffair.fullMd5 = remoteInfo.apkMd5;
 					downloadAffair.expectedSize = remoteInfo.apkSize;
 					downloadAffair.patchMode = true;
