@@ -19,9 +19,9 @@ public class AffairParams {
     public String appKey = null;
     public int versionCode = 0;
     public String downloadUrl = null;
-    public String title = null;
-    public long fileSize = 0;
-    public long totalSize = 0;
+    public String downloadDir = null;
+    public long freeSpace = 0;
+    public long minFreeSpace = 0;
     public String md5 = null;
     public String signature = null;
     public long createTime = 0;
@@ -40,15 +40,15 @@ public class AffairParams {
      */
     public AffairParams(boolean singleInstance, UpdateAffairType updateType,
             boolean forceUpdate, String pkg, String appKey, int versionCode, 
-            String downloadUrl, boolean ignoreSettings, String title, long fileSize, long totalSize, String md5,
+            String downloadUrl, boolean ignoreSettings, String downloadDir, long freeSpace, long minFreeSpace, String md5,
             String signature, long createTime, String custInput, String token,
             String extra, Object payload, String tag, String sourceUrl, int flags, 
             boolean showDialog, boolean autoInstall, boolean wifiOnly, boolean allowMobile, boolean notify) {
         this.singleInstance = singleInstance;
         this.updateType = updateType;
-        this.title = title;
-        this.fileSize = fileSize;
-        this.totalSize = totalSize;
+        this.downloadDir = downloadDir;
+        this.freeSpace = freeSpace;
+        this.minFreeSpace = minFreeSpace;
         this.forceUpdate = forceUpdate;
         this.md5 = md5;
         this.signature = signature;

@@ -39,29 +39,29 @@ public class UpdateAffair {
 	public boolean prompt = false;
 	
 	public boolean customInfo = false;
-	public String title = null;
-	public long fileSize = 0;
-	public long totalSize = 0;
+	public String downloadDir = null;
+	public long freeSpace = 0;
+	public long minFreeSpace = 0;
 
 	public UpdateAffair(SusConfig config, AffairParams params) {
 		singleInstance = params.singleInstance;
-		// Custom download info is used only when both a title and a positive fileSize are given;
-		// otherwise all three values come from the defaults below.
-		if (params.title != null && params.fileSize > 0) {
+		// Custom download info is used only when both a downloadDir and a positive freeSpace are
+		// given; otherwise all three values come from the defaults below.
+		if (params.downloadDir != null && params.freeSpace > 0) {
 			customInfo = true;
 		}
 		else {
 			customInfo = false;
 		}
 		if (customInfo) {
-			title = params.title;
-			fileSize = params.fileSize;
-			totalSize = params.totalSize;
+			downloadDir = params.downloadDir;
+			freeSpace = params.freeSpace;
+			minFreeSpace = params.minFreeSpace;
 		}
 		else {
-			title = RequestBuilder.getDownloadDir(SusSdk.getAppContext());
-			fileSize = RequestBuilder.getDefaultFileSize();
-			totalSize = Constants.MIN_FREE_SPACE;
+			downloadDir = RequestBuilder.getDownloadDir(SusSdk.getAppContext());
+			freeSpace = RequestBuilder.getDefaultFreeSpace();
+			minFreeSpace = Constants.MIN_FREE_SPACE;
 		}
 		this.config = config;
 		affairId = params.startTime;
@@ -195,9 +195,9 @@ public class UpdateAffair {
 					downloadAffair.clientId = params.extra;
 					downloadAffair.expectedSize = downloadAffair.fileSize;
 					downloadAffair.inTempDir = customInfo;
-					downloadAffair.downloadDir = title;
-					downloadAffair.freeSpace = fileSize;
-					downloadAffair.minFreeSpace = totalSize;
+					downloadAffair.downloadDir = downloadDir;
+					downloadAffair.freeSpace = freeSpace;
+					downloadAffair.minFreeSpace = minFreeSpace;
 
 					this.failed = false;
 				}
@@ -217,9 +217,9 @@ public class UpdateAffair {
 						downloadAffair.showToast = forceUpdate;
 						downloadAffair.affairId = this.affairId;
 						downloadAffair.inTempDir = customInfo;
-						downloadAffair.downloadDir = title;
-						downloadAffair.freeSpace = fileSize;
-						downloadAffair.minFreeSpace = totalSize;
+						downloadAffair.downloadDir = downloadDir;
+						downloadAffair.freeSpace = freeSpace;
+						downloadAffair.minFreeSpace = minFreeSpace;
 
 						// The payload must be an RemoteUpdateInfo, or this cast throws
 						// ClassCastException.
@@ -436,9 +436,9 @@ public class UpdateAffair {
 				downloadAffair.affairId = this.affairId;
 				downloadAffair.sourceTag = remoteInfo.newVersionCode;
 				downloadAffair.inTempDir = customInfo;
-				downloadAffair.downloadDir = title;
-				downloadAffair.freeSpace = fileSize;
-				downloadAffair.minFreeSpace = totalSize;
+				downloadAffair.downloadDir = downloadDir;
+				downloadAffair.freeSpace = freeSpace;
+				downloadAffair.minFreeSpace = minFreeSpace;
 				downloadAffair.channel = query.packageName;
 				downloadAffair.notes = query.appKey;
 				downloadAffair.partnerId = query.custInput;

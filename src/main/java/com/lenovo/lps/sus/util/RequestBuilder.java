@@ -236,7 +236,7 @@ public final class RequestBuilder {
 	}
 
 	/** The free space assumed for a download into a folder of the caller's own (none). */
-	public static long getDefaultFileSize() {
+	public static long getDefaultFreeSpace() {
 		return 0;
 	}
 
