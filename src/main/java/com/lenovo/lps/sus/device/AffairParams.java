@@ -18,20 +18,20 @@ public class AffairParams {
     public String packageName = null;
     public String appKey = null;
     public int versionCode = 0;
-    public String downloadUrl = null;
+    public String channel = null;
     public String downloadDir = null;
     public long freeSpace = 0;
     public long minFreeSpace = 0;
-    public String md5 = null;
-    public String signature = null;
-    public long createTime = 0;
+    public String url = null;
+    public String fileName = null;
+    public long fileSize = 0;
     public String custInput = null;
-    public String token = null;
-    public String extra = null;
+    public String partnerId = null;
+    public String clientId = null;
     public Object payload = null;
-    public String tag = null;
+    public String filePath = null;
     public String sourceUrl = null;
-    public int flags = 0;
+    public int installType = 0;
 
     /**
      * The constructor's argument order differs from the field order. In particular, pkg sets
@@ -40,9 +40,9 @@ public class AffairParams {
      */
     public AffairParams(boolean singleInstance, UpdateAffairType updateType,
             boolean forceUpdate, String pkg, String appKey, int versionCode, 
-            String downloadUrl, boolean ignoreSettings, String downloadDir, long freeSpace, long minFreeSpace, String md5,
-            String signature, long createTime, String custInput, String token,
-            String extra, Object payload, String tag, String sourceUrl, int flags, 
+            String channel, boolean ignoreSettings, String downloadDir, long freeSpace, long minFreeSpace, String url,
+            String fileName, long fileSize, String custInput, String partnerId,
+            String clientId, Object payload, String filePath, String sourceUrl, int installType, 
             boolean showDialog, boolean autoInstall, boolean wifiOnly, boolean allowMobile, boolean notify) {
         this.singleInstance = singleInstance;
         this.updateType = updateType;
@@ -50,16 +50,16 @@ public class AffairParams {
         this.freeSpace = freeSpace;
         this.minFreeSpace = minFreeSpace;
         this.forceUpdate = forceUpdate;
-        this.md5 = md5;
-        this.signature = signature;
-        this.createTime = createTime;
+        this.url = url;
+        this.fileName = fileName;
+        this.fileSize = fileSize;
         this.custInput = custInput;
-        this.token = token;
-        this.extra = extra;
+        this.partnerId = partnerId;
+        this.clientId = clientId;
         this.payload = payload;
-        this.tag = tag;
+        this.filePath = filePath;
         this.sourceUrl = sourceUrl;
-        this.flags = flags;
+        this.installType = installType;
         this.wifiOnly = wifiOnly;
         this.allowMobile = allowMobile;
         this.notify = notify;
@@ -69,6 +69,6 @@ public class AffairParams {
         this.packageName = pkg;
         this.appKey = appKey;
         this.versionCode = versionCode;
-        this.downloadUrl = downloadUrl;
+        this.channel = channel;
     }
 }

@@ -110,7 +110,7 @@ public class UpdateAffair {
 				if (query != null) {
 					query.packageName = params.packageName;
 					query.versionCode = params.versionCode;
-					query.custInput = params.downloadUrl;
+					query.custInput = params.channel;
 					query.flag = 0;
 					query.noUserSettings = false;
 
@@ -130,7 +130,7 @@ public class UpdateAffair {
 				if (query != null) {
 					query.appKey = params.appKey;
 					query.versionCode = params.versionCode;
-					query.custInput = params.downloadUrl;
+					query.custInput = params.channel;
 					query.flag = 1;
 					query.noUserSettings = false;
 
@@ -150,7 +150,7 @@ public class UpdateAffair {
 				if (query != null) {
 					query.packageName = params.packageName;
 					query.versionCode = params.versionCode;
-					query.custInput = params.downloadUrl;
+					query.custInput = params.channel;
 					query.noUserSettings = params.ignoreSettings;
 					query.flag = 0;
 
@@ -183,16 +183,13 @@ public class UpdateAffair {
 					// This overwrites the false set just above, so the toast follows forceUpdate.
 					downloadAffair.showToast = forceUpdate;
 					downloadAffair.affairId = this.affairId;
-					// The download fields are filled from params fields with unrelated names (md5
-					// as url, signature as fileName, createTime as size); keep this mapping
-					// together with whoever fills AffairParams.
-					downloadAffair.url = params.md5;
-					downloadAffair.fileName = params.signature;
-					downloadAffair.fileSize = params.createTime;
+					downloadAffair.url = params.url;
+					downloadAffair.fileName = params.fileName;
+					downloadAffair.fileSize = params.fileSize;
 					downloadAffair.remoteFileName = downloadAffair.fileName;
 					downloadAffair.channel = params.custInput;
-					downloadAffair.partnerId = params.token;
-					downloadAffair.clientId = params.extra;
+					downloadAffair.partnerId = params.partnerId;
+					downloadAffair.clientId = params.clientId;
 					downloadAffair.expectedSize = downloadAffair.fileSize;
 					downloadAffair.inTempDir = customInfo;
 					downloadAffair.downloadDir = downloadDir;
@@ -265,8 +262,8 @@ public class UpdateAffair {
 				info = new AffairInfo();
 				if (info != null) {
 					info.affairId = this.affairId;
-					info.filePath = params.tag;
-					info.installType = params.flags;
+					info.filePath = params.filePath;
+					info.installType = params.installType;
 					failed = false;
 				}
 				break;
