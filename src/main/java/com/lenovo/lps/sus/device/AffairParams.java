@@ -9,7 +9,7 @@ public class AffairParams {
     public UpdateAffairType updateType = null;
     public long startTime = 0;
     public boolean forceUpdate = false;
-    public boolean wifiOnly = true;
+    public boolean checkNetwork = true;
     public boolean allowMobile = true;
     public boolean notify = true;
     public boolean showDialog = true;
@@ -35,7 +35,7 @@ public class AffairParams {
 
     /**
      * The constructor's argument order differs from the field order. In particular, pkg sets
-     * packageName and the trailing booleans are showDialog, autoInstall, wifiOnly, allowMobile,
+     * packageName and the trailing booleans are showDialog, autoInstall, checkNetwork, allowMobile,
      * notify, so swapped arguments still compile but set the wrong fields.
      */
     public AffairParams(boolean singleInstance, UpdateAffairType updateType,
@@ -43,7 +43,7 @@ public class AffairParams {
             String channel, boolean ignoreSettings, String downloadDir, long freeSpace, long minFreeSpace, String url,
             String fileName, long fileSize, String custInput, String partnerId,
             String clientId, Object payload, String filePath, String sourceUrl, int installType, 
-            boolean showDialog, boolean autoInstall, boolean wifiOnly, boolean allowMobile, boolean notify) {
+            boolean showDialog, boolean autoInstall, boolean checkNetwork, boolean allowMobile, boolean notify) {
         this.singleInstance = singleInstance;
         this.updateType = updateType;
         this.downloadDir = downloadDir;
@@ -60,7 +60,7 @@ public class AffairParams {
         this.filePath = filePath;
         this.sourceUrl = sourceUrl;
         this.installType = installType;
-        this.wifiOnly = wifiOnly;
+        this.checkNetwork = checkNetwork;
         this.allowMobile = allowMobile;
         this.notify = notify;
         this.showDialog = showDialog;

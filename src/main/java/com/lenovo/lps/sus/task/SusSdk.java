@@ -164,7 +164,7 @@ public final class SusSdk
             params.startTime = RequestBuilder.getCurrentTime();
         }
         // 判断一下网络接口,不能上网,就中断直接报错返回
-        if (params.wifiOnly && !DeviceInfo.canUseNetwork(context))
+        if (params.checkNetwork && !DeviceInfo.canUseNetwork(context))
         {
             UpdatePrompts.notifyNetworkUnavailable(
                             params.startTime, cbs, false,
