@@ -56,7 +56,7 @@ public class AffairQuery {
             requestUrl = RequestBuilder.buildByPackageName(0, 2,
                 DeviceInfo.identifier, AppConfig.appLabel, AppConfig.packageName, (AppConfig.versionCode+""), AppConfig.versionName, AppConfig.channel, "tags",
                 DeviceInfo.resolution, DeviceInfo.densityDpi, DeviceInfo.identifier, DeviceInfo.androidId, DeviceInfo.osVersion, DeviceInfo.language, 
-                DeviceInfo.country, DeviceInfo.model, DeviceInfo.manufacturer, DeviceInfo.buildDisplay, (boolean)noUserSettings, 
+                DeviceInfo.country, DeviceInfo.model, DeviceInfo.manufacturer, DeviceInfo.buildDisplay, noUserSettings, 
                 DeviceInfo.subscriberId, DeviceInfo.simCountryIso, DeviceInfo.networkCountryIso, DeviceInfo.ipAddress, 
                 DeviceInfo.networkType, AppConfig.signMd5, DeviceInfo.sim0Id, DeviceInfo.sim1Id, DeviceInfo.dnsServer, DeviceInfo.timeZoneId);
             break;
@@ -65,7 +65,7 @@ public class AffairQuery {
             requestUrl = RequestBuilder.buildByPackageName(2, 2,
                 DeviceInfo.identifier, AppConfig.appLabel, AppConfig.packageName, (AppConfig.versionCode+""), AppConfig.versionName, AppConfig.channel, "tags",
                 DeviceInfo.resolution, DeviceInfo.densityDpi, DeviceInfo.identifier, DeviceInfo.androidId, DeviceInfo.osVersion, DeviceInfo.language, 
-                DeviceInfo.country, DeviceInfo.model, DeviceInfo.manufacturer, DeviceInfo.buildDisplay, (boolean)noUserSettings, 
+                DeviceInfo.country, DeviceInfo.model, DeviceInfo.manufacturer, DeviceInfo.buildDisplay, noUserSettings, 
                 DeviceInfo.subscriberId, DeviceInfo.simCountryIso, DeviceInfo.networkCountryIso, DeviceInfo.ipAddress, 
                 DeviceInfo.networkType, AppConfig.signMd5, DeviceInfo.sim0Id, DeviceInfo.sim1Id, DeviceInfo.dnsServer, DeviceInfo.timeZoneId);
             break;
@@ -76,7 +76,7 @@ public class AffairQuery {
             requestUrl = RequestBuilder.buildByPackageName(2, 2,
                 DeviceInfo.identifier, null, packageName, (versionCode+""), null, custInput, "tags",
                 DeviceInfo.resolution, DeviceInfo.densityDpi, DeviceInfo.identifier, DeviceInfo.androidId, DeviceInfo.osVersion, DeviceInfo.language, 
-                DeviceInfo.country, DeviceInfo.model, DeviceInfo.manufacturer, DeviceInfo.buildDisplay, (boolean)noUserSettings, 
+                DeviceInfo.country, DeviceInfo.model, DeviceInfo.manufacturer, DeviceInfo.buildDisplay, noUserSettings, 
                 DeviceInfo.subscriberId, DeviceInfo.simCountryIso, DeviceInfo.networkCountryIso, DeviceInfo.ipAddress, 
                 DeviceInfo.networkType, AppConfig.signMd5, DeviceInfo.sim0Id, DeviceInfo.sim1Id, DeviceInfo.dnsServer, DeviceInfo.timeZoneId);
             break;
@@ -86,7 +86,7 @@ public class AffairQuery {
             requestUrl = RequestBuilder.buildByAppKey(2, 2,
                 DeviceInfo.identifier, null, appKey, (versionCode+""), null, custInput, "tags",
                 DeviceInfo.resolution, DeviceInfo.densityDpi, DeviceInfo.identifier, DeviceInfo.androidId, DeviceInfo.osVersion, DeviceInfo.language, 
-                DeviceInfo.country, DeviceInfo.model, DeviceInfo.manufacturer, DeviceInfo.buildDisplay, (boolean)noUserSettings, 
+                DeviceInfo.country, DeviceInfo.model, DeviceInfo.manufacturer, DeviceInfo.buildDisplay, noUserSettings, 
                 DeviceInfo.subscriberId, DeviceInfo.simCountryIso, DeviceInfo.networkCountryIso, DeviceInfo.ipAddress, 
                 DeviceInfo.networkType, AppConfig.signMd5, DeviceInfo.sim0Id, DeviceInfo.sim1Id, DeviceInfo.dnsServer, DeviceInfo.timeZoneId);
             break;
@@ -98,7 +98,7 @@ public class AffairQuery {
             requestUrl = RequestBuilder.buildByPackageName(2, 2,
                 DeviceInfo.identifier, null, packageName, (versionCode+""), null, custInput, "tags", 
                 DeviceInfo.resolution, DeviceInfo.densityDpi, DeviceInfo.identifier, DeviceInfo.androidId, DeviceInfo.osVersion, DeviceInfo.language, 
-                DeviceInfo.country, DeviceInfo.model, DeviceInfo.manufacturer, DeviceInfo.buildDisplay, (boolean)noUserSettings, 
+                DeviceInfo.country, DeviceInfo.model, DeviceInfo.manufacturer, DeviceInfo.buildDisplay, noUserSettings, 
                 DeviceInfo.subscriberId, DeviceInfo.simCountryIso, DeviceInfo.networkCountryIso, DeviceInfo.ipAddress, 
                 DeviceInfo.networkType, AppConfig.signMd5, DeviceInfo.sim0Id, DeviceInfo.sim1Id, DeviceInfo.dnsServer, DeviceInfo.timeZoneId);
             break;

@@ -177,7 +177,7 @@ public final class DeviceInfo {
 					InetAddress inetAddress = addrs.nextElement();
 					if (inetAddress != null && !inetAddress.isLoopbackAddress()) {
 						if (InetAddressUtils.isIPv4Address(inetAddress.getHostAddress())) {
-							return inetAddress.getHostAddress().toString();
+							return inetAddress.getHostAddress();
 						}
 					}
 				}
@@ -399,8 +399,7 @@ public final class DeviceInfo {
 				eqh = dm.widthPixels;
 			}
 		}
-		String res = "" + eqw + "x" + eqh;
-		return res;
+		return "" + eqw + "x" + eqh;
 	}
 
 	private static String getMacAddress(Context applicationContext) {

@@ -326,8 +326,7 @@ public class DownloadAffair {
 				int tempfileIndex = completedTempFile.getName().lastIndexOf(".SUS_");
 				if(tempfileIndex > 0 &&
 						tempfileIndex == completedTempFile.getName().lastIndexOf('.')){
-					String renameFileNameStr = null;
-					renameFileNameStr = completedTempFile.getName().substring(0, tempfileIndex);
+					String renameFileNameStr = completedTempFile.getName().substring(0, tempfileIndex);
 					if(renameFileNameStr != null){
 						renameFile = new File(completedTempFile.getParent() + "/" + renameFileNameStr);
 						isRenameSuccess = completedTempFile.renameTo(renameFile);

@@ -89,6 +89,6 @@ public class RemoteUpdateInfo extends UpdateBase implements Cloneable {
 	@Override
 	public Object clone() {
 		// This is a shallow copy, so the copy shares the same string references as the original.
-		return (RemoteUpdateInfo) super.clone();
+		return super.clone();
 	}
 }

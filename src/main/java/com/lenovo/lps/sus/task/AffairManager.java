@@ -291,8 +291,7 @@ public final class AffairManager
 
 	public static void promptUpdate(long updateAffairId)
 	{
-		UpdateAffair updateAffair = null;
-		updateAffair = getAffair(updateAffairId);
+		UpdateAffair updateAffair = getAffair(updateAffairId);
 		if(updateAffair == null || updateAffair.updateInfo == null)
 		{
 			return;
@@ -474,7 +473,7 @@ public final class AffairManager
         case SUS_USER_CHANGESETTINGS_EVENT:
         {
             int needUpdateVersionCode = ((Integer) message.obj).intValue();
-            int actionType = Integer.valueOf(message.arg1);
+            int actionType = message.arg1;
             saveUpdateSettings(actionType, needUpdateVersionCode);
         }
             break;
@@ -544,11 +543,11 @@ public final class AffairManager
 			if (message.getData().getBoolean("bSilenceInstallSuccessFlag"))
 			{
 				// The affair id is sent both as the listener id and as the payload.
-				notifyListener(((Long)message.obj).longValue(), ResultCode.SUS_SILENCEINSTALL_FINISH, "SUCCESS", (Long)message.obj);
+				notifyListener(((Long)message.obj).longValue(), ResultCode.SUS_SILENCEINSTALL_FINISH, "SUCCESS", message.obj);
 			}
 			else
 			{
-				notifyListener(((Long)message.obj).longValue(), ResultCode.SUS_SILENCEINSTALL_FAIL, "FAIL", (Long)message.obj);
+				notifyListener(((Long)message.obj).longValue(), ResultCode.SUS_SILENCEINSTALL_FAIL, "FAIL", message.obj);
 			}
 			break;
 		default:

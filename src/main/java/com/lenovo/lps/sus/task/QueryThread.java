@@ -77,7 +77,6 @@ public class QueryThread extends Thread {
 			// Always sent, so the affair gets an answer even when the request failed or the JSON
 			// was unreadable.
 			Message msg = new Message();
-			msg.obj = null;
 			msg.getData().putInt("ActionType", this.actionType);
 			msg.getData().putLong("updateAffairId", this.affairId);
 			msg.what = EventCodes.toCode(EventCodes.SUS_QUERY_RESPONE_EVENT);

@@ -196,8 +196,7 @@ public final class SusSdk
             return null;
         }
 
-        UpdateAffair affair = new UpdateAffair(cbs, params);
-        return affair;
+        return new UpdateAffair(cbs, params);
     }
 
     /**

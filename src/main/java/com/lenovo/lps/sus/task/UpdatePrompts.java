@@ -91,7 +91,7 @@ public final class UpdatePrompts
 		String updateinfo = new StringBuilder(String.valueOf(RequestBuilder.getResourceString(context, "SUS_UPDATEVERPROMPT_VERNAME")))
 		.append(verInfo).append("\n")
 		.append(RequestBuilder.getResourceString(context, "SUS_UPDATEVERPROMPT_VERSIZE"))
-		.append(RequestBuilder.formatFileSize(Long.valueOf(ui.fileSize).longValue())).append("\n")
+		.append(RequestBuilder.formatFileSize(ui.fileSize)).append("\n")
 		.append(RequestBuilder.getResourceString(context, "SUS_UPDATESIZEPROMPT_WLAN"))
 		.toString();
 

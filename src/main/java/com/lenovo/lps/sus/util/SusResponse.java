@@ -148,16 +148,12 @@ public final class SusResponse {
                 // leaves the previous setting untouched.
                 if (it != null && it.length() > 0) {
                     if ("it_si_noprompt".equals(it)) {
-                        PromptControl.getInstance();
                         PromptControl.setInstallType(1);
                     } else if ("it_si_notification".equals(it)) {
-                        PromptControl.getInstance();
                         PromptControl.setInstallType(2);
                     } else if ("it_si_normal".equals(it)) {
-                        PromptControl.getInstance();
                         PromptControl.setInstallType(3);
                     } else if ("it_sdk_autocheck".equals(it)) {
-                        PromptControl.getInstance();
                         PromptControl.setInstallType(4);
                     }
                 }
@@ -376,7 +372,6 @@ public final class SusResponse {
 
         RemoteUpdateInfo remoteUpdateInfo = new RemoteUpdateInfo();
 
-        RequestBuilder.latestVersionJson();
         String resultStr = "LATESTVERSION";
 
         if (response != null && response.contains("NOTFOUND")) {
