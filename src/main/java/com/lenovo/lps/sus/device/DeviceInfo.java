@@ -9,6 +9,7 @@ import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import java.io.IOException;
@@ -379,7 +380,7 @@ public final class DeviceInfo {
 		catch (Exception e) {
 		}
 
-		if (orientation == 0 || orientation == 2) {
+		if (orientation == Surface.ROTATION_0 || orientation == Surface.ROTATION_180) {
 			if (rawWidth > 0 && rawHeight > 0) {
 				eqw = rawWidth;
 				eqh = rawHeight;

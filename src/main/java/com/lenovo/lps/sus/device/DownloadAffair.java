@@ -125,7 +125,7 @@ public class DownloadAffair {
 		}
 		notification.contentView = contentView;
 		Intent intent = new Intent();
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0x8000000);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.contentIntent = contentIntent;
 	}
 

@@ -164,8 +164,7 @@ public class DownloadThread extends Thread {
 
 	@Override
 	public void run() {
-		// 10 is THREAD_PRIORITY_BACKGROUND, so the download does not compete with the UI thread.
-		android.os.Process.setThreadPriority(10);
+		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		// 491 is the failure status; only a complete read sets 200.
 		int responseStatusCode = 491;
 		long bytesCount = 0L;

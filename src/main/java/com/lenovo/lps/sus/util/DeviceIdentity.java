@@ -92,7 +92,7 @@ public final class DeviceIdentity {
      * Build.SERIAL exists only from API level 9.
      */
     private static String getSerial() {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             // android 2.3增加。
             return Build.SERIAL;
         } else {
