@@ -21,7 +21,7 @@ public class AffairQuery {
     public String packageName = null;
     public String custInput = null;
     public int versionCode = 0;
-    public String extra = null;
+    public String fileMd5 = null;
     public Boolean noUserSettings = false;
 
     //query request url

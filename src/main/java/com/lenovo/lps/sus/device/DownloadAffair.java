@@ -59,10 +59,10 @@ public class DownloadAffair {
 	public String tempPath = null;
 
 	public String remoteFileName = null;
-	public String notes = null;
+	public String appKey = null;
 	public String channel = null;
 	public String partnerId = null;
-	public String sourceTag = null;
+	public String newVersionCode = null;
 	public String clientId = null;
 	
 	/*For Xdelta patch*/
@@ -71,8 +71,8 @@ public class DownloadAffair {
 	
 	public String appId = null;
 	public boolean patchMode = false;
-	public String baseFileName = null;
-	public String extraInfo = null;
+	public String basePackageName = null;
+	public String baseMd5 = null;
 
 	private String failLog = null;
 	private int attemptCount = 0;
@@ -466,7 +466,7 @@ public class DownloadAffair {
 			sendDownloadComplete(affairId, downloadDir + "/" + fileName);
 		} else {
 			long combinationStartTime = System.currentTimeMillis();
-			String sFileStr = RequestBuilder.getInstalledFilePath(SusSdk.getAppContext(), baseFileName);
+			String sFileStr = RequestBuilder.getInstalledFilePath(SusSdk.getAppContext(), basePackageName);
 			String pFileStr = downloadDir + "/" + fileName;
 			SusLog.debugLog("sFileStr=" + sFileStr + "; pFileStr=" + pFileStr + "; tFileStr=" + tFileStr);
 			File sFile = null;
@@ -534,7 +534,7 @@ public class DownloadAffair {
 				/* Xdelta combination failure*/
 				RequestBuilder.removeFile(tFileStr);
 				RequestBuilder.reportPatchFailure(SusSdk.getAppContext(), 
-						packageName, versionName, versionCode, sourceTag, true);
+						packageName, versionName, versionCode, newVersionCode, true);
 				reportDownloadException("patchupdateerror_" + resultLog);
 				if (showToast) {
 					UpdatePrompts.showToast("SUS_MSG_UPDATE_EXCEPTION");
@@ -603,7 +603,7 @@ public class DownloadAffair {
 			ispatchupdate = "Y";
 		}
 		String myURL = RequestBuilder.buildExceptionReportUrl(DeviceInfo.identifier,
-				ispatchupdate, appId, clientId, channel, sourceTag, null, partnerId, null,
+				ispatchupdate, appId, clientId, channel, newVersionCode, null, partnerId, null,
 				downloadType, String.valueOf(downloadedBytes), String.valueOf(startTime), fileSize, dualTime, downloadFailNum,
 				downloadSize, DeviceInfo.ipAddress, url, extra);
 		SusLog.debugLog("reportDownloadExceptionInfo myURL=" + myURL);
@@ -620,7 +620,7 @@ public class DownloadAffair {
 				ispatchupdate = "Y";
 			}
 			String myURL = RequestBuilder.buildCompleteReportUrl(DeviceInfo.identifier,
-					ispatchupdate, appId, clientId, channel, sourceTag, null, partnerId, null,
+					ispatchupdate, appId, clientId, channel, newVersionCode, null, partnerId, null,
 					downloadType, String.valueOf(downloadedBytes), String.valueOf(startTime), fileSize, dualTime, downloadFailNum,
 					downloadSize, DeviceInfo.ipAddress, url, resultLog);
 			SusLog.debugLog("reportDownloadCompleteInfo myURL=" + myURL);

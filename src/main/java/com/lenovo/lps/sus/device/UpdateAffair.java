@@ -85,7 +85,7 @@ public class UpdateAffair {
 				if (query != null) {
 					query.packageName = AppConfig.packageName;
 					query.versionCode = AppConfig.versionCode;
-					query.extra = AppConfig.fileMd5;
+					query.fileMd5 = AppConfig.fileMd5;
 					query.custInput = AppConfig.channel;
 					query.flag = 0;
 					query.noUserSettings = false;
@@ -238,9 +238,9 @@ public class UpdateAffair {
 							downloadAffair.fileName = remoteInfo.fileName;
 							downloadAffair.url = remoteInfo.url;
 							downloadAffair.fileSize = remoteInfo.fileSize;
-							downloadAffair.baseFileName = remoteInfo.packageName;
+							downloadAffair.basePackageName = remoteInfo.packageName;
 							downloadAffair.fullMd5 = remoteInfo.apkMd5;
-							downloadAffair.extraInfo = remoteInfo.simplePatchMD5;
+							downloadAffair.baseMd5 = remoteInfo.simplePatchMD5;
 						}
 						else {
 							downloadAffair.patchMode = false;
@@ -431,13 +431,13 @@ public class UpdateAffair {
 					downloadAffair.showNotification = false;
 				}
 				downloadAffair.affairId = this.affairId;
-				downloadAffair.sourceTag = remoteInfo.newVersionCode;
+				downloadAffair.newVersionCode = remoteInfo.newVersionCode;
 				downloadAffair.inTempDir = customInfo;
 				downloadAffair.downloadDir = downloadDir;
 				downloadAffair.freeSpace = freeSpace;
 				downloadAffair.minFreeSpace = minFreeSpace;
 				downloadAffair.channel = query.packageName;
-				downloadAffair.notes = query.appKey;
+				downloadAffair.appKey = query.appKey;
 				downloadAffair.partnerId = query.custInput;
 
 				if (patchUpdate) {
@@ -450,8 +450,8 @@ public class UpdateAffair {
 					downloadAffair.fullMd5 = remoteInfo.apkMd5;
 					downloadAffair.expectedSize = remoteInfo.apkSize;
 					downloadAffair.patchMode = true;
-					downloadAffair.baseFileName = query.packageName;
-					downloadAffair.extraInfo = query.extra;
+					downloadAffair.basePackageName = query.packageName;
+					downloadAffair.baseMd5 = query.fileMd5;
 				} else {
 					downloadAffair.url = remoteInfo.apkUrl;
 					downloadAffair.remoteFileName = remoteInfo.apkFileName;
@@ -461,8 +461,8 @@ public class UpdateAffair {
 					downloadAffair.fullMd5 = remoteInfo.apkMd5;
 					downloadAffair.expectedSize = remoteInfo.apkSize;
 					downloadAffair.patchMode = false;
-					downloadAffair.baseFileName = query.packageName;
-					downloadAffair.extraInfo = query.extra;
+					downloadAffair.basePackageName = query.packageName;
+					downloadAffair.baseMd5 = query.fileMd5;
 				}
 				
 				// In force-update mode the user prompt is skipped and the confirm event is sent

@@ -93,28 +93,28 @@ public final class RequestBuilder {
 	}
 
 	public static String buildExceptionReportUrl(String deviceId, String isPatch, String appId, String clientId,
-			String channel, String sourceTag, String unused1, String partnerId, String unused2, String downloadType,
+			String channel, String newVersionCode, String unused1, String partnerId, String unused2, String downloadType,
 			String downloadedBytes, String startTime, long fileSize, long dualTime, int failNum, long downloadSize,
 			String ip, String url, String extra) {
-		return buildReport("exception", deviceId, isPatch, appId, clientId, channel, sourceTag, partnerId,
+		return buildReport("exception", deviceId, isPatch, appId, clientId, channel, newVersionCode, partnerId,
 				downloadType, downloadedBytes, startTime, fileSize, dualTime, failNum, downloadSize, ip, url, extra);
 	}
 
 	public static String buildCompleteReportUrl(String deviceId, String isPatch, String appId, String clientId,
-			String channel, String sourceTag, String unused1, String partnerId, String unused2, String downloadType,
+			String channel, String newVersionCode, String unused1, String partnerId, String unused2, String downloadType,
 			String downloadedBytes, String startTime, long fileSize, long dualTime, int failNum, long downloadSize,
 			String ip, String url, String extra) {
-		return buildReport("complete", deviceId, isPatch, appId, clientId, channel, sourceTag, partnerId,
+		return buildReport("complete", deviceId, isPatch, appId, clientId, channel, newVersionCode, partnerId,
 				downloadType, downloadedBytes, startTime, fileSize, dualTime, failNum, downloadSize, ip, url, extra);
 	}
 
 	private static String buildReport(String kind, String deviceId, String isPatch, String appId, String clientId,
-			String channel, String sourceTag, String partnerId, String downloadType, String downloadedBytes,
+			String channel, String newVersionCode, String partnerId, String downloadType, String downloadedBytes,
 			String startTime, long fileSize, long dualTime, int failNum, long downloadSize, String ip, String url,
 			String extra) {
 		return getServerUrl() + "/sus/report?kind=" + kind + param("deviceId", deviceId) + param("patch", isPatch)
 				+ param("appId", appId) + param("packageId", clientId) + param("channel", channel)
-				+ param("verCode", sourceTag) + param("partner", partnerId) + param("type", downloadType)
+				+ param("verCode", newVersionCode) + param("partner", partnerId) + param("type", downloadType)
 				+ param("had", downloadedBytes) + param("start", startTime) + param("size", fileSize)
 				+ param("time", dualTime) + param("fails", failNum) + param("got", downloadSize) + param("ip", ip)
 				+ param("url", url) + param("log", extra);
