@@ -334,9 +334,9 @@ public final class AffairManager
 	}
 
 	/*从affairs中删除某一个任务*/
-	public static void cancelIfNotStarted(long affairId)
+	public static void startDownloadOrRemove(long affairId)
 	{
-		// Only affairs whose result is still -1 are removed.
+		// Only affairs whose download does not start (-1) are removed.
 		UpdateAffair affair = getAffair(affairId);
 		if (affair != null)
 		{
@@ -490,8 +490,8 @@ public final class AffairManager
 			{
 				notifyListener(((Long)message.obj).longValue(), ResultCode.SUS_UPDATEPROMPT_USER_CONFIRM, "user click the confirm button!", null);
 				
-				// The affair id is passed on so SUS_DOWNLOAD_COMMONHANDLER_EVENT can cancel it if
-				// still not started.
+				// The affair id is passed on so SUS_DOWNLOAD_COMMONHANDLER_EVENT can start its
+				// download, or remove it if that does not start.
 				sendEvent(EventCodes.SUS_DOWNLOAD_COMMONHANDLER_EVENT, message.obj);
 			}
 		}
@@ -527,8 +527,8 @@ public final class AffairManager
 		case SUS_DOWNLOAD_COMMONHANDLER_EVENT:
 		{
 		    // obj must be a non-null Long; unboxing null throws here.
-		    long affiarId = (Long)message.obj;
-			cancelIfNotStarted(affiarId);
+		    long affairId = (Long)message.obj;
+			startDownloadOrRemove(affairId);
 		}
 			break;
 		case SUS_DOWNLOADTHREAD_NOTIFICATIONDOWNLOADPROGRESS:
