@@ -59,7 +59,7 @@ public class DownloadThread extends Thread {
     this.fileSize = filesize;
   }
 
-  private void notifyDownloadFinished(String fileName, int failnum, long costTime, long bytesCount, String downloadType, long filesize) {
+  private void notifyDownloadFinished(String fileName, int failnum, long costTime, long bytesCount, String downloadType, long existingBytes) {
     Message msg = new Message();
     if ( msg != null ) {
       msg.what = EventCodes.toCode(EventCodes.SUS_DOWNLOADTHREAD_FINISH);
@@ -69,22 +69,22 @@ public class DownloadThread extends Thread {
       msg.getData().putLong("dualtime", costTime);
       msg.getData().putLong("downloadsize", bytesCount);
       msg.getData().putString("downloadType", downloadType);
-      msg.getData().putLong("downloadedfileSize", filesize);
+      msg.getData().putLong("downloadedfileSize", existingBytes);
       AffairManager.sendToHandler(msg);
     }
   }
 
-  private void notifyProgress(String itemName, long total, long totalbytesRead, String downloadType, boolean showUI) {
+  private void notifyProgress(String itemName, long bytesSoFar, long expectedSize, String downloadType, boolean showUI) {
     long timeNow = System.currentTimeMillis();
     // Scaled by 100 so integer division gives a percentage; for example 300 of 1200 bytes gives
     // 30000 / 1200 = 25.
-    long normalizedProgress = 100L * total;
+    long normalizedProgress = 100L * bytesSoFar;
     // Without showUI, a message is sent only when the percentage has grown and at least 400 ms
     // have passed since the last one.
-    if ((showUI) || ((normalizedProgress > lastProgress * totalbytesRead) && (timeNow >= lastProgressTime + 400L))) {
+    if ((showUI) || ((normalizedProgress > lastProgress * expectedSize) && (timeNow >= lastProgressTime + 400L))) {
       // Divides by the expected size, so a zero size throws ArithmeticException when showUI is
       // true.
-      int progress = (int)(normalizedProgress / totalbytesRead);
+      int progress = (int)(normalizedProgress / expectedSize);
       if (progress > 100) {
         progress = 100;
       }
@@ -93,14 +93,14 @@ public class DownloadThread extends Thread {
         msg.what = EventCodes.toCode(EventCodes.SUS_DOWNLOADTHREAD_NOTIFICATIONDOWNLOADPROGRESS);
         msg.getData().putLong("UpdateAffairId", updateAffairId);
         msg.getData().putInt("progress", progress);
-        msg.getData().putLong("filesize", totalbytesRead);
+        msg.getData().putLong("filesize", expectedSize);
         msg.getData().putString("filename", itemName);
-        msg.getData().putLong("downloadsize", total);
+        msg.getData().putLong("downloadsize", bytesSoFar);
         msg.getData().putString("downloadType", downloadType);
       AffairManager.sendToHandler(msg);
       }
 
-      lastProgress = (int)(normalizedProgress / totalbytesRead);
+      lastProgress = (int)(normalizedProgress / expectedSize);
       lastProgressTime = timeNow;
     }
   }
