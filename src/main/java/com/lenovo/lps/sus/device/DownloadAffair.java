@@ -264,17 +264,17 @@ public class DownloadAffair {
 		if(message != null){
 			long recvAffairId = message.getData().getLong("UpdateAffairId");
 			long recvFileSize = message.getData().getLong("fileSize");
-			String recvpatchFile = message.getData().getString("fileName");
+			String recvFileName = message.getData().getString("fileName");
 			if (recvAffairId == affairId){
-				if (0 >= recvFileSize || recvpatchFile == null || recvpatchFile.length() <= 0
-						|| !isInDownloadDir(recvpatchFile)) {
+				if (0 >= recvFileSize || recvFileName == null || recvFileName.length() <= 0
+						|| !isInDownloadDir(recvFileName)) {
 					reportDownloadException("downloadfileparamerror");
 					AffairManager.notifyListener(affairId, ResultCode.SUS_FAIL_DOWNLOAD_EXCEPTION, null, null);
 					AffairManager.removeAffair(affairId);
 				} else {
 					/** file information is attained */
-					fileName = recvpatchFile;
-					remoteFileName = recvpatchFile;
+					fileName = recvFileName;
+					remoteFileName = recvFileName;
 					fileSize = recvFileSize;
 					expectedSize = recvFileSize;
 					/** check if the file with the same name exists already */
@@ -298,7 +298,7 @@ public class DownloadAffair {
 		}
 	}
 
-	public void handleThreadFinish(Message message, String FileStr, boolean needRename) {
+	public void handleThreadFinish(Message message, String filePath, boolean needRename) {
 		SusLog.debugLog("handlerDownloadThreadFinish affairId=" + affairId);
 		if (!active) {
 			return;
@@ -318,8 +318,8 @@ public class DownloadAffair {
 		}
 		boolean isRenameSuccess = false;
 		File renameFile = null;
-		if(needRename && FileStr != null && FileStr.length() > 0){
-			File completedTempFile = new File(FileStr);
+		if(needRename && filePath != null && filePath.length() > 0){
+			File completedTempFile = new File(filePath);
 			if(completedTempFile != null && completedTempFile.isFile() &&
 					completedTempFile.exists() &&
 					completedTempFile.getName() != null){

@@ -72,7 +72,7 @@ public final class SusSdk
 
     private static int iflagValue = 0;
 
-    private static boolean oVerloadFlag = false;
+    private static boolean overloadFlag = false;
 
     /**
      * Get SDK info flag value, value 0 by default
@@ -93,7 +93,7 @@ public final class SusSdk
      */
     public static boolean isOverloadFlag()
     {
-        return oVerloadFlag;
+        return overloadFlag;
     }
 
     private static NotificationManager notificationManager = null;

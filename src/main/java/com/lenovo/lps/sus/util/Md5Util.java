@@ -36,25 +36,25 @@ public final class Md5Util {
     }
 
     public static String md5file(String path) {
-        byte[] bt1 = new byte[1024];
+        byte[] buffer = new byte[1024];
         String digest = null;
-        InputStream buf = null;
+        InputStream in = null;
         try {
-            buf = new FileInputStream(path);
+            in = new FileInputStream(path);
             MessageDigest md = MessageDigest.getInstance(digestAlgorithm);
             md.reset();
             int size = 0;
             // The loop stops on -1 at end of file. A read returning 0 would also stop it early.
-            while ((size = buf.read(bt1)) > 0) {
-                md.update(bt1, 0, size);
+            while ((size = in.read(buffer)) > 0) {
+                md.update(buffer, 0, size);
             }
             digest = toHex(md.digest());
         } catch (Exception e) {
             SusLog.debugLog("md5sum error!" + e.getMessage());
         } finally {
-            if (buf != null) {
+            if (in != null) {
                 try {
-                    buf.close();
+                    in.close();
                 } catch (IOException e) {}
             }
         }
