@@ -70,7 +70,7 @@ public final class PromptControl {
 		downloadPromptDisabled = disabled;
 	}
 
-	public static boolean isDisabled() {
+	public static boolean isDownloadPromptDisabled() {
 		return downloadPromptDisabled;
 	}
 

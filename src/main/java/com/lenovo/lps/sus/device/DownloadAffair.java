@@ -430,7 +430,7 @@ public class DownloadAffair {
 			downloadsize = filesize;
 		}
 		if(showNotification && !RuntimeState.isForceUpdate() &&
-				!PromptControl.isDisabled() && !RuntimeState.isEnabled() &&
+				!PromptControl.isDownloadPromptDisabled() && !RuntimeState.isEnabled() &&
 				notification != null && notification.contentView != null &&
 				notificationManager != null){
 			notification.contentView.setProgressBar(
