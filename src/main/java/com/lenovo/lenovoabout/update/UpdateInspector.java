@@ -222,7 +222,7 @@ public class UpdateInspector implements UpdateCheckListener, SusConfig {
 				this.notifyEnabled = notify;
 				this.dialogEnabled = dialog;
 				AppInfo appInfo = getAppInfo();
-				SusSwitches.setEnabled(true);
+				SusSwitches.setCustomUi(true);
 				PromptControl.setQueryPromptDisabled(true);
 				PromptControl.setForceQuery(true);
 				// The channel may be null if AppInfo failed to read the meta-data.

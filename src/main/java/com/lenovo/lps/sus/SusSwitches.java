@@ -10,8 +10,8 @@ import com.lenovo.lps.sus.util.RequestBuilder;
 public final class SusSwitches {
 
 	/** true: the app draws its own update UI, so the SDK shows no download notification. */
-	public static void setEnabled(boolean enabled) {
-		RuntimeState.enabled = enabled;
+	public static void setCustomUi(boolean customUi) {
+		RuntimeState.customUi = customUi;
 	}
 
 	public static void setDebugMode(boolean debug) {

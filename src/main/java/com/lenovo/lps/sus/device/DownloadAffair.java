@@ -430,7 +430,7 @@ public class DownloadAffair {
 			downloadsize = filesize;
 		}
 		if(showNotification && !RuntimeState.isForceUpdate() &&
-				!PromptControl.isDownloadPromptDisabled() && !RuntimeState.isEnabled() &&
+				!PromptControl.isDownloadPromptDisabled() && !RuntimeState.isCustomUi() &&
 				notification != null && notification.contentView != null &&
 				notificationManager != null){
 			notification.contentView.setProgressBar(

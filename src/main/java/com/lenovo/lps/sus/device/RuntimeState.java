@@ -8,7 +8,7 @@ public final class RuntimeState {
 	public static com.lenovo.lps.sus.SusConfig listener = null;
 	public static boolean initialized = false;
 	public static boolean connected = false;
-	public static boolean enabled = false;
+	public static boolean customUi = false;
 	public static boolean ready = false;
 	public static boolean paused = false;
 	public static boolean debug = false;
@@ -24,8 +24,8 @@ public final class RuntimeState {
 		return ready;
 	}
 	
-	public static boolean isEnabled(){
-		return enabled;
+	public static boolean isCustomUi(){
+		return customUi;
 	}
 	
 	public static boolean isConnected(){
@@ -61,12 +61,12 @@ public final class RuntimeState {
 	}
 	
 	/**
-	 * Idle means there is no forced update, the state is not paused, and the enabled flag is off.
+	 * Idle means there is no forced update, the state is not paused, and the custom-UI flag is off.
 	 */
 	public static boolean isIdle(){
 		return  !isForceUpdate() 
 				&& !isPaused()
-				&& !isEnabled()
+				&& !isCustomUi()
 				;
 	}
 
