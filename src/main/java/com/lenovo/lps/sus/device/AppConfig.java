@@ -60,7 +60,7 @@ public final class AppConfig {
 				AppConfig.versionCode = packageInfo.versionCode;
 				AppConfig.versionName = packageInfo.versionName;
 			}
-		} catch (PackageManager.NameNotFoundException e1) {
+		} catch (PackageManager.NameNotFoundException e) {
 		}
 
 		String metaChannel = null;

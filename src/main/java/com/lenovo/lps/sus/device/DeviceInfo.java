@@ -118,7 +118,7 @@ public final class DeviceInfo {
 					simCountryIso = tm.getSimCountryIso();
 				}
 			}
-			catch (Exception e2) {
+			catch (Exception e) {
 			}
 
 			// Trimmed so that stray whitespace in the zone ID does not reach the collected value.

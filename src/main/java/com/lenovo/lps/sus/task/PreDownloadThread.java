@@ -147,11 +147,11 @@ public class PreDownloadThread extends Thread
             header = this.httpResponse.getFirstHeader("Content-Length");
             if (header != null)
             {
-                String head1 = header.getValue();
-                if (head1 != null && RequestBuilder.isNumber(head1))
+                String contentLength = header.getValue();
+                if (contentLength != null && RequestBuilder.isNumber(contentLength))
                 {
                 	// isNumber is checked first so valueOf does not throw on a malformed length.
-                	fileSize = Long.valueOf(head1);
+                	fileSize = Long.valueOf(contentLength);
                 }
             }
         }

@@ -330,7 +330,7 @@ public final class SusResponse {
                 patchPackId = "0";
             }
 
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
             // keep whatever was parsed before the failure
         }
         // A size or patchPackSize that is not numeric, as with a SUCCESS reply whose Size failed
