@@ -218,7 +218,7 @@ public class UpdateAffair {
 						downloadAffair.freeSpace = freeSpace;
 						downloadAffair.minFreeSpace = minFreeSpace;
 
-						// The payload must be an RemoteUpdateInfo, or this cast throws
+						// The payload must be a RemoteUpdateInfo, or this cast throws
 						// ClassCastException.
 						RemoteUpdateInfo remoteInfo = (RemoteUpdateInfo) params.payload;
 						downloadAffair.packageName = remoteInfo.packageName;

@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns the update server's "SUS-" prefixed JSON replies into RemoteUpdateInfo objects, and back into
- * JSON.
+ * Turns the update server's "SUS-" prefixed JSON replies into RemoteUpdateInfo objects, and back
+ * into JSON.
  */
 public final class SusResponse {
 
