@@ -34,13 +34,13 @@ public final class PromptControl {
 		}
 
 		@Override
-		public void onUpdateNotification(ResultCode code, String msg, Object obj, long affairId) {
+		public void onUpdateNotification(ResultCode code, String msg, Object payload, long affairId) {
 			if (code == ResultCode.SUS_DOWNLOADCOMPLETE || code == ResultCode.SUS_FINISH_UPDATEAFFAIR
 					|| code.name().startsWith("SUS_FAIL_")) {
 				downloading = false;
 			}
 			if (target != null) {
-				target.onUpdateNotification(code, msg, obj, affairId);
+				target.onUpdateNotification(code, msg, payload, affairId);
 			}
 		}
 	}
@@ -50,12 +50,12 @@ public final class PromptControl {
 	}
 
 	public static void setInstallType(int type) {
-		RuntimeState.retryCount = type;
+		RuntimeState.installType = type;
 	}
 
 	public static void setListener(SusConfig config) {
 		listener = config;
-		RuntimeState.manager = config == null ? null : new Forwarder(config);
+		RuntimeState.listener = config == null ? null : new Forwarder(config);
 	}
 
 	public static void setQueryPromptDisabled(boolean disabled) {
@@ -70,7 +70,7 @@ public final class PromptControl {
 		downloadPromptDisabled = disabled;
 	}
 
-	public static boolean isDisabled() {
+	public static boolean isDownloadPromptDisabled() {
 		return downloadPromptDisabled;
 	}
 

@@ -9,6 +9,7 @@ import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import java.io.IOException;
@@ -117,7 +118,7 @@ public final class DeviceInfo {
 					simCountryIso = tm.getSimCountryIso();
 				}
 			}
-			catch (Exception e2) {
+			catch (Exception e) {
 			}
 
 			// Trimmed so that stray whitespace in the zone ID does not reach the collected value.
@@ -177,7 +178,7 @@ public final class DeviceInfo {
 					InetAddress inetAddress = addrs.nextElement();
 					if (inetAddress != null && !inetAddress.isLoopbackAddress()) {
 						if (InetAddressUtils.isIPv4Address(inetAddress.getHostAddress())) {
-							return inetAddress.getHostAddress().toString();
+							return inetAddress.getHostAddress();
 						}
 					}
 				}
@@ -379,7 +380,7 @@ public final class DeviceInfo {
 		catch (Exception e) {
 		}
 
-		if (orientation == 0 || orientation == 2) {
+		if (orientation == Surface.ROTATION_0 || orientation == Surface.ROTATION_180) {
 			if (rawWidth > 0 && rawHeight > 0) {
 				eqw = rawWidth;
 				eqh = rawHeight;
@@ -399,8 +400,7 @@ public final class DeviceInfo {
 				eqh = dm.widthPixels;
 			}
 		}
-		String res = "" + eqw + "x" + eqh;
-		return res;
+		return "" + eqw + "x" + eqh;
 	}
 
 	private static String getMacAddress(Context applicationContext) {

@@ -45,7 +45,7 @@ public class DownloadAffair {
 	public boolean inTempDir = false;
 	public String downloadDir = null;
 	public long freeSpace = 0;
-	public long minFreeSpace = Constants.MAX_FILE_SIZE;
+	public long minFreeSpace = Constants.MIN_FREE_SPACE;
 
 	public String url = null;
 	public String fileName = null;
@@ -59,10 +59,10 @@ public class DownloadAffair {
 	public String tempPath = null;
 
 	public String remoteFileName = null;
-	public String notes = null;
+	public String appKey = null;
 	public String channel = null;
 	public String partnerId = null;
-	public String sourceTag = null;
+	public String newVersionCode = null;
 	public String clientId = null;
 	
 	/*For Xdelta patch*/
@@ -71,8 +71,8 @@ public class DownloadAffair {
 	
 	public String appId = null;
 	public boolean patchMode = false;
-	public String baseFileName = null;
-	public String extraInfo = null;
+	public String basePackageName = null;
+	public String baseMd5 = null;
 
 	private String failLog = null;
 	private int attemptCount = 0;
@@ -125,7 +125,7 @@ public class DownloadAffair {
 		}
 		notification.contentView = contentView;
 		Intent intent = new Intent();
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0x8000000);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.contentIntent = contentIntent;
 	}
 
@@ -264,17 +264,17 @@ public class DownloadAffair {
 		if(message != null){
 			long recvAffairId = message.getData().getLong("UpdateAffairId");
 			long recvFileSize = message.getData().getLong("fileSize");
-			String recvpatchFile = message.getData().getString("fileName");
+			String recvFileName = message.getData().getString("fileName");
 			if (recvAffairId == affairId){
-				if (0 >= recvFileSize || recvpatchFile == null || recvpatchFile.length() <= 0
-						|| !isInDownloadDir(recvpatchFile)) {
+				if (0 >= recvFileSize || recvFileName == null || recvFileName.length() <= 0
+						|| !isInDownloadDir(recvFileName)) {
 					reportDownloadException("downloadfileparamerror");
 					AffairManager.notifyListener(affairId, ResultCode.SUS_FAIL_DOWNLOAD_EXCEPTION, null, null);
 					AffairManager.removeAffair(affairId);
 				} else {
 					/** file information is attained */
-					fileName = recvpatchFile;
-					remoteFileName = recvpatchFile;
+					fileName = recvFileName;
+					remoteFileName = recvFileName;
 					fileSize = recvFileSize;
 					expectedSize = recvFileSize;
 					/** check if the file with the same name exists already */
@@ -298,7 +298,7 @@ public class DownloadAffair {
 		}
 	}
 
-	public void handleThreadFinish(Message message, String FileStr, boolean needRename) {
+	public void handleThreadFinish(Message message, String filePath, boolean needRename) {
 		SusLog.debugLog("handlerDownloadThreadFinish affairId=" + affairId);
 		if (!active) {
 			return;
@@ -318,16 +318,15 @@ public class DownloadAffair {
 		}
 		boolean isRenameSuccess = false;
 		File renameFile = null;
-		if(needRename && FileStr != null && FileStr.length() > 0){
-			File completedTempFile = new File(FileStr);
+		if(needRename && filePath != null && filePath.length() > 0){
+			File completedTempFile = new File(filePath);
 			if(completedTempFile != null && completedTempFile.isFile() &&
 					completedTempFile.exists() &&
 					completedTempFile.getName() != null){
 				int tempfileIndex = completedTempFile.getName().lastIndexOf(".SUS_");
 				if(tempfileIndex > 0 &&
 						tempfileIndex == completedTempFile.getName().lastIndexOf('.')){
-					String renameFileNameStr = null;
-					renameFileNameStr = completedTempFile.getName().substring(0, tempfileIndex);
+					String renameFileNameStr = completedTempFile.getName().substring(0, tempfileIndex);
 					if(renameFileNameStr != null){
 						renameFile = new File(completedTempFile.getParent() + "/" + renameFileNameStr);
 						isRenameSuccess = completedTempFile.renameTo(renameFile);
@@ -431,7 +430,7 @@ public class DownloadAffair {
 			downloadsize = filesize;
 		}
 		if(showNotification && !RuntimeState.isForceUpdate() &&
-				!PromptControl.isDisabled() && !RuntimeState.isEnabled() &&
+				!PromptControl.isDownloadPromptDisabled() && !RuntimeState.isCustomUi() &&
 				notification != null && notification.contentView != null &&
 				notificationManager != null){
 			notification.contentView.setProgressBar(
@@ -467,7 +466,7 @@ public class DownloadAffair {
 			sendDownloadComplete(affairId, downloadDir + "/" + fileName);
 		} else {
 			long combinationStartTime = System.currentTimeMillis();
-			String sFileStr = RequestBuilder.getInstalledFilePath(SusSdk.getAppContext(), baseFileName);
+			String sFileStr = RequestBuilder.getInstalledFilePath(SusSdk.getAppContext(), basePackageName);
 			String pFileStr = downloadDir + "/" + fileName;
 			SusLog.debugLog("sFileStr=" + sFileStr + "; pFileStr=" + pFileStr + "; tFileStr=" + tFileStr);
 			File sFile = null;
@@ -535,7 +534,7 @@ public class DownloadAffair {
 				/* Xdelta combination failure*/
 				RequestBuilder.removeFile(tFileStr);
 				RequestBuilder.reportPatchFailure(SusSdk.getAppContext(), 
-						packageName, versionName, versionCode, sourceTag, true);
+						packageName, versionName, versionCode, newVersionCode, true);
 				reportDownloadException("patchupdateerror_" + resultLog);
 				if (showToast) {
 					UpdatePrompts.showToast("SUS_MSG_UPDATE_EXCEPTION");
@@ -604,7 +603,7 @@ public class DownloadAffair {
 			ispatchupdate = "Y";
 		}
 		String myURL = RequestBuilder.buildExceptionReportUrl(DeviceInfo.identifier,
-				ispatchupdate, appId, clientId, channel, sourceTag, null, partnerId, null,
+				ispatchupdate, appId, clientId, channel, newVersionCode, null, partnerId, null,
 				downloadType, String.valueOf(downloadedBytes), String.valueOf(startTime), fileSize, dualTime, downloadFailNum,
 				downloadSize, DeviceInfo.ipAddress, url, extra);
 		SusLog.debugLog("reportDownloadExceptionInfo myURL=" + myURL);
@@ -621,7 +620,7 @@ public class DownloadAffair {
 				ispatchupdate = "Y";
 			}
 			String myURL = RequestBuilder.buildCompleteReportUrl(DeviceInfo.identifier,
-					ispatchupdate, appId, clientId, channel, sourceTag, null, partnerId, null,
+					ispatchupdate, appId, clientId, channel, newVersionCode, null, partnerId, null,
 					downloadType, String.valueOf(downloadedBytes), String.valueOf(startTime), fileSize, dualTime, downloadFailNum,
 					downloadSize, DeviceInfo.ipAddress, url, resultLog);
 			SusLog.debugLog("reportDownloadCompleteInfo myURL=" + myURL);

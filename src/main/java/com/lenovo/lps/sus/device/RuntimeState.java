@@ -5,10 +5,10 @@ package com.lenovo.lps.sus.device;
  */
 public final class RuntimeState {
 	
-	public static com.lenovo.lps.sus.SusConfig manager = null;
+	public static com.lenovo.lps.sus.SusConfig listener = null;
 	public static boolean initialized = false;
 	public static boolean connected = false;
-	public static boolean enabled = false;
+	public static boolean customUi = false;
 	public static boolean ready = false;
 	public static boolean paused = false;
 	public static boolean debug = false;
@@ -16,7 +16,7 @@ public final class RuntimeState {
 	public static long startTime = 0;
 	public static long lastUpdateTime = 0;
 	public static boolean fromCache = false;
-	public static int retryCount = 0;
+	public static int installType = 0;
 	public static boolean forceUpdate = false;
 	public static boolean silent = false;
 	
@@ -24,8 +24,8 @@ public final class RuntimeState {
 		return ready;
 	}
 	
-	public static boolean isEnabled(){
-		return enabled;
+	public static boolean isCustomUi(){
+		return customUi;
 	}
 	
 	public static boolean isConnected(){
@@ -40,8 +40,8 @@ public final class RuntimeState {
 		return silent;
 	}
 	
-	public static int getRetryCount() {
-		return retryCount;
+	public static int getInstallType() {
+		return installType;
 	}
 	
 	public static boolean isFromCache(){
@@ -61,12 +61,12 @@ public final class RuntimeState {
 	}
 	
 	/**
-	 * Idle means there is no forced update, the state is not paused, and the enabled flag is off.
+	 * Idle means there is no forced update, the state is not paused, and the custom-UI flag is off.
 	 */
 	public static boolean isIdle(){
 		return  !isForceUpdate() 
 				&& !isPaused()
-				&& !isEnabled()
+				&& !isCustomUi()
 				;
 	}
 

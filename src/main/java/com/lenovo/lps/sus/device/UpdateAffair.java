@@ -15,14 +15,14 @@ import com.lenovo.lps.sus.util.SusResponse;
 public class UpdateAffair {
 
 	public SusConfig config = null;
-	public boolean enabled = true;
+	public boolean singleInstance = true;
 	public UpdateAffairType startupType = null;
 	public long affairId = -1;
 	public boolean forceUpdate = false;
 
 	public AffairQuery query = null;
 	public AffairInfo info = null;
-	public UpdateInfo2 updateInfo2 = null;
+	public RemoteUpdateInfo remoteInfo = null;
 	public UpdateInfo updateInfo = null;
 	public DownloadAffair downloadAffair = null;
 
@@ -39,29 +39,29 @@ public class UpdateAffair {
 	public boolean prompt = false;
 	
 	public boolean customInfo = false;
-	public String title = null;
-	public long fileSize = 0;
-	public long totalSize = 0;
+	public String downloadDir = null;
+	public long freeSpace = 0;
+	public long minFreeSpace = 0;
 
 	public UpdateAffair(SusConfig config, AffairParams params) {
-		enabled = params.enabled;
-		// Custom download info is used only when both a title and a positive fileSize are given;
-		// otherwise all three values come from the defaults below.
-		if (params.title != null && params.fileSize > 0) {
+		singleInstance = params.singleInstance;
+		// Custom download info is used only when both a downloadDir and a positive freeSpace are
+		// given; otherwise all three values come from the defaults below.
+		if (params.downloadDir != null && params.freeSpace > 0) {
 			customInfo = true;
 		}
 		else {
 			customInfo = false;
 		}
 		if (customInfo) {
-			title = params.title;
-			fileSize = params.fileSize;
-			totalSize = params.totalSize;
+			downloadDir = params.downloadDir;
+			freeSpace = params.freeSpace;
+			minFreeSpace = params.minFreeSpace;
 		}
 		else {
-			title = RequestBuilder.getDownloadDir(SusSdk.getAppContext());
-			fileSize = RequestBuilder.getDefaultFileSize();
-			totalSize = Constants.MAX_FILE_SIZE;
+			downloadDir = RequestBuilder.getDownloadDir(SusSdk.getAppContext());
+			freeSpace = RequestBuilder.getDefaultFreeSpace();
+			minFreeSpace = Constants.MIN_FREE_SPACE;
 		}
 		this.config = config;
 		affairId = params.startTime;
@@ -85,7 +85,7 @@ public class UpdateAffair {
 				if (query != null) {
 					query.packageName = AppConfig.packageName;
 					query.versionCode = AppConfig.versionCode;
-					query.extra = AppConfig.fileMd5;
+					query.fileMd5 = AppConfig.fileMd5;
 					query.custInput = AppConfig.channel;
 					query.flag = 0;
 					query.noUserSettings = false;
@@ -110,7 +110,7 @@ public class UpdateAffair {
 				if (query != null) {
 					query.packageName = params.packageName;
 					query.versionCode = params.versionCode;
-					query.custInput = params.downloadUrl;
+					query.custInput = params.channel;
 					query.flag = 0;
 					query.noUserSettings = false;
 
@@ -130,7 +130,7 @@ public class UpdateAffair {
 				if (query != null) {
 					query.appKey = params.appKey;
 					query.versionCode = params.versionCode;
-					query.custInput = params.downloadUrl;
+					query.custInput = params.channel;
 					query.flag = 1;
 					query.noUserSettings = false;
 
@@ -150,7 +150,7 @@ public class UpdateAffair {
 				if (query != null) {
 					query.packageName = params.packageName;
 					query.versionCode = params.versionCode;
-					query.custInput = params.downloadUrl;
+					query.custInput = params.channel;
 					query.noUserSettings = params.ignoreSettings;
 					query.flag = 0;
 
@@ -183,21 +183,18 @@ public class UpdateAffair {
 					// This overwrites the false set just above, so the toast follows forceUpdate.
 					downloadAffair.showToast = forceUpdate;
 					downloadAffair.affairId = this.affairId;
-					// The download fields are filled from params fields with unrelated names (md5
-					// as url, signature as fileName, createTime as size); keep this mapping
-					// together with whoever fills AffairParams.
-					downloadAffair.url = params.md5;
-					downloadAffair.fileName = params.signature;
-					downloadAffair.fileSize = params.createTime;
+					downloadAffair.url = params.url;
+					downloadAffair.fileName = params.fileName;
+					downloadAffair.fileSize = params.fileSize;
 					downloadAffair.remoteFileName = downloadAffair.fileName;
 					downloadAffair.channel = params.custInput;
-					downloadAffair.partnerId = params.token;
-					downloadAffair.clientId = params.extra;
+					downloadAffair.partnerId = params.partnerId;
+					downloadAffair.clientId = params.clientId;
 					downloadAffair.expectedSize = downloadAffair.fileSize;
 					downloadAffair.inTempDir = customInfo;
-					downloadAffair.downloadDir = title;
-					downloadAffair.freeSpace = fileSize;
-					downloadAffair.minFreeSpace = totalSize;
+					downloadAffair.downloadDir = downloadDir;
+					downloadAffair.freeSpace = freeSpace;
+					downloadAffair.minFreeSpace = minFreeSpace;
 
 					this.failed = false;
 				}
@@ -217,41 +214,41 @@ public class UpdateAffair {
 						downloadAffair.showToast = forceUpdate;
 						downloadAffair.affairId = this.affairId;
 						downloadAffair.inTempDir = customInfo;
-						downloadAffair.downloadDir = title;
-						downloadAffair.freeSpace = fileSize;
-						downloadAffair.minFreeSpace = totalSize;
+						downloadAffair.downloadDir = downloadDir;
+						downloadAffair.freeSpace = freeSpace;
+						downloadAffair.minFreeSpace = minFreeSpace;
 
-						// The payload must be an UpdateInfo2, or this cast throws
+						// The payload must be a RemoteUpdateInfo, or this cast throws
 						// ClassCastException.
-						UpdateInfo2 updateInfo2 = (UpdateInfo2) params.payload;
-						downloadAffair.packageName = updateInfo2.packageName;
-						downloadAffair.versionName = updateInfo2.versionName;
-						downloadAffair.versionCode = updateInfo2.versionCode;
-						downloadAffair.channel = updateInfo2.channel;
-						downloadAffair.partnerId = updateInfo2.partnerId;
-						downloadAffair.clientId = updateInfo2.clientId;
+						RemoteUpdateInfo remoteInfo = (RemoteUpdateInfo) params.payload;
+						downloadAffair.packageName = remoteInfo.packageName;
+						downloadAffair.versionName = remoteInfo.versionName;
+						downloadAffair.versionCode = remoteInfo.versionCode;
+						downloadAffair.channel = remoteInfo.channel;
+						downloadAffair.partnerId = remoteInfo.partnerId;
+						downloadAffair.clientId = remoteInfo.clientId;
 						// In patch mode the patch file is downloaded and apkMd5 and apkSize
 						// describe the full APK to be rebuilt; otherwise the APK is downloaded
 						// directly.
-						if (updateInfo2.patchUpdate) {
+						if (remoteInfo.patchUpdate) {
 							downloadAffair.patchMode = true;
-							downloadAffair.appId = updateInfo2.appId;
-							downloadAffair.expectedSize = updateInfo2.apkSize;
-							downloadAffair.remoteFileName = updateInfo2.apkFileName;
-							downloadAffair.fileName = updateInfo2.fileName;
-							downloadAffair.url = updateInfo2.url;
-							downloadAffair.fileSize = updateInfo2.fileSize;
-							downloadAffair.baseFileName = updateInfo2.packageName;
-							downloadAffair.fullMd5 = updateInfo2.apkMd5;
-							downloadAffair.extraInfo = updateInfo2.extraInfo;
+							downloadAffair.appId = remoteInfo.patchPackId;
+							downloadAffair.expectedSize = remoteInfo.apkSize;
+							downloadAffair.remoteFileName = remoteInfo.apkFileName;
+							downloadAffair.fileName = remoteInfo.fileName;
+							downloadAffair.url = remoteInfo.url;
+							downloadAffair.fileSize = remoteInfo.fileSize;
+							downloadAffair.basePackageName = remoteInfo.packageName;
+							downloadAffair.fullMd5 = remoteInfo.apkMd5;
+							downloadAffair.baseMd5 = remoteInfo.simplePatchMD5;
 						}
 						else {
 							downloadAffair.patchMode = false;
-							downloadAffair.expectedSize = updateInfo2.apkSize;
-							downloadAffair.remoteFileName = updateInfo2.apkFileName;
-							downloadAffair.fileName = updateInfo2.apkFileName;
-							downloadAffair.url = updateInfo2.apkUrl;
-							downloadAffair.fileSize = updateInfo2.apkSize;
+							downloadAffair.expectedSize = remoteInfo.apkSize;
+							downloadAffair.remoteFileName = remoteInfo.apkFileName;
+							downloadAffair.fileName = remoteInfo.apkFileName;
+							downloadAffair.url = remoteInfo.apkUrl;
+							downloadAffair.fileSize = remoteInfo.apkSize;
 						}
 
 						failed = false;
@@ -265,8 +262,8 @@ public class UpdateAffair {
 				info = new AffairInfo();
 				if (info != null) {
 					info.affairId = this.affairId;
-					info.filePath = params.tag;
-					info.installType = params.flags;
+					info.filePath = params.filePath;
+					info.installType = params.installType;
 					failed = false;
 				}
 				break;
@@ -293,8 +290,8 @@ public class UpdateAffair {
 			query = null;
 		}
 
-		if (null != updateInfo2) {
-			updateInfo2 = null;
+		if (null != remoteInfo) {
+			remoteInfo = null;
 		}
 
 		if (null != updateInfo) {
@@ -347,7 +344,7 @@ public class UpdateAffair {
 		if (1 == kind) {
 			info = new AffairInfo();
 			if (info != null) {
-				info.installType = RuntimeState.getRetryCount();
+				info.installType = RuntimeState.getInstallType();
 				info.affairId = this.affairId;
 				info.filePath = filePath;
 			}
@@ -376,51 +373,51 @@ public class UpdateAffair {
 				appKey = query.appKey;
 			}
 
-			updateInfo2 = SusResponse.parseUpdate(patchUpdate, packageName,
+			remoteInfo = SusResponse.parseUpdate(patchUpdate, packageName,
 					appKey, custInput, versionCode, respond);
 
-			if (null != updateInfo2) {
+			if (null != remoteInfo) {
 				// The server can veto patching, and so can the stored disable flag below; either
 				// one clears patchUpdate before createInfo and the download setup read it.
-				if (!updateInfo2.patchAllowed) {
+				if (!remoteInfo.patchAllowed) {
 					patchUpdate = false;
 				}
 			}
 
-			if (null != updateInfo2) {
-				patchDisabled = RequestBuilder.isPatchUpdateDisabled(SusSdk.getAppContext(), updateInfo2.packageName, updateInfo2.versionName, updateInfo2.versionCode, updateInfo2.newVersionCode);
+			if (null != remoteInfo) {
+				patchDisabled = RequestBuilder.isPatchUpdateDisabled(SusSdk.getAppContext(), remoteInfo.packageName, remoteInfo.versionName, remoteInfo.versionCode, remoteInfo.newVersionCode);
 				SusLog.debugLog("isDisablePatchUpdateFromSHAREPREFERENCESFlag="
 						+ patchDisabled + "; channel=" + custInput
 						+ "; oldVerCode=" + versionCode + "; newvercode="
-						+ updateInfo2.newVersionCode);
+						+ remoteInfo.newVersionCode);
 				if (patchDisabled) {
 					patchUpdate = false;
 				}
 			}
 
-			if (null != query && null != updateInfo2
-					&& "SUCCESS".equals(updateInfo2.status) && 1 == kind) {
+			if (null != query && null != remoteInfo
+					&& "SUCCESS".equals(remoteInfo.status) && 1 == kind) {
 				if (UpdateAffairType.SUS_UPDATEAFFAIR_TYPE_BYPACKAGENAME_USERSETTINGS == startupType) {
 					int flag = AffairManager.loadSettings();
 					// newVersionCode must be a numeric string, or Integer.valueOf throws
 					// NumberFormatException.
-					int newer = Integer.valueOf(updateInfo2.newVersionCode);
+					int newer = Integer.valueOf(remoteInfo.newVersionCode);
 					// With the ignore setting on, the update is dropped while the new version is
-					// not above the stored action value and the ignore is still valid; a newer
+					// not above the stored version code and the ignore is still valid; a newer
 					// version resets the settings instead.
 					if ((1 == flag)
-							&& (newer <= AffairManager.getActionType())
+							&& (newer <= AffairManager.getStoredVersionCode())
 							&& RequestBuilder.isIgnoreStillValid()) {
 						AffairManager.removeAffair(affairId);
 						return;
 					} else if ((1 == flag)
-							&& (newer > AffairManager.getActionType())) {
+							&& (newer > AffairManager.getStoredVersionCode())) {
 						AffairManager.saveUpdateSettings(0, 0);
 					}
 				}
 
 				updateInfo = SusResponse.createInfo(affairId, patchUpdate,
-						query, updateInfo2);
+						query, remoteInfo);
 
 				downloadAffair = new DownloadAffair();
 
@@ -434,38 +431,38 @@ public class UpdateAffair {
 					downloadAffair.showNotification = false;
 				}
 				downloadAffair.affairId = this.affairId;
-				downloadAffair.sourceTag = updateInfo2.newVersionCode;
+				downloadAffair.newVersionCode = remoteInfo.newVersionCode;
 				downloadAffair.inTempDir = customInfo;
-				downloadAffair.downloadDir = title;
-				downloadAffair.freeSpace = fileSize;
-				downloadAffair.minFreeSpace = totalSize;
+				downloadAffair.downloadDir = downloadDir;
+				downloadAffair.freeSpace = freeSpace;
+				downloadAffair.minFreeSpace = minFreeSpace;
 				downloadAffair.channel = query.packageName;
-				downloadAffair.notes = query.appKey;
+				downloadAffair.appKey = query.appKey;
 				downloadAffair.partnerId = query.custInput;
 
 				if (patchUpdate) {
-					downloadAffair.url = updateInfo2.url;
-					downloadAffair.remoteFileName = updateInfo2.apkFileName;
-					downloadAffair.fileName = updateInfo2.fileName;
-					downloadAffair.fileSize = updateInfo2.fileSize;
-					downloadAffair.clientId = updateInfo2.clientId;
-					downloadAffair.appId = updateInfo2.appId;
-					downloadAffair.fullMd5 = updateInfo2.apkMd5;
-					downloadAffair.expectedSize = updateInfo2.apkSize;
+					downloadAffair.url = remoteInfo.url;
+					downloadAffair.remoteFileName = remoteInfo.apkFileName;
+					downloadAffair.fileName = remoteInfo.fileName;
+					downloadAffair.fileSize = remoteInfo.fileSize;
+					downloadAffair.clientId = remoteInfo.clientId;
+					downloadAffair.appId = remoteInfo.patchPackId;
+					downloadAffair.fullMd5 = remoteInfo.apkMd5;
+					downloadAffair.expectedSize = remoteInfo.apkSize;
 					downloadAffair.patchMode = true;
-					downloadAffair.baseFileName = query.packageName;
-					downloadAffair.extraInfo = query.extra;
+					downloadAffair.basePackageName = query.packageName;
+					downloadAffair.baseMd5 = query.fileMd5;
 				} else {
-					downloadAffair.url = updateInfo2.apkUrl;
-					downloadAffair.remoteFileName = updateInfo2.apkFileName;
-					downloadAffair.fileName = updateInfo2.apkFileName;
-					downloadAffair.fileSize = updateInfo2.apkSize;
-					downloadAffair.clientId = updateInfo2.clientId;
-					downloadAffair.fullMd5 = updateInfo2.apkMd5;
-					downloadAffair.expectedSize = updateInfo2.apkSize;
+					downloadAffair.url = remoteInfo.apkUrl;
+					downloadAffair.remoteFileName = remoteInfo.apkFileName;
+					downloadAffair.fileName = remoteInfo.apkFileName;
+					downloadAffair.fileSize = remoteInfo.apkSize;
+					downloadAffair.clientId = remoteInfo.clientId;
+					downloadAffair.fullMd5 = remoteInfo.apkMd5;
+					downloadAffair.expectedSize = remoteInfo.apkSize;
 					downloadAffair.patchMode = false;
-					downloadAffair.baseFileName = query.packageName;
-					downloadAffair.extraInfo = query.extra;
+					downloadAffair.basePackageName = query.packageName;
+					downloadAffair.baseMd5 = query.fileMd5;
 				}
 				
 				// In force-update mode the user prompt is skipped and the confirm event is sent
@@ -482,19 +479,19 @@ public class UpdateAffair {
 				}
 			}
 			
-			else if (null != updateInfo2 && "SUCCESS".equals(updateInfo2.status)
+			else if (null != remoteInfo && "SUCCESS".equals(remoteInfo.status)
 					&& 2 == kind) {
 				SusLog.debugLog("SUCCESS");
-				String infoString = SusResponse.toJson(updateInfo2);
-				// The listener gets a clone, so it cannot change the affair's own updateInfo2.
-				UpdateInfo2 result = (UpdateInfo2) updateInfo2.clone();
+				String infoString = SusResponse.toJson(remoteInfo);
+				// The listener gets a clone, so it cannot change the affair's own remoteInfo.
+				RemoteUpdateInfo result = (RemoteUpdateInfo) remoteInfo.clone();
 				AffairManager.notifyListener(affairId,
 						ResultCode.SUS_QUERY_RESP, infoString, result);
 				AffairManager.removeAffair(affairId);
 			}
 			
-			else if (null != updateInfo2
-					&& "LATESTVERSION".equals(updateInfo2.status)) {
+			else if (null != remoteInfo
+					&& "LATESTVERSION".equals(remoteInfo.status)) {
 				SusLog.debugLog("LATESTVERSION");
 				if (1 == kind) {
 					if (forceUpdate) {
@@ -508,7 +505,7 @@ public class UpdateAffair {
 				}
 				AffairManager.removeAffair(affairId);
 				
-			} else if (null != updateInfo2 && "NOTFOUND".equals(updateInfo2.status)) {
+			} else if (null != remoteInfo && "NOTFOUND".equals(remoteInfo.status)) {
 				SusLog.debugLog("NOTFOUND");
 				if (1 == kind) {
 					if (forceUpdate) {

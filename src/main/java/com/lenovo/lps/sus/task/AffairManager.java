@@ -54,7 +54,7 @@ public final class AffairManager
 			return -1;
 		}
 
-		if (affair.enabled && hasPendingSingleInstance())
+		if (affair.singleInstance && hasPendingSingleInstance())
 		{
 			dispatchEvent(affair.affairId, affair.config, ResultCode.SUS_WARNING_PENDING, "SingleInstanceAffair pengding!", null);
 
@@ -138,29 +138,29 @@ public final class AffairManager
 		}
 	}
 
-	public static void notifyListener(long updateAffairId, ResultCode eventType, String paramStr, Object paramObject)
+	public static void notifyListener(long updateAffairId, ResultCode eventType, String msg, Object payload)
 	{
 		UpdateAffair updateAffair = AffairManager.getAffair(updateAffairId);
 		
 		if (updateAffair != null && updateAffair.config != null)
 		{
-			dispatchEvent(updateAffairId, updateAffair.config, eventType, paramStr, paramObject);
+			dispatchEvent(updateAffairId, updateAffair.config, eventType, msg, payload);
 		}
 	}
 
-	public static void dispatchEvent(long updateAffairId, SusConfig listener, ResultCode eventType, String paramStr, Object paramObject)
+	public static void dispatchEvent(long updateAffairId, SusConfig listener, ResultCode eventType, String msg, Object payload)
 	{
 		// A missing listener or an SDK disabled by the user drops the event without logging.
 		if (listener == null || SusSdk.isSdkDisabledByUser())
 		{
 			return;
 		}
-		SusLog.debugLog("SUS Listener updateAffairID="+updateAffairId+"; EventType="+eventType+"; paramStr="+paramStr+"; paramObject="+paramObject);
-		listener.onUpdateNotification(eventType, paramStr, paramObject,	updateAffairId);
+		SusLog.debugLog("SUS Listener updateAffairID="+updateAffairId+"; EventType="+eventType+"; paramStr="+msg+"; paramObject="+payload);
+		listener.onUpdateNotification(eventType, msg, payload,	updateAffairId);
 	}
 
 	/** send message to main handler */
-	public static void sendEvent(EventCodes eventCode, Object paramObject)
+	public static void sendEvent(EventCodes eventCode, Object payload)
 	{
 		Message message = new Message();
 		// Without a handler from init the event is dropped.
@@ -170,7 +170,7 @@ public final class AffairManager
 		}
 
 		message.what = EventCodes.toCode(eventCode);
-		message.obj = paramObject;
+		message.obj = payload;
 
 		handler.sendMessage(message);
 	}
@@ -194,7 +194,7 @@ public final class AffairManager
 		{
 			String code = (String) iterator.next();
 			UpdateAffair affair = (UpdateAffair) affairs.get(code);
-			if (affair != null && affair.enabled)
+			if (affair != null && affair.singleInstance)
 			{
 				return true;
 			}
@@ -250,10 +250,10 @@ public final class AffairManager
 	}
 
 	/**
-	 * Despite the name, this returns the stored version code, not the mode; 0 before settings
+	 * The version code stored with the user's update settings, not the mode; 0 before settings
 	 * exist.
 	 */
-	public static int getActionType()
+	public static int getStoredVersionCode()
 	{
 		if (settings == null)
 			return 0;
@@ -291,8 +291,7 @@ public final class AffairManager
 
 	public static void promptUpdate(long updateAffairId)
 	{
-		UpdateAffair updateAffair = null;
-		updateAffair = getAffair(updateAffairId);
+		UpdateAffair updateAffair = getAffair(updateAffairId);
 		if(updateAffair == null || updateAffair.updateInfo == null)
 		{
 			return;
@@ -335,9 +334,9 @@ public final class AffairManager
 	}
 
 	/*从affairs中删除某一个任务*/
-	public static void cancelIfNotStarted(long affairId)
+	public static void startDownloadOrRemove(long affairId)
 	{
-		// Only affairs whose result is still -1 are removed.
+		// Only affairs whose download does not start (-1) are removed.
 		UpdateAffair affair = getAffair(affairId);
 		if (affair != null)
 		{
@@ -397,7 +396,7 @@ public final class AffairManager
 		Bundle data = message.getData();
 		long testSUSServerId = data.getLong("testSUSServerId");
 		String tip = (String) message.obj;
-		dispatchEvent(testSUSServerId, RuntimeState.manager, ResultCode.SUS_TESTSERVER_RESP, tip, null);		
+		dispatchEvent(testSUSServerId, RuntimeState.listener, ResultCode.SUS_TESTSERVER_RESP, tip, null);		
 	}
 	
 	public static void completeAffair(Message message)
@@ -474,7 +473,7 @@ public final class AffairManager
         case SUS_USER_CHANGESETTINGS_EVENT:
         {
             int needUpdateVersionCode = ((Integer) message.obj).intValue();
-            int actionType = Integer.valueOf(message.arg1);
+            int actionType = message.arg1;
             saveUpdateSettings(actionType, needUpdateVersionCode);
         }
             break;
@@ -491,8 +490,8 @@ public final class AffairManager
 			{
 				notifyListener(((Long)message.obj).longValue(), ResultCode.SUS_UPDATEPROMPT_USER_CONFIRM, "user click the confirm button!", null);
 				
-				// The affair id is passed on so SUS_DOWNLOAD_COMMONHANDLER_EVENT can cancel it if
-				// still not started.
+				// The affair id is passed on so SUS_DOWNLOAD_COMMONHANDLER_EVENT can start its
+				// download, or remove it if that does not start.
 				sendEvent(EventCodes.SUS_DOWNLOAD_COMMONHANDLER_EVENT, message.obj);
 			}
 		}
@@ -528,8 +527,8 @@ public final class AffairManager
 		case SUS_DOWNLOAD_COMMONHANDLER_EVENT:
 		{
 		    // obj must be a non-null Long; unboxing null throws here.
-		    long affiarId = (Long)message.obj;
-			cancelIfNotStarted(affiarId);
+		    long affairId = (Long)message.obj;
+			startDownloadOrRemove(affairId);
 		}
 			break;
 		case SUS_DOWNLOADTHREAD_NOTIFICATIONDOWNLOADPROGRESS:
@@ -544,11 +543,11 @@ public final class AffairManager
 			if (message.getData().getBoolean("bSilenceInstallSuccessFlag"))
 			{
 				// The affair id is sent both as the listener id and as the payload.
-				notifyListener(((Long)message.obj).longValue(), ResultCode.SUS_SILENCEINSTALL_FINISH, "SUCCESS", (Long)message.obj);
+				notifyListener(((Long)message.obj).longValue(), ResultCode.SUS_SILENCEINSTALL_FINISH, "SUCCESS", message.obj);
 			}
 			else
 			{
-				notifyListener(((Long)message.obj).longValue(), ResultCode.SUS_SILENCEINSTALL_FAIL, "FAIL", (Long)message.obj);
+				notifyListener(((Long)message.obj).longValue(), ResultCode.SUS_SILENCEINSTALL_FAIL, "FAIL", message.obj);
 			}
 			break;
 		default:

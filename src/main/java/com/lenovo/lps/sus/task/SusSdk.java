@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import com.lenovo.lps.sus.ResultCode;
 import com.lenovo.lps.sus.SusConfig;
-import com.lenovo.lps.sus.SusConfig2;
+import com.lenovo.lps.sus.SusSwitches;
 import com.lenovo.lps.sus.device.AffairParams;
 import com.lenovo.lps.sus.device.AppConfig;
 import com.lenovo.lps.sus.device.DeviceInfo;
@@ -72,7 +72,7 @@ public final class SusSdk
 
     private static int iflagValue = 0;
 
-    private static boolean oVerloadFlag = false;
+    private static boolean overloadFlag = false;
 
     /**
      * Get SDK info flag value, value 0 by default
@@ -93,7 +93,7 @@ public final class SusSdk
      */
     public static boolean isOverloadFlag()
     {
-        return oVerloadFlag;
+        return overloadFlag;
     }
 
     private static NotificationManager notificationManager = null;
@@ -146,7 +146,7 @@ public final class SusSdk
             return null;
         }
         // 判断是否已有单实例事务
-        if (params.enabled && AffairManager.hasPendingSingleInstance())
+        if (params.singleInstance && AffairManager.hasPendingSingleInstance())
         {
             SusLog.debugLog("SingleInstanceAffairNum=1");
             return null;
@@ -164,12 +164,12 @@ public final class SusSdk
             params.startTime = RequestBuilder.getCurrentTime();
         }
         // 判断一下网络接口,不能上网,就中断直接报错返回
-        if (params.wifiOnly && !DeviceInfo.canUseNetwork(context))
+        if (params.checkNetwork && !DeviceInfo.canUseNetwork(context))
         {
             UpdatePrompts.notifyNetworkUnavailable(
                             params.startTime, cbs, false,
                             params.forceUpdate);
-            AffairManager.dispatchEvent(-1, RuntimeState.manager,
+            AffairManager.dispatchEvent(-1, RuntimeState.listener,
                             ResultCode.SUS_FAIL_NETWORKUNAVAILABLE,
                             "Network unavailable!", null);
             return null;
@@ -180,7 +180,7 @@ public final class SusSdk
         {
             UpdatePrompts.notifyWlanNotConnected(params.startTime, cbs,
                             false, params.forceUpdate);
-            AffairManager.dispatchEvent(-1, RuntimeState.manager,
+            AffairManager.dispatchEvent(-1, RuntimeState.listener,
                             ResultCode.SUS_FAIL_NOWLANCONNECTED,
                             "Please open the WLAN!", null);
             return null;
@@ -190,14 +190,13 @@ public final class SusSdk
         {
             UpdatePrompts.notifyUpdatePending(params.startTime, cbs, false,
                             params.forceUpdate);
-            AffairManager.dispatchEvent(-1, RuntimeState.manager,
+            AffairManager.dispatchEvent(-1, RuntimeState.listener,
                             ResultCode.SUS_WARNING_PENDING,
                             "Update pengding!", null);
             return null;
         }
 
-        UpdateAffair affair = new UpdateAffair(cbs, params);
-        return affair;
+        return new UpdateAffair(cbs, params);
     }
 
     /**
@@ -306,29 +305,29 @@ public final class SusSdk
 
             if ("true".equalsIgnoreCase(bDebugModeEnableFlag))
             {
-                SusConfig2.setDebugMode(true);
+                SusSwitches.setDebugMode(true);
             }
             else if ("false".equalsIgnoreCase(bDebugModeEnableFlag))
             {
-                SusConfig2.setDebugMode(false);
+                SusSwitches.setDebugMode(false);
             }
 
             if ("true".equalsIgnoreCase(bPatchEnableFlag))
             {
-                SusConfig2.setPatchUpdateEnabled(true);
+                SusSwitches.setPatchUpdateEnabled(true);
             }
             else if ("false".equalsIgnoreCase(bPatchEnableFlag))
             {
-                SusConfig2.setPatchUpdateEnabled(false);
+                SusSwitches.setPatchUpdateEnabled(false);
             }
 
             if ("true".equalsIgnoreCase(bSDKDisableFlag))
             {
-                SusConfig2.setSdkDisabled(true);
+                SusSwitches.setSdkDisabled(true);
             }
             else if ("false".equalsIgnoreCase(bSDKDisableFlag))
             {
-                SusConfig2.setSdkDisabled(false);
+                SusSwitches.setSdkDisabled(false);
             }
             SusLog.debugLog("executeSUSConfigFileSetting exit, fileName="
                             + configPath);

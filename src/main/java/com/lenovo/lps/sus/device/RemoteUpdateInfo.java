@@ -2,34 +2,34 @@ package com.lenovo.lps.sus.device;
 
 import com.lenovo.lps.sus.UpdateBase;
 
-public class UpdateInfo2 extends UpdateBase implements Cloneable {
+public class RemoteUpdateInfo extends UpdateBase implements Cloneable {
 
 	public String packageName = null;
 	public String appName = null;
 	public String versionName = null;
 	public String versionCode = null;
 	public boolean patchAllowed = false;
-	public String notes = null;
-	public String extraInfo = null;
-	public String signature = null;
-	public String token = null;
+	public String simplePatchVersionCode = null;
+	public String simplePatchMD5 = null;
+	public String simplePatchSize = null;
+	public String patchPackMD5 = null;
 	public long fileSize = 0;
 	public String fileName = null;
-	public String appId = null;
+	public String patchPackId = null;
 	public String url = null;
 
-	public UpdateInfo2() {
+	public RemoteUpdateInfo() {
 	}
 
-	public UpdateInfo2(boolean patchEnabled, String packageName, String appName,
+	public RemoteUpdateInfo(boolean patchEnabled, String packageName, String appName,
 			String versionName, String versionCode, String channel,
 			String appKey, String partnerId, String newVersionCode,
 			String newVersionName, String description, String status,
 			String releaseDate, String remark, boolean patchAllowed,
-			String notes, String extraInfo, String signature,
+			String simplePatchVersionCode, String simplePatchMD5, String simplePatchSize,
 			String patchVersion, String apkMd5, long apkSize,
 			String apkFileName, String clientId, String apkUrl,
-			String token, long fileSize, String fileName, String appId,
+			String patchPackMD5, long fileSize, String fileName, String patchPackId,
 			String url) {
 		this.packageName = packageName;
 		this.appName = appName;
@@ -64,13 +64,13 @@ public class UpdateInfo2 extends UpdateBase implements Cloneable {
 		}
 
 		this.patchAllowed = patchAllowed;
-		this.notes = notes;
-		this.extraInfo = extraInfo;
-		this.signature = signature;
-		this.token = token;
+		this.simplePatchVersionCode = simplePatchVersionCode;
+		this.simplePatchMD5 = simplePatchMD5;
+		this.simplePatchSize = simplePatchSize;
+		this.patchPackMD5 = patchPackMD5;
 		this.fileSize = fileSize;
 		this.fileName = fileName;
-		this.appId = appId;
+		this.patchPackId = patchPackId;
 		this.url = url;
 
 		// the same reply under the names the app reads
@@ -89,6 +89,6 @@ public class UpdateInfo2 extends UpdateBase implements Cloneable {
 	@Override
 	public Object clone() {
 		// This is a shallow copy, so the copy shares the same string references as the original.
-		return (UpdateInfo2) super.clone();
+		return super.clone();
 	}
 }
